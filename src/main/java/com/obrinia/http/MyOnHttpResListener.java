@@ -1,0 +1,9 @@
+package com.obrinia.http;
+
+/**
+ * Redeclared abstract, so every subclass must supply its own onComplete.
+ */
+public abstract class MyOnHttpResListener implements OnHttpResListener {
+    @Override
+    public abstract void onComplete(String url, String data, String code, String msg);
+}
