@@ -1,0 +1,39 @@
+package com.obrinia.base;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment that switches between child fragments in one container of its view. addFragment order
+ * gives the indexes that showFragment takes.
+ */
+public class BaseFragmentWithSon extends BaseFragment {
+
+    private List<Fragment> fragments = new ArrayList<Fragment>();
+
+    protected void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+
+    /**
+     * Adds the child to the container on first show, hides the others.
+     */
+    protected void showFragment(int index, int containerId) {
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment f = fragments.get(i);
+            if (i == index) {
+                if (!f.isAdded()) {
+                    ft.add(containerId, f);
+                }
+                ft.show(f);
+            } else if (f.isAdded()) {
+                ft.hide(f);
+            }
+        }
+        ft.commitAllowingStateLoss();
+    }
+}
