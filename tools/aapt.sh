@@ -3,7 +3,7 @@
 # target/aars, puts their classes on the class paths and makes R and the resource table with aapt.
 set -euo pipefail
 target=$1
-base=$(cd "$target/.." && pwd)
+base=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/aar"
 res=(-S "$base/src/main/res")
 pkgs=()

@@ -1,10 +1,14 @@
 package com.obrinia.baomanyi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.obrinia.common.preferences.PrefUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,6 +58,33 @@ public abstract class AppTest {
     public static <T extends Activity> T start(Class<T> cls) {
         ActivityController<T> c = Robolectric.buildActivity(cls).setup();
         return c.get();
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) fail("nothing started");
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs in through LoginActivity, as the Mine page's login entry does. */
+    public static void login(String phone, String password) {
+        LoginActivity a = start(LoginActivity.class);
+        ((EditText) a.findViewById(R.id.et_mobile)).setText(phone);
+        ((EditText) a.findViewById(R.id.et_password)).setText(password);
+        a.findViewById(R.id.btn_login).performClick();
+        waitFor(PrefUtil::isLogin);
+    }
+
+    /** The seeded demo user of stubs/backend/data.json. */
+    public static void login() {
+        login("13800000000", "123456");
     }
 
     public static String lastToast() {
