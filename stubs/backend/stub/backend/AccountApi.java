@@ -22,7 +22,14 @@ public class AccountApi {
             Store.endToken(r.param("token"));
             return ok("0301200", "退出成功", "");
         });
-        b.user("jc", "/user/user/userinfo", r -> ok("0001000", Store.userBean(r.user())));
+        // a real-name request in review is approved at the user's next read of the profile
+        b.user("jc", "/user/user/userinfo", r -> {
+            if ("1".equals(r.user().remove("real_name_review"))) {
+                r.user().put("auth_status", "3");
+                Store.message(r.userId(), 2, "实名认证", "恭喜，您的实名认证已通过");
+            }
+            return ok("0001000", Store.userBean(r.user()));
+        });
         b.user("jc", "/user/user/edit_data", AccountApi::editData);
         b.user("jc", "/user/user/uploadAvator", r -> {
             String name = saveImage(r.param("avator"), "avatar" + r.userId());
@@ -38,7 +45,11 @@ public class AccountApi {
         b.route("jc", "/user/Checkcardid", r -> isIdNumber(r.param("post_card"))
                 ? ok("1201200", "身份证号有效", "") : fail("1201101", "身份证号无效"));
         b.user("jc", "/user/user/userAuth", AccountApi::realNameAuth);
-        b.route("jc", "/user/setting/getapkviews", r -> ok("0001000", Store.refObject("apk")));
+        // the newest release put in table apk, else the data file's (the app's own version)
+        b.route("jc", "/user/setting/getapkviews", r -> {
+            List<Map<String, Object>> apks = Store.table("apk");
+            return ok("0001000", apks.isEmpty() ? Store.refObject("apk") : apks.get(apks.size() - 1));
+        });
         b.route("jc", "/index/is_white", r -> r.param("white").endsWith(".service.example")
                 ? ok("0002001", "白名单", "") : ok("0002002", "非白名单", ""));
         b.route("jc", "/user/Get_city", AccountApi::cities);
@@ -146,6 +157,7 @@ public class AccountApi {
         u.put("id_card", r.param("id_card"));
         u.put("id_card_img", "http://jc.service.example/uploads/" + name);
         u.put("auth_status", "2");
+        u.put("real_name_review", "1");
         Store.message(r.userId(), 2, "实名认证", "您的实名认证申请已提交，请耐心等待审核");
         return ok("0308200", "实名认证申请已提交", "");
     }

@@ -32,8 +32,11 @@ public class AgentPageApi {
             if (order.isEmpty() || agent.isEmpty()) {
                 return fail("0801101", "参数错误");
             }
-            if (!Store.where("chosen_agent", x -> order.equals(x.get("order_id")) && agent.equals(x.get("agent_id"))).isEmpty()) {
-                return fail("0801102", "您已选择过该经纪人");
+            List<String> agents = AgentApi.ids(agent);
+            for (String id : CarApi.chosen(order)) {
+                if (agents.contains(id)) {
+                    return fail("0801102", "您已选择过该经纪人");
+                }
             }
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("user_id", r.userId());
@@ -41,7 +44,9 @@ public class AgentPageApi {
             row.put("agent_id", agent);
             row.put("datetime", Store.now());
             Store.insert("chosen_agent", row);
-            Store.message(agent, 4, "车险咨询", "客户" + Store.str(r.user(), "telphone") + "选择了您为其报价");
+            for (String id : agents) {
+                Store.message(id, 4, "车险咨询", "客户" + Store.str(r.user(), "telphone") + "选择了您为其报价");
+            }
             return ok("0001000", "");
         });
         b.user("sx", "/artificial/agent/submit_order", r -> {
@@ -53,8 +58,13 @@ public class AgentPageApi {
             row.put("user_id", r.userId());
             row.put("datetime", Store.now());
             Store.insert("life_inquiry", row);
-            Store.message(r.param("agent_id"), 4, "寿险咨询", "客户" + Store.str(r.user(), "telphone") + "向您发起了咨询");
-            return ok("0001000", "");
+            for (String id : AgentApi.ids(r.param("agent_id"))) {
+                Store.message(id, 4, "寿险咨询", "客户" + Store.str(r.user(), "telphone") + "向您发起了咨询");
+            }
+            // the consultation's id (LifeApi groups life_inquiry rows by it): the one sent, or this first row's
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("order_id", r.param("order_id").isEmpty() ? row.get("id") : r.param("order_id"));
+            return ok("0001000", data);
         });
     }
 

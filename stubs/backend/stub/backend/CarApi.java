@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,8 @@ import static stub.backend.StubBackend.ok;
  * type 2 photo / 3 precise / 5 new car; valid for a week), agents' quotes (table quote, status 1
  * offered / 2 declined / 3 accepted), the agents a user chose (AgentPageApi's chosen_agent), the
  * car order an accepted quote makes (MineApi's table order, module 1), coverage packages,
- * companies, and the ZhongHua online pieces (vehicle models, Jiangsu check code).
+ * companies, the ZhongHua online pieces (vehicle models, Jiangsu check code), and the car agent's
+ * quote zone (a client's number bought for 1 coin: table car_phone).
  */
 public class CarApi {
     static final long WEEK = 7 * 86400;
@@ -75,6 +77,9 @@ public class CarApi {
         b.route("cx", "/user/Car/getPackage", r -> ok("0901200", Store.refObject("insurance_scheme")));
         b.user("cx", "/user/order/getOrderInfo", CarApi::inquiryDetail);
         b.user("cx", "/agent/offer_price", CarApi::offer);
+        b.user("cx", "/agent/agent_orders", CarApi::agentOrders);
+        b.user("cx", "/agent/get_telphone", CarApi::buyPhone);
+        b.user("cx", "/agent/unread", r -> ok("0001000", String.valueOf(zone(r.userId(), "2").size())));
         b.user("cx", "/user/center/getoffers", r -> {
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> q : quotes(r.param("order_id"))) {
@@ -82,7 +87,8 @@ public class CarApi {
                 if (p != null) {
                     Map<String, Object> row = AgentApi.salesman(p, "car");
                     row.put("price", q.get("price"));
-                    row.put("status", q.get("status"));
+                    // as the app reads it: 1 open, 2 accepted (ReceiveQuoteFrag marks accepted rows "2"), 3 closed
+                    row.put("status", "3".equals(q.get("status")) ? "2" : "2".equals(q.get("status")) ? "3" : q.get("status"));
                     rows.add(row);
                 }
             }
@@ -406,6 +412,99 @@ public class CarApi {
         Store.insert("quote", row);
         Store.message(Store.str(q, "user_id"), 2, "车险报价", "您的车辆" + Store.str(q, "car_number") + "收到一份报价：¥" + row.get("price"));
         return ok("0001000", "报价成功", "");
+    }
+
+    /** QuoteBean rows of a quote-zone tab; the first tab is filtered by type and sorted as asked ("1" ascending). */
+    private static String agentOrders(Req r) {
+        String statu = r.param("statu");
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> q : zone(r.userId(), statu)) {
+            if ("0".equals(statu) && Req.toInt(r.param("type"), 0) > 0 && !r.param("type").equals(q.get("type"))) {
+                continue;
+            }
+            Map<String, Object> mine = myQuote(r.userId(), Store.str(q, "id"));
+            Map<String, Object> client = Store.userById(Store.str(q, "user_id"));
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            for (String k : new String[]{"order_id", "type", "car_number", "create_dt"}) {
+                row.put(k, Store.str(q, k));
+            }
+            row.put("price", mine == null ? "" : mine.get("price"));
+            row.put("expdate", String.valueOf(secondsLeft(q, "create_dt", WEEK)));
+            row.put("offerpnum", String.valueOf(quotes(Store.str(q, "id")).size()));
+            row.put("telphone", "3".equals(statu) && client != null ? client.get("telphone") : "");
+            rows.add(row);
+        }
+        if ("0".equals(statu)) {
+            Comparator<Map<String, Object>> time = Comparator.comparing(x -> Store.str(x, "create_dt"));
+            Comparator<Map<String, Object>> people = Comparator.comparingDouble(x -> Store.num(x, "offerpnum"));
+            rows.sort(("1".equals(r.param("sort_offerpnum")) ? people : people.reversed())
+                    .thenComparing("1".equals(r.param("sort_exp")) ? time : time.reversed()));
+        }
+        return StubBackend.pageOrNone(r, rows);
+    }
+
+    /**
+     * The agent's inquiries of a tab, newest first: 0 chose the agent and not yet quoted by them,
+     * 1 their offer waits, 2 their offer was accepted and the client's number not bought, 3 bought.
+     */
+    private static List<Map<String, Object>> zone(String agentId, String statu) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> q : Store.where("inquiry", x -> true)) {
+            String id = Store.str(q, "id");
+            Map<String, Object> mine = myQuote(agentId, id);
+            String tab = mine == null ? (chosen(id).contains(agentId) ? "0" : "")
+                    : "1".equals(mine.get("status")) ? "1" : !"3".equals(mine.get("status")) ? "" : bought(agentId, id) ? "3" : "2";
+            if (tab.equals(statu)) {
+                out.add(q);
+            }
+        }
+        return out;
+    }
+
+    private static Map<String, Object> myQuote(String agentId, String orderId) {
+        for (Map<String, Object> quote : quotes(orderId)) {
+            if (agentId.equals(quote.get("agent_id"))) {
+                return quote;
+            }
+        }
+        return null;
+    }
+
+    private static boolean bought(String agentId, String orderId) {
+        return !Store.where("car_phone", x -> agentId.equals(x.get("user_id")) && orderId.equals(x.get("order_id"))).isEmpty();
+    }
+
+    /** The number of a client who accepted the agent's quote costs 1 coin, once, while the inquiry is valid. */
+    private static String buyPhone(Req r) {
+        String id = r.param("order_id");
+        Map<String, Object> q = Store.byId("inquiry", id);
+        Map<String, Object> mine = myQuote(r.userId(), id);
+        if (q == null || mine == null || !"3".equals(mine.get("status"))) {
+            return fail("2501106", "该报价未被采纳");
+        }
+        if (bought(r.userId(), id)) {
+            return ok("0001000", "已获取", "");
+        }
+        if (secondsLeft(q, "create_dt", WEEK) == 0) {
+            return fail("2501102", "该询价已过期");
+        }
+        Map<String, Object> u = r.user();
+        if (Store.num(u, "coin") < 1) {
+            return fail("2501107", "对不起，您的满意币余额不足！");
+        }
+        u.put("coin", Store.money(Store.num(u, "coin") - 1));
+        Map<String, Object> bill = new LinkedHashMap<String, Object>();
+        bill.put("user_id", r.userId());
+        bill.put("title", "获取客户号码");
+        bill.put("datetime", Store.now());
+        bill.put("product_content", Store.str(q, "car_number") + " 车险");
+        bill.put("add_coin", "-1");
+        Store.insert("coin_record", bill);
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("user_id", r.userId());
+        row.put("order_id", id);
+        Store.insert("car_phone", row);
+        return ok("0001000", "获取成功", "");
     }
 
     /** The chosen quotes are accepted (each makes a car order waiting for payment); the other offers are declined. */

@@ -36,7 +36,7 @@ public class IndexApi {
         });
         b.user("jc", "/message/message/index", r -> {
             int notices = 0;
-            for (Map<String, Object> n : Store.ref("notices")) {
+            for (Map<String, Object> n : Store.table("notices")) {
                 notices += Store.where("notice_view", v -> r.userId().equals(v.get("user_id"))
                         && Store.str(n, "id").equals(v.get("notice_id"))).isEmpty() ? 1 : 0;
             }

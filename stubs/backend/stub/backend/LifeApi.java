@@ -105,6 +105,30 @@ public class LifeApi {
             return StubBackend.pageOrNone(r, out);
         });
         b.user("sx", "/agent/advice/getUserPhone", LifeApi::buyPhone);
+        // the life agent's unread: valid consultations naming them whose number is not bought
+        b.user("sx", "/agent/agent/orderNum", r -> {
+            int n = 0;
+            for (Map.Entry<String, List<Map<String, Object>>> e : consultations().entrySet()) {
+                n += agentsOf(e.getValue()).contains(r.userId()) && !bought(r.userId(), e.getKey())
+                        && CarApi.secondsLeft(e.getValue().get(0), "datetime", CarApi.WEEK) > 0 ? 1 : 0;
+            }
+            return ok("0001000", String.valueOf(n));
+        });
+        // 2101401 with a consultation of the user still valid (days left rounded up), else 2101402
+        b.user("sx", "/artificial/agent/check_order_expire", r -> {
+            for (Map.Entry<String, List<Map<String, Object>>> e : consultations().entrySet()) {
+                Map<String, Object> first = e.getValue().get(0);
+                long left = CarApi.secondsLeft(first, "datetime", CarApi.WEEK);
+                if (r.userId().equals(first.get("user_id")) && left > 0) {
+                    Map<String, Object> data = new LinkedHashMap<String, Object>();
+                    data.put("city", Store.str(e.getValue().get(e.getValue().size() - 1), "city"));
+                    data.put("order_id", e.getKey());
+                    data.put("expire_day", String.valueOf((left + 86399) / 86400));
+                    return ok("2101401", "您有一个咨询正在进行中", data);
+                }
+            }
+            return ok("2101402", "可以咨询", "");
+        });
         b.user("sx", "/user/order/getOrderInfo", LifeApi::orderDetail);
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import static stub.backend.StubBackend.ok;
 import static stub.backend.StubBackend.pageOrNone;
 
-/** Message centre: platform notices (data file "notices") and the user's messages (table message). */
+/** Message centre: platform notices (table notices) and the user's messages (table message). */
 public class MessageApi {
     private static final String[] MOLD_NAMES = {"平台公告", "系统消息", "客户动态", "预约咨询"};
 
@@ -67,7 +67,7 @@ public class MessageApi {
     }
 
     private static List<Map<String, Object>> notices(String userId) {
-        List<Map<String, Object>> list = Store.ref("notices");
+        List<Map<String, Object>> list = Store.copy(Store.table("notices"));
         for (Map<String, Object> n : list) {
             n.put("is_view", viewed(userId, Store.str(n, "id")) ? 1 : 0);
         }

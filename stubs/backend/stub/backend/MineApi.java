@@ -17,15 +17,15 @@ public class MineApi {
 
     public static void register(StubBackend b) {
         b.user("jc", "/user/order/getRenderConfig", r -> ok("0001000", Store.ref("order_types")));
-        // pay_status and type (order_types id, matched with the order's module): "0" for all
+        // pay_status and type (order_types id, matched with the order's module): "0" for all; an
+        // empty page is an empty list, which the caller shows as no orders
         b.user("jc", "/user/order/getOrderLists", r -> {
             String status = r.param("pay_status");
             String type = r.param("type");
             List<Map<String, Object>> page = r.page(Store.where("order", o -> r.userId().equals(o.get("user_id"))
                     && ("0".equals(status) || status.equals(o.get("pay_status")))
                     && ("0".equals(type) || "".equals(type) || type.equals(o.get("module")))));
-            return page.isEmpty() ? ok("0001002", "1".equals(r.param("page")) ? "暂无订单" : "无更多数据啦！", "")
-                    : ok("0001000", page);
+            return ok("0001000", page);
         });
         b.user("sx", "/insurance/client/link/getLink", r -> {
             String q = "?product_id=" + r.param("product_id") + "&order_id=" + r.param("order_id");
@@ -34,15 +34,16 @@ public class MineApi {
             data.put("pay", "/view/product_life/pay.html" + q);
             data.put("insure", "/view/product_life/insure.html" + q);
             data.put("confirm", "/view/product_life/confirm.html" + q);
-            data.put("order", "/view/product_life/order.html" + q);
+            data.put("order", r.param("order_id"));
             return ok("0001000", data);
         });
         b.user("jc", "/user/address/getlist", r -> {
             List<Map<String, Object>> rows = Store.mine("address", r.userId());
             return rows.isEmpty() ? ok("0001001", "暂无地址", "") : ok("0001000", rows);
         });
-        // car rows: the fields of the app's MyCarBean, and user_id
-        b.user("cx", "/user/car/getcarinfo", r -> pageOrNone(r, Store.mine("car", r.userId())));
+        // car rows: the fields of the app's MyCarBean, and user_id; only the car of car_number when sent
+        b.user("cx", "/user/car/getcarinfo", r -> pageOrNone(r, Store.where("car", c -> r.userId().equals(c.get("user_id"))
+                && (r.param("car_number").isEmpty() || r.param("car_number").equals(c.get("car_number"))))));
         b.route("gc", "/article/article/items/", r -> page(r, articles(r.param("category"))));
         b.user("gc", "/user/favorite/items/", r -> {
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -57,6 +58,7 @@ public class MineApi {
             return page(r, rows);
         });
         b.user("wd", "/user/favorite/items", r -> {
+            QuestionApi.seed();
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> f : favorites(r.userId(), "wd")) {
                 Map<String, Object> q = question(Store.str(f, "item_id"));
@@ -66,9 +68,15 @@ public class MineApi {
             }
             return page(r, rows);
         });
-        b.user("wd", "/user/index/subject_list", r -> page(r, Store.mine("question", r.userId())));
+        b.user("wd", "/user/index/subject_list", r -> {
+            QuestionApi.seed();
+            return page(r, Store.mine("question", r.userId()));
+        });
         b.user("gc", "/user/User/myReplyListNew", r -> page(r, replies(r.userId(), "2".equals(r.param("type_id")) ? "px" : "zx")));
-        b.user("wd", "/user/user/myReplyListNew", r -> page(r, replies(r.userId(), "wd")));
+        b.user("wd", "/user/user/myReplyListNew", r -> {
+            QuestionApi.seed();
+            return page(r, replies(r.userId(), "wd"));
+        });
         // The caller shows data, not msg, on both outcomes, and needs no login: a guest's
         // reports are kept by token.
         b.route("wd", "/report/report/add", r -> {
@@ -136,7 +144,9 @@ public class MineApi {
                 bySubject.put(subjectId, subject);
                 out.add(subject);
             }
+            // the app shows the thread's last entry as the user's own: it ends at the user's last reply
             List<Map<String, Object>> thread = new ArrayList<Map<String, Object>>();
+            int end = 0;
             for (Map<String, Object> x : Store.table("reply")) {
                 if (x == root || rootId.equals(x.get("parent_id"))) {
                     Map<String, Object> item = new LinkedHashMap<String, Object>();
@@ -144,8 +154,10 @@ public class MineApi {
                         item.put(k, Store.str(x, k));
                     }
                     thread.add(item);
+                    end = userId.equals(x.get("user_id")) ? thread.size() : end;
                 }
             }
+            thread = thread.subList(0, end);
             Map<String, Object> comment = new LinkedHashMap<String, Object>();
             comment.put("subject_id", subjectId);
             comment.put("list", thread);

@@ -100,7 +100,7 @@ public class NewCarApi {
             }
             return ok("0001000", row("serieInfo", info, "like", like));
         }));
-        // years newest first, each with its styles grouped by emissions
+        // years newest first ("2024": the app adds 款), each with its styles grouped by emissions
         b.route("xc", "/car/serie/detailStyle", s(r -> {
             Map<String, Map<String, List<Map<String, Object>>>> years = new TreeMap<String, Map<String, List<Map<String, Object>>>>();
             for (Map<String, Object> st : styles(r.param("id"))) {
@@ -110,7 +110,7 @@ public class NewCarApi {
             }
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             for (Map.Entry<String, Map<String, List<Map<String, Object>>>> y : years.entrySet()) {
-                out.add(0, row("year", y.getKey(), "list", groups(y.getValue())));
+                out.add(0, row("year", y.getKey().replace("款", ""), "list", groups(y.getValue())));
             }
             return out.isEmpty() ? fail("1202101", "该车型不存在") : ok("0001000", out);
         }));

@@ -44,7 +44,7 @@ public class QuestionApi {
     }
 
     /** The data file's questions and answers, once after each Store.reset. */
-    private static void seed() {
+    static void seed() {
         if (!Store.where("seeded", x -> "wenda".equals(x.get("what"))).isEmpty()) {
             return;
         }

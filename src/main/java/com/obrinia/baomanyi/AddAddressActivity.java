@@ -51,6 +51,7 @@ public class AddAddressActivity extends BaseActivity {
         et_phone = (EditText) findViewById(R.id.et_phone);
         et_address = (EditText) findViewById(R.id.et_address);
         tv_city = (TextView) findViewById(R.id.tv_city);
+        ll_city = (LinearLayout) findViewById(R.id.ll_city);
         btn_save = (Button) findViewById(R.id.btn_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
 
@@ -75,7 +76,7 @@ public class AddAddressActivity extends BaseActivity {
 
         username = et_name.getText().toString().trim();
         telphone = et_phone.getText().toString().trim();
-        city = et_name.getText().toString().trim();
+        city = tv_city.getText().toString().trim();
         address = et_address.getText().toString().trim();
         // Checks run in this order and stop at the first failure, which shows one toast; the
         // request is sent only when every check passes.
@@ -87,7 +88,7 @@ public class AddAddressActivity extends BaseActivity {
             T.ss("收件人姓名只能为汉字");
         } else if (StringUtil.isBlank(telphone)) {
             T.ss("收件人电话不能为空");
-        } else if (StringUtil.isMobileNO(telphone)) {
+        } else if (!StringUtil.isMobileNO(telphone)) {
             T.ss("请真确填写收件人电话");
         } else if (StringUtil.isBlank(city)) {
             T.ss("所在城市不能为空");

@@ -110,12 +110,14 @@ public class CarPiccOnlineActivity extends BaseActivity implements
 				if (!isLogin()) {
 					startIntentToLogin(BRANDLIST);
 				} else {
-					// From the grid, only "dadi" companies lead anywhere; other types do nothing
-					// even when logged in.
+					// From the grid, "dadi" companies open their page and "zhonghua" the ZhongHua
+					// online flow; other types do nothing even when logged in.
 					if ("dadi".equals(carpiccType)) {
 						if (!StringUtil.isBlank(thirdUrl)) {
 							goToBrandWebView();
 						}
+					} else if ("zhonghua".equals(carpiccType)) {
+						startActivity(new Intent(mActivity, CarPiccOfZhongHuaActivity.class));
 					}
 				}
 			}
@@ -270,6 +272,8 @@ public class CarPiccOnlineActivity extends BaseActivity implements
 					if (!StringUtil.isBlank(thirdUrl)) {
 						goToBrandWebView();
 					}
+				} else if ("zhonghua".equals(carpiccType)) {
+					startActivity(new Intent(mActivity, CarPiccOfZhongHuaActivity.class));
 				}
 				break;
 			case ZHITONG:
@@ -279,6 +283,14 @@ public class CarPiccOnlineActivity extends BaseActivity implements
 				break;
 			}
 		}
+	}
+
+	/**
+	 * The title bar's right button opens the static online price comparison page.
+	 */
+	@Override
+	public void onRightClick() {
+		startActivity(new Intent(mActivity, CarNextActivity.class));
 	}
 
 	public void onResume() {

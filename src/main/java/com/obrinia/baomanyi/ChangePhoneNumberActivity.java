@@ -178,7 +178,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
 				T.ss("请输入手机号码");
 			}else if(!StringUtil.isMobileNO(phone)){
 				T.ss("手机号码格式不正确");
-			}else if(StringUtil.isMobileNO(mobile) || !phone.equals(mobile)){
+			}else if(!StringUtil.isMobileNO(mobile) || !phone.equals(mobile)){
 				getCode();
 			} else {
 				T.ss("亲，输入新的手机号码才能获取验证码哟!");

@@ -44,8 +44,8 @@ public class MyMoneyAct extends BaseActivity implements View.OnClickListener, Pl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_money);
-		// Created in onCreate, so it posts to the main thread. The cancel and error callbacks
-		// toast through it rather than directly.
+		// Created in onCreate, so it posts to the main thread. The WeChat callbacks arrive off it
+		// and go through it rather than directly.
 		mHand = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -142,6 +142,7 @@ public class MyMoneyAct extends BaseActivity implements View.OnClickListener, Pl
 			}
 		} else {
 			ll_tixian.setVisibility(View.GONE);
+			tv_withdrawal_record.setVisibility(View.VISIBLE);
 			tv_planGetCash.setBackgroundResource(R.drawable.btn_bg_seletor);
 			tv_planGetCash.setEnabled(true);
 		}
@@ -340,8 +341,8 @@ public class MyMoneyAct extends BaseActivity implements View.OnClickListener, Pl
 	public void onComplete(Platform platform, int action, HashMap res) {
 		if (action == Platform.ACTION_USER_INFOR) {
 			// The unionid from the WeChat user info is what gets stored as the bound wechat_id.
-			String unionid = (String) res.get("unionid");
-			bindWexin(unionid);
+			final String unionid = (String) res.get("unionid");
+			mHand.post(() -> bindWexin(unionid));
 		}
 	}
 

@@ -149,6 +149,7 @@ public class NoticeFragActivity extends BaseActivity{
 							}
 							ll_noData.setVisibility(View.GONE);
 							mPtrFrame.setVisibility(View.VISIBLE);
+							listview.setVisibility(View.VISIBLE);
 							noticeList.addAll(objList);
 							mAdapter.notifyDataSetChanged();
 						}else{

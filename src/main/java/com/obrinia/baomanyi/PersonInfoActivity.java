@@ -598,10 +598,9 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onComplete(Platform platform, int action, HashMap res) {
 		if(action == Platform.ACTION_USER_INFOR){
-			String unionid = (String)res.get("unionid");
-			// This result is sent to the server right away. Only errors and cancels go through
-			// mHand.
-			updatePersonInfo("wechat_id", unionid);
+			final String unionid = (String)res.get("unionid");
+			// This callback comes off the main thread, so the request is sent through mHand.
+			mHand.post(() -> updatePersonInfo("wechat_id", unionid));
 		}
 	}
 	@Override

@@ -537,7 +537,7 @@ public abstract class BaseWebviewActivity extends BaseActivity {
         try {
             Uri uri = Uri.parse(url);
             String arg = uri.getQueryParameter("inject");
-            if (TextUtils.isEmpty(inject)){
+            if (TextUtils.isEmpty(arg)){
                 inject = INJECT_NONE;
             }else{
                 inject = arg;

@@ -54,8 +54,8 @@ public class FragmentOrder extends BaseFragment implements OrderAdapter.OnButton
 	private OrderAdapter mAdapter;
 	private CustomRefreshLayout mPtrFrame;
 	/**
-	 * One Intent is reused for every launch. setClass and putExtra overwrite matching keys, but
-	 * extras put only in some branches stay on it for later launches.
+	 * Reused for the detail launches; judgeJumpToWhere starts a fresh one, so extras put only in
+	 * some branches (orderId, enterid) do not stay on it for later launches.
 	 */
 	private Intent intent = new Intent();
 	private List<OrderBean> mList = new ArrayList<>();
@@ -109,10 +109,11 @@ public class FragmentOrder extends BaseFragment implements OrderAdapter.OnButton
 
 	@Subscribe
 	public void onFinishEvent(FinishEvent event) {
-		// Only type 3 events reload. They replace the default filter "0" with the saved search
-		// condition.
+		// Only type 3 events reload, from the first page. They replace the default filter "0" with
+		// the saved search condition.
 		if (event.type == 3) {
 			type = SharePref.local().getSearchTiaojian();
+			page = 1;
 			getMyOrderList();
 		}
 	}
@@ -190,9 +191,8 @@ public class FragmentOrder extends BaseFragment implements OrderAdapter.OnButton
 							new TypeToken<HttpBaseList<OrderBean>>() {
 					}.getType());
 
-					if (bean != null) {
-						List<OrderBean> objList = bean.getData();
-						if (objList != null && objList.size() > 0) {
+					List<OrderBean> objList = bean == null ? null : bean.getData();
+					if (objList != null && objList.size() > 0) {
 							ll_noData.setVisibility(View.GONE);
 							mPtrFrame.setVisibility(View.VISIBLE);
 							listview.setVisibility(View.VISIBLE);
@@ -202,10 +202,8 @@ public class FragmentOrder extends BaseFragment implements OrderAdapter.OnButton
 							}
 							mList.addAll(objList);
 							mAdapter.notifyDataSetChanged();
-						}
 					} else {
-						// This runs only when parsing returns null. A non-null bean with an empty
-						// list changes nothing.
+						// An empty or unreadable list: the no-data view on page 1, else a toast.
 						if (page == 1) {
 							ll_noData.setVisibility(View.VISIBLE);
 							listview.setVisibility(View.GONE);
@@ -288,6 +286,7 @@ public class FragmentOrder extends BaseFragment implements OrderAdapter.OnButton
 		// present. "4" opens the native detail screen. Anything else opens the detail URL with
 		// enterid "1". A blank URL opens nothing.
 		String pay_status = mList.get(position).getPay_status();
+		intent = new Intent();
 		if ("1".equals(pay_status)) {
 			if (!StringUtil.isBlank(insureUrl)) {
 				intent.setClass(mActivity, LifeProductWebviewActivity.class);

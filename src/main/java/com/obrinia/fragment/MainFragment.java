@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.flyco.banner.widget.Banner.base.BaseBanner;
 import com.google.gson.reflect.TypeToken;
 import com.obrinia.adapter.HomeFuliAdapter;
 import com.obrinia.adapter.HomeProductAdapter;
@@ -131,6 +132,7 @@ public class MainFragment extends BaseFragment {
 		ll_layout = (LinearLayout) view.findViewById(R.id.ll_layout);
 		rl_main_title = (RelativeLayout) view.findViewById(R.id.rl_main_title);
 		scroolview = (MyScrollView) view.findViewById(R.id.scroolview);
+		banner = (SimpleImageBanner) view.findViewById(R.id.simple_banner);
 		homeAdapter = new HomeFuliAdapter(mActivity, fuliList);
 		lv_fuli = (ListView) view.findViewById(R.id.listview);
 		lv_fuli.setFocusable(false);
@@ -161,6 +163,12 @@ public class MainFragment extends BaseFragment {
 		view.findViewById(R.id.ask_car_insurence).setOnClickListener(this);
 		view.findViewById(R.id.ll_userNum1).setOnClickListener(this);
 		view.findViewById(R.id.ll_userNum2).setOnClickListener(this);
+		banner.setOnItemClickL(new BaseBanner.OnItemClickL() {
+			@Override
+			public void onItemClick(int position) {
+				getBanersClickNumbers(position);
+			}
+		});
 		lv_fuli.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
@@ -361,6 +369,7 @@ public class MainFragment extends BaseFragment {
 					if (homeObj != null) {
 						List<FuliBean> fuliBeanObjList = homeObj.getFuli();
 						List<ProductEntranceBean> productObjList = homeObj.getCateentry();
+						initBaners(homeObj.getBanner());
 						initFuli(fuliBeanObjList);
 						initProduct(productObjList);
 					}

@@ -590,6 +590,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     intent.putExtra("index", 1);
                     startActivity(intent);
                     break;
+                case MYSCORE:
+                    intent.setClass(mActivity, MyScoreAct.class);
+                    startActivity(intent);
+                    break;
                 case MYMONEY:
                     intent.setClass(mActivity, MyMoneyAct.class);
                     startActivity(intent);

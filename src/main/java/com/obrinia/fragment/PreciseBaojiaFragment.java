@@ -166,6 +166,7 @@ public class PreciseBaojiaFragment extends BaseFragment {
 					final String inquiry_id = GsonUtil.getInstance().getValue(data, "inquiry_id");
 					showRecordDialog(inquiry_id);
 				} else if ("1013200".equals(code)) {// 车辆未分配，并且没有车辆信息
+					carInfoBeanobjobj = null;
 					// An insured city that differs from the located city needs confirmation before
 					// the fill-in screen opens.
 					if (!current_city.equals(insure_city)) {

@@ -595,6 +595,8 @@ public class WenDaFragment extends BaseFragment implements View.OnClickListener{
                 } else {
                     city_id = "";
                 }
+                // A new filter restarts from the first page so the list is replaced.
+                page=1;
                 getQuestionList();
                 mPopWindows.dismiss();
 

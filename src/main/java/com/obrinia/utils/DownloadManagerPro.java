@@ -19,8 +19,15 @@ public class DownloadManagerPro {
      * A DownloadManager.STATUS_* value, -1 when the download is unknown.
      */
     public int getStatusById(long downloadId) {
-        String status = query(downloadId, DownloadManager.COLUMN_STATUS);
-        return status == null ? -1 : Integer.parseInt(status);
+        Cursor c = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+        if (c == null) {
+            return -1;
+        }
+        try {
+            return c.moveToFirst() ? c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) : -1;
+        } finally {
+            c.close();
+        }
     }
 
     /**

@@ -70,8 +70,13 @@ public class PrefUtil {
         return SharePref.local().getCurrentProvince();
     }
 
+    /**
+     * The located city, or "" while no location is stored: the quote screens compare it with the
+     * insure city and treat an empty one as not chosen.
+     */
     public static String getCurrentCity() {
-        return SharePref.local().getCurrentCity();
+        String city = SharePref.local().getCurrentCity();
+        return city == null ? "" : city;
     }
 
     public static String getCurrentDistrict() {

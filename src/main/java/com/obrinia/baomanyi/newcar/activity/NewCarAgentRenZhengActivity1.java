@@ -83,8 +83,10 @@ public class NewCarAgentRenZhengActivity1 extends BaseActivity implements
 
     @Subscribe
     public void onFinishEvent(FinishEvent event) {
-        // Only type 2 closes this step. Other finish events are ignored.
+        // Only type 2 closes this step. Other finish events are ignored. RESULT_OK closes the
+        // certification picker that started this step, as the car and life flows do.
         if (event.type == 2) {
+            setResult(RESULT_OK);
             finish();
         }
     }

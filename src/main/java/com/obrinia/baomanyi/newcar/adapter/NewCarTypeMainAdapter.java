@@ -63,6 +63,8 @@ public class NewCarTypeMainAdapter extends BaseSwipeAdapter {
 		TextView tv_car_type = (TextView) view.findViewById(R.id.tv_car_type);
 		TextView tv_xinghao = (TextView) view.findViewById(R.id.tv_xinghao);
 		TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
+		// The row's current position, read by the delete listener of a reused view.
+		view.findViewById(R.id.delete).setTag(position);
 		final SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
 		
 		// Only the first row's layout is kept, for getFirstSwipe.
@@ -96,7 +98,7 @@ public class NewCarTypeMainAdapter extends BaseSwipeAdapter {
 	@Override
 	public View generateView(final int position, ViewGroup arg1) {
 		// The delete listener is attached once, when the view is created, and reports the position
-		// given at that time.
+		// that fillValues last stored on the button.
 		View v = LayoutInflater.from(mActivity).inflate(
 				R.layout.new_car_type_main_item, null);
 		v.findViewById(R.id.delete).setOnClickListener(
@@ -104,7 +106,7 @@ public class NewCarTypeMainAdapter extends BaseSwipeAdapter {
 					@Override
 					public void onClick(View view) {
 						if (callback != null) {
-							callback.onDelete(position);
+							callback.onDelete((Integer) view.getTag());
 						}
 					}
 				});

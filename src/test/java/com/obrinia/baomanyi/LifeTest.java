@@ -1,0 +1,195 @@
+package com.obrinia.baomanyi;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.obrinia.baomanyi.webviewactivity.LifeProductWebviewActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Life insurance for customers: agents and an inquiry (L1), my consultations (L2), a life order (L3). */
+public class LifeTest extends AppTest {
+
+    /** The plain customer of the seeds. */
+    private static MainActivity customer() {
+        login("13800000001", "123456");
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> true);
+        return main;
+    }
+
+    private static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    private static void tap(AdapterView<?> v, int pos) {
+        v.performItemClick(v.getAdapter().getView(pos, null, v), pos, pos);
+    }
+
+    /** Hands the finished child's result back to its parent, as the system would. */
+    private static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** L1: home "寿险咨询" -> agents of a city picked in the region popup -> two chosen -> inquiry sent. */
+    @Test
+    public void inquiryToChosenAgents() {
+        MainActivity main = customer();
+        main.findViewById(R.id.ask_life_insurence).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LifePeopleListActivity list = next(main);
+        ListView lv = list.findViewById(R.id.listview);
+        waitFor(() -> lv.getAdapter() != null);
+        list.findViewById(R.id.ll_city).performClick();
+        popup().findViewById(R.id.ll_switch_city).performClick();
+        MyCityActivity city = next(list);
+        waitFor(() -> ((AdapterView<?>) city.findViewById(R.id.gv_hotCity)).getAdapter().getCount() > 0);
+        tap(city.findViewById(R.id.gv_hotCity), 0);
+        back(list, city);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        assertTrue(texts(list.findViewById(R.id.tv_city)).contains("北京市"));
+        assertTrue(texts(list.getWindow().getDecorView()).contains("该产品下有2名经纪人"));
+
+        row(lv, 0).findViewById(R.id.checkBox).performClick();
+        row(lv, 1).findViewById(R.id.checkBox).performClick();
+        list.findViewById(R.id.btn_compare).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        PeopleSubmitDialogActivity sent = next(list);
+        assertTrue(texts(sent.getWindow().getDecorView()).toString(), texts(sent.getWindow().getDecorView()).contains("已向2位保险经纪人发送免费投保咨询"));
+        List<Map<String, Object>> rows = Store.mine("life_inquiry", "2");
+        assertEquals(1, rows.size());
+        assertEquals("110100", rows.get(0).get("city"));
+        for (String agent : new String[]{"201", "202"}) {
+            assertTrue(Store.str(rows.get(0), "agent_id").contains(agent));
+            assertFalse(Store.mine("message", agent).isEmpty());
+        }
+
+        // Back from the dialog: the list reloads for the consultation, which leaves out the agents it has.
+        sent.findViewById(R.id.img_back).performClick();
+        back(list, sent);
+        waitFor(() -> list.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
+    }
+
+    /** L1 rules: the filter's name narrows the list; comparing needs a checked agent. */
+    @Test
+    public void nameFilterAndCompareNeedsAnAgent() {
+        MainActivity main = customer();
+        main.findViewById(R.id.ask_life_insurence).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LifePeopleListActivity list = next(main);
+        ListView lv = list.findViewById(R.id.listview);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        list.findViewById(R.id.ll_shaixuan).performClick();
+        ((EditText) popup().findViewById(R.id.edit_people_name)).setText("孙伟");
+        popup().findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        assertEquals("孙伟", texts(row(lv, 0).findViewById(R.id.tv_real_name)).get(0));
+        list.findViewById(R.id.btn_compare).performClick();
+        assertEquals("请至少选择一个经纪人", lastToast());
+        assertTrue(Store.table("life_inquiry").isEmpty());
+    }
+
+    private static Map<String, Object> consultation(String agents, String datetime) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("user_id", "2");
+        row.put("agent_id", agents);
+        row.put("city", "110100");
+        row.put("sex", "0");
+        row.put("datetime", datetime);
+        return Store.insert("life_inquiry", row);
+    }
+
+    /** L2: Mine -> my life consultations -> a live one with its two agents. */
+    @Test
+    public void myConsultations() {
+        consultation("201,202", Store.now());
+        MainActivity main = customer();
+        ((RadioButton) main.findViewById(R.id.act_main_radiobutton5)).performClick();
+        waitFor(() -> true);
+        main.findViewById(R.id.rl_life_insurence).performClick();
+        LifePeopleInquiryActivity mine = next(main);
+        ListView lv = mine.findViewById(R.id.listview);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        View row = row(lv, 0);
+        List<String> t = texts(row);
+        assertTrue(t.toString(), t.contains("寿险经纪人咨询") && t.contains("已选经纪人(2)") && t.contains("还剩：7天"));
+        row.findViewById(R.id.tv_choose_num).performClick();
+        ChoosePeopleListActivity chosen = next(mine);
+        ListView agents = chosen.findViewById(R.id.listview);
+        waitFor(() -> agents.getAdapter().getCount() == 2);
+        assertTrue(texts(row(agents, 0)).contains("赵敏"));
+        assertEquals(View.VISIBLE, chosen.findViewById(R.id.btn_compare).getVisibility());
+    }
+
+    /** L2 rule: a consultation older than a week shows as expired and takes no more agents. */
+    @Test
+    public void expiredConsultation() {
+        consultation("201", "2024-01-01 10:00:00");
+        MainActivity main = customer();
+        ((RadioButton) main.findViewById(R.id.act_main_radiobutton5)).performClick();
+        waitFor(() -> true);
+        main.findViewById(R.id.rl_life_insurence).performClick();
+        LifePeopleInquiryActivity mine = next(main);
+        ListView lv = mine.findViewById(R.id.listview);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        View row = row(lv, 0);
+        assertTrue(texts(row).contains("已过期"));
+        waitFor(() -> true);
+        row.findViewById(R.id.tv_choose_num).performClick();
+        ChoosePeopleListActivity chosen = next(mine);
+        assertEquals(View.GONE, chosen.findViewById(R.id.btn_compare).getVisibility());
+    }
+
+    /** L3: Mine -> my orders -> a life order awaiting payment: detail, pay page, delete. */
+    @Test
+    public void lifeOrderDetailPayAndDelete() {
+        Store.mine("order", "2").get(0).put("synchid", "S9001");
+        MainActivity main = customer();
+        ((RadioButton) main.findViewById(R.id.act_main_radiobutton5)).performClick();
+        waitFor(() -> true);
+        main.findViewById(R.id.rl_order).performClick();
+        MyOrderActivity orders = next(main);
+        waitFor(() -> {
+            ListView lv = orders.findViewById(R.id.listview);
+            return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
+        });
+        tap(orders.findViewById(R.id.listview), 0);
+        LifeOrderDetailActivity detail = next(orders);
+        waitFor(() -> texts(detail.findViewById(R.id.tv_baofei)).contains("¥3000"));
+        List<String> t = texts(detail.getWindow().getDecorView());
+        assertTrue(t.toString(), t.contains("终身寿险") && t.contains("待付款") && t.contains("李四"));
+        waitFor(() -> {
+            detail.findViewById(R.id.btn_pay).performClick();
+            return shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        LifeProductWebviewActivity pay = next(detail);
+        assertTrue(pay.getIntent().getStringExtra("url").contains("/view/product_life/pay.html?product_id=31&order_id=9001"));
+
+        detail.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(LifeOrderDetailActivity.DETAIL_DELETE, shadowOf(detail).getResultCode());
+        assertTrue(Store.mine("order", "2").isEmpty());
+    }
+}

@@ -1,0 +1,183 @@
+package com.obrinia.baomanyi;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obrinia.baomanyi.common.WebviewActivity;
+import com.obrinia.baomanyi.webviewactivity.AskQuestionDetailActivity;
+import com.obrinia.baomanyi.webviewactivity.SquareDetailActivity;
+import com.obrinia.fragment.SquareFragment;
+import com.obrinia.http.HttpUrl;
+
+import org.junit.Test;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.Store;
+
+import static com.obrinia.baomanyi.WenDaTest.click;
+import static com.obrinia.baomanyi.WenDaTest.injected;
+import static com.obrinia.baomanyi.WenDaTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The square (news, activities, training) and the Mine lists of replies and favourites. */
+public class SquareTest extends AppTest {
+
+    /** The list of the shown child of a fragment manager's fragments, once it has rows. */
+    private static ListView shownList(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f.isAdded() && !f.isHidden() && f.getUserVisibleHint() && f.getView() != null) {
+                ListView list = f.getView().findViewById(R.id.listview);
+                waitFor(() -> list.getAdapter().getCount() > 0);
+                return list;
+            }
+        }
+        throw new AssertionError("no list shown");
+    }
+
+    private static ListView squareList(MainActivity main) {
+        waitFor(() -> true);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SquareFragment) return shownList(f.getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no square");
+    }
+
+    /** The Mine page's entry, logged in. */
+    private static <T extends FragmentActivity> T mine(int entry) {
+        login();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.act_main_radiobutton5).performClick();
+        waitFor(() -> true);
+        main.findViewById(entry).performClick();
+        return next(main);
+    }
+
+    /** The list on a page of a tabbed Mine screen. */
+    private static ListView page(FragmentActivity a, int index) {
+        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(index);
+        waitFor(() -> true);
+        ListView list = a.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** Q7: news and training lists; an article opens its H5 page with its id and type. */
+    @Test
+    public void newsAndTraining() {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.act_main_radiobutton3).performClick();
+        ListView news = squareList(main);
+        assertTrue(rows(news), rows(news).startsWith("车险续保要注意什么 续保前先核对保单信息 2024-05-18 2 10 120"));
+        assertEquals(2, news.getAdapter().getCount());
+        click(news, 0);
+        SquareDetailActivity detail = next(main);
+        String json = injected(detail, HttpUrl.H5ZiXunDetail);
+        assertTrue(json, json.contains("\"id\":\"1\"") && json.contains("\"type\":\"1\"") && json.contains("\"enterId\":\"1\""));
+
+        main.findViewById(R.id.tv_peixun).performClick();
+        ListView training = squareList(main);
+        assertEquals(1, training.getAdapter().getCount());
+        click(training, 0);
+        detail = next(main);
+        assertEquals("培训详情", texts(detail.findViewById(R.id.title_bar)).get(0));
+        assertTrue(injected(detail, HttpUrl.H5ZiXunDetail).contains("\"type\":\"2\""));
+    }
+
+    /** Q8: activities with their state; one opens the page the server gives and counts the view. */
+    @Test
+    public void activities() {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.act_main_radiobutton3).performClick();
+        waitFor(() -> true);
+        main.findViewById(R.id.tv_huodong).performClick();
+        ListView list = squareList(main);
+        assertEquals("230 进行中\n0 未开始\n512 已结束\n", rows(list));
+        click(list, 0);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        WebviewActivity page = next(main);
+        assertEquals("活动详情", texts(page.findViewById(R.id.title_bar)).get(0));
+        assertEquals(1, Store.table("activity_view").size());
+        WebView web = page.findViewById(R.id.webview);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("http://www.service.example/view/guangchang/activity.html?id=1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Q5: Mine → 我的回复: a news thread ends at the user's reply and opens its article; a Q&A answer opens its question. */
+    @Test
+    public void myRepliesAndThread() {
+        Store.insert("reply", row("kind", "zx", "subject_id", "1", "subject", "车险续保要注意什么", "user_id", "1",
+                "user_name", "张三", "content", "谢谢", "create_time", "1716000100", "is_best", "0", "good_click", "0", "parent_id", "1"));
+        Store.insert("reply", row("kind", "wd", "subject_id", "501", "subject", "车险快到期了，续保选哪家公司比较好？", "user_id", "1",
+                "user_name", "张三", "content", "看服务", "create_time", "1716000200", "is_best", "0", "good_click", "0", "parent_id", ""));
+        MyAnswerActivity answers = mine(R.id.rl_answers);
+        ListView zx = page(answers, 0);
+        assertEquals("车险续保要注意什么\n", rows(zx));
+        ListView thread = zx.getAdapter().getView(0, null, zx).findViewById(R.id.listview);
+        ListView replies = thread.getAdapter().getView(0, null, thread).findViewById(R.id.listview);
+        click(replies, 0);
+        MyAnswerNextActivity next = next(answers);
+        assertEquals("车险续保要注意什么", ((TextView) next.findViewById(R.id.tv_body)).getText().toString());
+        String shown = rows(next.findViewById(R.id.listview));
+        assertTrue(shown, shown.matches("(?s)张三 .*记得比较几家报价.*\n李四 .*同意.*\n我：谢谢.*"));
+        next.findViewById(R.id.rl_question).performClick();
+        SquareDetailActivity article = next(next);
+        assertTrue(injected(article, HttpUrl.H5ZiXunDetail).contains("\"id\":\"1\""));
+
+        ListView wd = page(answers, 2);
+        assertTrue(rows(wd), rows(wd).startsWith("车险快到期了"));
+        click(wd, 0);
+        AskQuestionDetailActivity q = next(answers);
+        assertTrue(injected(q, HttpUrl.H5WenDaDetail).contains("\"id\":\"501\""));
+    }
+
+    /** Q6: Mine → 我的收藏: a favourite article opens its page, a favourite question its Q&A page. */
+    @Test
+    public void myFavourites() {
+        Store.insert("favorite", row("user_id", "1", "kind", "px", "item_id", "3"));
+        Store.insert("favorite", row("user_id", "1", "kind", "wd", "item_id", "501"));
+        MyCollectionActivity favs = mine(R.id.rl_clects);
+        ListView px = page(favs, 1);
+        assertEquals(1, px.getAdapter().getCount());
+        click(px, 0);
+        SquareDetailActivity article = next(favs);
+        assertEquals("培训详情", texts(article.findViewById(R.id.title_bar)).get(0));
+        assertTrue(injected(article, HttpUrl.H5ZiXunDetail).contains("\"id\":\"3\""));
+
+        ListView wd = page(favs, 2);
+        assertTrue(rows(wd), rows(wd).contains("车险快到期了"));
+        click(wd, 0);
+        AskQuestionDetailActivity q = next(favs);
+        assertTrue(injected(q, HttpUrl.H5WenDaDetail).contains("\"id\":\"501\""));
+    }
+
+    private static String emptyNotice(FragmentActivity a, int index) {
+        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(index);
+        waitFor(() -> true);
+        View v = a.getSupportFragmentManager().getFragments().get(index).getView();
+        waitFor(() -> v.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
+        return ((TextView) v.findViewById(R.id.tv_noData)).getText().toString();
+    }
+
+    /** Q5, Q6: with nothing there, a page shows its own empty notice. */
+    @Test
+    public void emptyRepliesAndFavourites() {
+        assertEquals("暂无收藏的培训", emptyNotice(mine(R.id.rl_clects), 1));
+        assertEquals("暂无问答回复", emptyNotice(start(MyAnswerActivity.class), 2));
+    }
+}

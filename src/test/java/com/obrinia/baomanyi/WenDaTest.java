@@ -1,0 +1,309 @@
+package com.obrinia.baomanyi;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obrinia.baomanyi.webviewactivity.AskQuestionDetailActivity;
+import com.obrinia.common.preferences.SharePref;
+import com.obrinia.fragment.WenDaFragment;
+import com.obrinia.http.HttpUrl;
+import com.obrinia.views.refresh.CustomRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Q&A: browsing, asking, the detail page with its report, my questions. */
+public class WenDaTest extends AppTest {
+
+    /** MainActivity's 4th tab, with its first page of questions loaded. */
+    static View wenDaTab(MainActivity main) {
+        main.findViewById(R.id.act_main_radiobutton4).performClick();
+        waitFor(() -> true);
+        View v = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WenDaFragment) v = f.getView();
+        }
+        ListView list = v.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return v;
+    }
+
+    /** The texts of each row of a list, one string per row. */
+    static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(String.join(" ", texts(list.getAdapter().getView(i, null, list)))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    static void click(AdapterView<?> g, int position) {
+        g.performItemClick(g.getAdapter().getView(position, null, g), position, position);
+    }
+
+    /** Gives the activity the result that the child set on finishing, as the system would. */
+    static void giveResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    /** Checks the H5 page loaded, then makes its call for the app's data: the JSON the app passes back. */
+    static String injected(Activity a, String page) {
+        WebView web = a.findViewById(R.id.webview);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bmy://app.call/inject");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** Clicks the visible view under root that shows the text. */
+    static void clickText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** A question of user 2 with a picture, more reward and older than the data file's two. */
+    private static void seedQuestion() {
+        Map<String, Object> img = new HashMap<>();
+        img.put("img_id", "9");
+        img.put("img_thumb", "http://wd.service.example/uploads/t.jpg");
+        img.put("img_url", "http://wd.service.example/uploads/big.jpg");
+        Map<String, Object> q = new HashMap<>();
+        q.put("user_id", "2");
+        q.put("author", "李四");
+        q.put("type_id", "1");
+        q.put("type_name", "理赔");
+        q.put("city_name", "广州市");
+        q.put("score", "30");
+        q.put("body", "理赔要准备哪些材料？");
+        q.put("create_time", "2024-05-01 08:00");
+        q.put("status", "0");
+        q.put("is_cream", "0");
+        q.put("is_top", "0");
+        q.put("img_list", Collections.singletonList(img));
+        Store.insert("question", q);
+        q.put("subject_id", q.get("id"));
+    }
+
+    /** Q1: newest first (topped first); the reward sort and the filters ask again; a picture opens large. */
+    @Test
+    public void browseSortFilterAndPictures() {
+        seedQuestion();
+        MainActivity main = start(MainActivity.class);
+        View tab = wenDaTab(main);
+        ListView list = tab.findViewById(R.id.listview);
+        String[] all = rows(list).split("\n");
+        assertEquals(3, all.length);
+        assertTrue(all[0], all[0].matches("李四 2024-05-20 10:00 南京市 10 +车险快到期了，续保选哪家公司比较好？ 车险 未解决 0 35"));
+        assertEquals("张三 2024-05-18 09:30 北京市 重疾险和医疗险有什么区别？ 寿险 已解决 1 12", all[1]);
+        assertEquals("李四 2024-05-01 08:00 广州市 30 理赔要准备哪些材料？ 理赔 未解决", all[2]);
+
+        tab.findViewById(R.id.ll_paixu).performClick();
+        click(popup().findViewById(R.id.listview), 1);
+        waitFor(() -> rows(list).indexOf("理赔要准备") < rows(list).indexOf("重疾险"));
+        assertEquals("悬赏由高到低", ((TextView) tab.findViewById(R.id.tv_paixu)).getText().toString());
+
+        tab.findViewById(R.id.ll_shaixuan).performClick();
+        View pop = popup();
+        click(pop.findViewById(R.id.gridview_status), 2);
+        click(pop.findViewById(R.id.gridview_type), 1);
+        pop.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> rows(list).startsWith("李四 2024-05-01") && list.getAdapter().getCount() == 1);
+
+        View row = list.getAdapter().getView(0, null, list);
+        click(row.findViewById(R.id.gridview), 0);
+        ImagePagerActivity pager = next(main);
+        assertEquals("1/1", ((TextView) pager.findViewById(R.id.tv_indicator)).getText().toString());
+    }
+
+    /** Q1: a filter confirmed after paging to the end shows the first page of the filtered list. */
+    @Test
+    public void filterAfterLoadMoreStartsOver() {
+        View tab = wenDaTab(start(MainActivity.class));
+        ListView list = tab.findViewById(R.id.listview);
+        ((CustomRefreshLayout) tab.findViewById(R.id.rotate_header_grid_view_frame)).autoLoadMore();
+        waitFor(() -> "无更多数据啦！".equals(lastToast()));
+        tab.findViewById(R.id.ll_shaixuan).performClick();
+        View pop = popup();
+        click(pop.findViewById(R.id.gridview_status), 1);
+        pop.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertTrue(rows(list).contains("重疾险和医疗险有什么区别？"));
+    }
+
+    /** Q2: a logged-in user asks with a picture, a city, a reward and a type; the list shows it. */
+    @Test
+    public void askQuestion() throws Exception {
+        login();
+        MainActivity main = start(MainActivity.class);
+        View tab = wenDaTab(main);
+        tab.findViewById(R.id.img_fukuang).performClick();
+        AskQuestionActivity ask = next(main);
+        AdapterView<?> grid = ask.findViewById(R.id.noScrollgridview);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+
+        click(grid, 0);
+        Dialog photo = ShadowDialog.getLatestDialog();
+        photo.findViewById(R.id.choosePhoto).performClick();
+        Intent pick = shadowOf(ask).getNextStartedActivity();
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals(1, Store.table("wd_image").size());
+
+        ask.findViewById(R.id.rl_city).performClick();
+        MyCityActivity city = next(ask);
+        AdapterView<?> hot = city.findViewById(R.id.gv_hotCity);
+        waitFor(() -> hot.getAdapter().getCount() > 0);
+        click(hot, 2);
+        giveResult(ask, city);
+        assertEquals("广州市", ((TextView) ask.findViewById(R.id.tv_city)).getText().toString());
+
+        ask.findViewById(R.id.rl_reward).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(R.id.gridview), 2);
+        d.findViewById(R.id.btn_sure1).performClick();
+        ask.findViewById(R.id.rl_question).performClick();
+        d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(R.id.gridview), 2);
+        d.findViewById(R.id.btn_sure2).performClick();
+        assertEquals("20积分", ((TextView) ask.findViewById(R.id.tv_reward)).getText().toString());
+        assertEquals("车险", ((TextView) ask.findViewById(R.id.tv_question)).getText().toString());
+
+        ((EditText) ask.findViewById(R.id.edit_content)).setText("新车第一年买什么险？");
+        ask.findViewById(R.id.btn_submit).performClick();
+        waitFor(ask::isFinishing);
+        Map<String, Object> q = Store.where("question", x -> "1".equals(x.get("user_id"))).get(0);
+        assertEquals("新车第一年买什么险？", q.get("body"));
+        assertEquals("车险", q.get("type_name"));
+        assertEquals("广州市", q.get("city_name"));
+        assertEquals("20", q.get("score"));
+        assertEquals(1, ((List<?>) q.get("img_list")).size());
+        assertEquals("30", Store.userById("1").get("score"));
+
+        giveResult(main, ask);
+        ListView list = tab.findViewById(R.id.listview);
+        waitFor(() -> rows(list).contains("新车第一年买什么险？"));
+    }
+
+    /** Q2: a guest is sent to log in first; then the form's checks, in order: question, city, type, reward against the points. */
+    @Test
+    public void askChecks() {
+        Store.userById("1").put("score", "20");
+        MainActivity main = start(MainActivity.class);
+        wenDaTab(main).findViewById(R.id.img_fukuang).performClick();
+        LoginActivity login = next(main);
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        giveResult(main, login);
+        AskQuestionActivity ask = next(main);
+        ask.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入您要咨询的问题", lastToast());
+        ((EditText) ask.findViewById(R.id.edit_content)).setText("问题");
+        ask.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择城市", lastToast());
+        SharePref.local().setCurrentCity("南京市");
+        ask = start(AskQuestionActivity.class);
+        ((EditText) ask.findViewById(R.id.edit_content)).setText("问题");
+        ask.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择问题类型", lastToast());
+        ask.findViewById(R.id.rl_question).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure2).performClick();
+        ask.findViewById(R.id.rl_reward).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(R.id.gridview), 3);
+        d.findViewById(R.id.btn_sure1).performClick();
+        ask.findViewById(R.id.btn_submit).performClick();
+        assertEquals("积分不足", lastToast());
+        assertTrue(Store.where("question", x -> "问题".equals(x.get("body"))).isEmpty());
+    }
+
+    /** Q3: a question opens its H5 page with its id; the title bar's 举报 files a report once. */
+    @Test
+    public void detailAndReport() {
+        login();
+        MainActivity main = start(MainActivity.class);
+        View tab = wenDaTab(main);
+        ListView list = tab.findViewById(R.id.listview);
+        click(list, 1);
+        AskQuestionDetailActivity detail = next(main);
+        String json = injected(detail, HttpUrl.H5WenDaDetail);
+        assertTrue(json, json.contains("\"id\":\"502\""));
+
+        View bar = detail.findViewById(R.id.title_bar);
+        clickText(bar, "举报");
+        ReportActivity report = next(detail);
+        click(report.findViewById(R.id.listview), 2);
+        report.findViewById(R.id.btn_sure).performClick();
+        waitFor(report::isFinishing);
+        assertEquals("举报成功，我们会尽快处理", lastToast());
+        Map<String, Object> row = Store.table("report").get(0);
+        assertEquals("1/502", row.get("source"));
+        assertEquals("3", row.get("report_reason"));
+
+        clickText(bar, "举报");
+        ReportActivity again = next(detail);
+        again.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> "您已经举报过了".equals(lastToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    /** Q4: Mine → 我的提问 lists the user's questions; one opens its detail page. */
+    @Test
+    public void myQuestions() {
+        login();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.act_main_radiobutton5).performClick();
+        waitFor(() -> true);
+        main.findViewById(R.id.rl_questions).performClick();
+        MyQuestionActivity mine = next(main);
+        ListView list = mine.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertTrue(rows(list), rows(list).startsWith("张三 2024-05-18 09:30 北京市 重疾险和医疗险有什么区别？"));
+        click(list, 0);
+        AskQuestionDetailActivity detail = next(mine);
+        assertTrue(injected(detail, HttpUrl.H5WenDaDetail).contains("\"id\":\"502\""));
+    }
+}
