@@ -78,7 +78,7 @@ public class ZhongHuaTest extends AppTest {
         CarPiccOfZhongHuaActivity zh = next(online);
         set(zh, R.id.tv_provinceName, "苏");
         zh.findViewById(R.id.addcar).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         zh.findViewById(R.id.tv_city_next).performClick();
         MyCityNextActivity district = next(zh);
