@@ -1,6 +1,7 @@
 package com.obrinia.base;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
@@ -22,7 +23,14 @@ public class BaseActivityWithFragment extends BaseActivity {
      * Adds the fragment to the container on first show, hides the others.
      */
     protected void showFragment(int index, int containerId) {
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        showFragment(getSupportFragmentManager(), fragments, index, containerId);
+    }
+
+    /**
+     * The switch itself, shared with BaseFragmentWithSon's child fragments.
+     */
+    static void showFragment(FragmentManager fm, List<Fragment> fragments, int index, int containerId) {
+        FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             Fragment f = fragments.get(i);
             if (i == index) {

@@ -1,7 +1,6 @@
 package com.obrinia.base;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,18 +21,6 @@ public class BaseFragmentWithSon extends BaseFragment {
      * Adds the child to the container on first show, hides the others.
      */
     protected void showFragment(int index, int containerId) {
-        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        for (int i = 0; i < fragments.size(); i++) {
-            Fragment f = fragments.get(i);
-            if (i == index) {
-                if (!f.isAdded()) {
-                    ft.add(containerId, f);
-                }
-                ft.show(f);
-            } else if (f.isAdded()) {
-                ft.hide(f);
-            }
-        }
-        ft.commitAllowingStateLoss();
+        BaseActivityWithFragment.showFragment(getChildFragmentManager(), fragments, index, containerId);
     }
 }
