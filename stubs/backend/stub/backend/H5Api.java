@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's eight servers, which cannot be had here (see StubBackend).
 package stub.backend;
 
 /** The H5 pages (h5Server, host www): a plain page naming the path it stands for. */

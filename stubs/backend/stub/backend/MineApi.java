@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's eight servers, which cannot be had here (see StubBackend).
 package stub.backend;
 
 import java.util.ArrayList;
