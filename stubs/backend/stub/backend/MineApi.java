@@ -39,7 +39,7 @@ public class MineApi {
             return ok("0001000", data);
         });
         b.user("jc", "/user/address/getlist", r -> {
-            List<Map<String, Object>> rows = Store.mine("address", r.userId());
+            List<Map<String, Object>> rows = r.page(Store.mine("address", r.userId()));
             return rows.isEmpty() ? ok("0001001", "暂无地址", "") : ok("0001000", rows);
         });
         // car rows: the fields of the app's MyCarBean, and user_id; only the car of car_number when sent

@@ -353,6 +353,7 @@ public class AgentSettingActivity extends BaseActivity implements View.OnClickLi
 				} else if (resultCode == 1001) {
 					// 表示经纪人手机号已进行更改
 					String phone = data.getStringExtra("phone");
+					mobile = phone;
 					if (!StringUtil.isBlank(phone)) {
 						// Uses the same masking as initDetail: characters 0–2 and 7–10 are kept,
 						// with four stars between.

@@ -136,6 +136,7 @@ public class CarTypeZHActivity extends BaseActivity {
 		baseMap.put("frame_number", zhBean.getFrame_number());
 		baseMap.put("brand_size", zhBean.getBrand_size());
 		baseMap.put("owner_name", zhBean.getCarHostName());
+		baseMap.put("page", page + "");
 
 		HttpSender sender = new HttpSender(HttpUrl.carTYpeList,
 				"中华联合-查询车辆车型数据", baseMap, new MyOnHttpResListener() {

@@ -626,7 +626,7 @@ public class InsuranceSchemeZHActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.rl_picc_date2:
-			String nowDate2 = tv_date1.getText().toString();
+			String nowDate2 = tv_date2.getText().toString();
 			showChooseDateDialog2(nowDate2);
 			break;
 		default:

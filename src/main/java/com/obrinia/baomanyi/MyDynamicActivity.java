@@ -214,7 +214,8 @@ public class MyDynamicActivity extends BaseActivity implements MyDynamicApapter.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 100:
-				// A successful add re-fetches using the current page and isFreshload values.
+				// A successful add re-fetches from page 1, with the current isFreshload value.
+				page = 1;
 				getAgentDynamicList();
 				break;
 			default:

@@ -65,6 +65,7 @@ public class MyFriendActivity extends BaseActivity implements OnClickListener {
 		mPtrFrame.setLastUpdateTimeRelateObject(this);
 		ll_search.setOnClickListener(this);
 		ll_back.setOnClickListener(this);
+		ll_noData.setOnClickListener(this);
 		setPull();
 	}
 

@@ -215,9 +215,9 @@ public class MyHonorListActivity extends BaseActivity implements MyHonorApapter.
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode==RESULT_OK) {
-			// Add and edit both use request code 100, and a successful result reloads the current
-			// page.
+			// Add and edit both use request code 100, and a successful result reloads from page 1.
 			if (requestCode==100) {
+				page=1;
 				getAgentHonorList();
 			}
 		}

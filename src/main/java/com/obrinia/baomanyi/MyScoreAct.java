@@ -126,9 +126,8 @@ public class MyScoreAct extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 					mPtrFrame.setVisibility(View.VISIBLE);
 				}else if ("0001002".equals(code)) {
-					if (page == 1) {
-						mPtrFrame.setVisibility(View.GONE);
-					} else {
+					// The score header sits in the list, so an empty page 1 keeps the frame shown.
+					if (page != 1) {
 						T.ss("无更多数据啦！");
 					}
 				} else {

@@ -125,6 +125,7 @@ public class ShippingAddressActivity extends BaseActivity {
     private void getAddressList() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", getUserToken());
+        map.put("page", page + "");
 
         HttpSender sender = new HttpSender(HttpUrl.getAddressList, "获取配送地址List", map, new MyOnHttpResListener() {
 
@@ -183,10 +184,10 @@ public class ShippingAddressActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The reload runs with whatever page value is current at that
-        // point.
+        // -1 is Activity.RESULT_OK. The reload starts again from page 1.
         if (resultCode == -1 && requestCode == 100) {
             // 刷新
+            page = 1;
             getAddressList();
         }
     }

@@ -785,6 +785,13 @@ public class MainFragment extends BaseFragment {
 				intent = new Intent(mActivity, RegisterClientAct.class);
 				startActivity(intent);
 				break;
+			case LIFEPICC:
+				if ("2".equals(SharePref.user().getAuthType()) & "3".equals(SharePref.user().getAuthStatus())) {
+					T.ss("您当前是寿险经纪人!");
+				} else {
+					getServiceCheckOrder();
+				}
+				break;
 			}
 	}
 

@@ -268,11 +268,11 @@ public class NoQuoteFrag extends BaseFragment implements RadioGroup.OnCheckedCha
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a return from the detail screen that reports DETAIL and carries TO_DETAIL reloads
-        // the list. page is left as it is, so the page currently reached is requested again, with
-        // isFreshload false.
+        // the list, from page 1 with isFreshload false.
         if (resultCode == QuoteOrderDetailActivity.DETAIL) {
             if (requestCode == TO_DETAIL) {
                 isFreshload = false;
+                page = 1;
                 getQuoteList();
             }
         }

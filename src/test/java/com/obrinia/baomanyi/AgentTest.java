@@ -19,6 +19,8 @@ import com.obrinia.fragment.AcceptQuoteFrag;
 import com.obrinia.fragment.CheckedQuoteFrag;
 import com.obrinia.fragment.NoQuoteFrag;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,6 +117,13 @@ public class AgentTest extends AppTest {
 
     static ListView listOf(Fragment f) {
         return (ListView) f.getView().findViewById(R.id.listview);
+    }
+
+    /** Pulls up the list's next page (an empty one here) and waits for its answer. */
+    static void loadMore(View root) {
+        PtrFrameLayout f = root.findViewById(R.id.rotate_header_grid_view_frame);
+        f.autoLoadMore();
+        waitFor(() -> !f.isRefreshing());
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -232,6 +241,7 @@ public class AgentTest extends AppTest {
         CarPiccAgentZoneActivity z = open(main, R.id.rl_car_zone);
         NoQuoteFrag noQuote = frag(z, NoQuoteFrag.class);
         waitFor(() -> listOf(noQuote).getAdapter().getCount() == 1);
+        loadMore(noQuote.getView());
         listOf(noQuote).performItemClick(null, 0, 0);
         QuoteOrderDetailActivity detail = next(z);
         waitFor(() -> "李四".equals(text(detail, R.id.tv_name)));
@@ -359,6 +369,10 @@ public class AgentTest extends AppTest {
         back(s, phone);
         assertEquals("139****0009", text(s, R.id.tv_mobile));
         assertEquals("13900000009", Store.userById("1").get("telphone"));
+        ChangePhoneNumberActivity again = open(s, R.id.rl_mobile);
+        set(again, R.id.edit_telphone, "13900000009");
+        click(again, R.id.tv_get_yzm);
+        assertEquals("亲，输入新的手机号码才能获取验证码哟!", lastToast());
 
         LabelManagementActivity tags = open(s, R.id.rl_tag);
         for (String t : new String[]{"理赔快", "续", "续保专家", "新车", "第四个"}) {
@@ -380,6 +394,7 @@ public class AgentTest extends AppTest {
         AgentSettingActivity s = open(main, R.id.rl_setting);
         MyDynamicActivity posts = open(s, R.id.rl_dynamic);
         waitFor(() -> posts.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
+        loadMore(posts.getWindow().getDecorView());
         posts.onRightClick();
         AddDynamicActivity add = next(posts);
         GridView grid = (GridView) add.findViewById(R.id.noScrollgridview);
@@ -412,6 +427,7 @@ public class AgentTest extends AppTest {
         AgentSettingActivity s = open(main, R.id.rl_setting);
         MyHonorListActivity honours = open(s, R.id.rl_honour);
         waitFor(() -> honours.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
+        loadMore(honours.getWindow().getDecorView());
         honours.onRightClick();
         AddHonorActivity add = next(honours);
         set(add, R.id.edit_title, "优秀经纪人");

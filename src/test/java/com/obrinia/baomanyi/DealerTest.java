@@ -12,6 +12,8 @@ import com.obrinia.baomanyi.newcar.activity.*;
 import com.obrinia.bean.*;
 import com.obrinia.common.preferences.SharePref;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -202,6 +204,10 @@ public class DealerTest extends AppTest {
         NewCarAgentWaitAc w = next(m);
         ListView wl = w.findViewById(R.id.listview);
         waitFor(() -> count(wl) == 1);
+        PtrFrameLayout more = w.findViewById(R.id.rotate_header_grid_view_frame);
+        more.autoLoadMore();
+        waitFor(() -> !more.isRefreshing());
+        assertEquals(1, count(wl));
         assertEquals("[张三 联系方式：13800000000]", rows(wl).toString());
         w.findViewById(R.id.btn_agreed).performClick();
         assertEquals("请至少选择一个经纪人", alert());

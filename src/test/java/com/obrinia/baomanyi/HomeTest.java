@@ -225,12 +225,14 @@ public class HomeTest extends AppTest {
         started(main, CarPiccOnlineActivity.class);
     }
 
-    /** H2: 寿险咨询 opens the life agents list; with a consultation still open it offers to go on with it. */
+    /** H2: 寿险咨询 (a guest logs in first) opens the life agents list; with a consultation still open it offers to go on with it. */
     @Test
     public void lifeConsultation() {
-        login();
         MainActivity main = home();
         main.findViewById(R.id.ask_life_insurence).performClick();
+        Intent toLogin = started(main, LoginActivity.class);
+        login();
+        shadowOf(main).receiveResult(toLogin, LoginActivity.LOGIN, null);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent list = started(main, LifePeopleListActivity.class);
         assertEquals("不限", list.getStringExtra("company"));

@@ -19,6 +19,8 @@ import com.obrinia.baomanyi.webviewactivity.NewCarFreeWebViewActvity;
 import com.obrinia.common.preferences.SharePref;
 import com.obrinia.http.HttpUrl;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -295,6 +297,10 @@ public class NewCarTest extends AppTest {
         dialog(true);
         HistoryRecommendActivity h = next(r);
         waitFor(() -> count(h.findViewById(R.id.listview)) == 1);
+        PtrFrameLayout more = h.findViewById(R.id.rotate_header_grid_view_frame);
+        more.autoLoadMore();
+        waitFor(() -> !more.isRefreshing());
+        assertEquals(1, count(h.findViewById(R.id.listview)));
         assertTrue(rows(h.findViewById(R.id.listview)).get(0).startsWith("苏州大众汽车销售有限公司 推荐日期：20"));
         right(r);
         assertEquals(HistoryRecommendActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());

@@ -232,7 +232,7 @@ public class WalletTest extends AppTest {
         assertTrue(shadowOf(s).getNextStartedActivity().getStringExtra("url").endsWith("/view/jichu/rule.html"));
     }
 
-    /** W5: logged out, the points entry asks to log in first and then opens the points. */
+    /** W5: logged out, the points entry asks to log in first and then opens the points; with no history the score stays shown. */
     @Test
     public void pointsAfterLogin() {
         MainActivity main = start(MainActivity.class);
@@ -242,8 +242,11 @@ public class WalletTest extends AppTest {
         Intent toLogin = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         login();
+        Store.table("score_record").clear();
         shadowOf(main).receiveResult(toLogin, LoginActivity.LOGIN, null);
         MyScoreAct s = next(main);
         assertEquals("50", text(s, R.id.tv_score));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, s.findViewById(R.id.rotate_header_grid_view_frame).getVisibility());
     }
 }

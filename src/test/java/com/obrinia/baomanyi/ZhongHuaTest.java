@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.obrinia.baomanyi.webviewactivity.DaDiCarPiccActivity;
 import com.obrinia.bean.ProductEntranceBean;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,6 +100,10 @@ public class ZhongHuaTest extends AppTest {
         fill.findViewById(R.id.tv_carType).performClick();
         CarTypeZHActivity type = next(fill);
         waitFor(() -> count(type, R.id.listview) == 2);
+        PtrFrameLayout types = type.findViewById(R.id.rotate_header_grid_view_frame);
+        types.autoLoadMore();
+        waitFor(() -> !types.isRefreshing());
+        assertEquals(2, count(type, R.id.listview));
         tap(type.findViewById(R.id.listview), 1);
         back(fill, type);
         assertEquals("大众朗逸\n1.5L 自动 豪华版\n参考价：125900", texts(fill.findViewById(R.id.tv_carType)).get(0));
@@ -110,6 +116,12 @@ public class ZhongHuaTest extends AppTest {
         plan.findViewById(R.id.btn_commit).performClick();
         assertEquals("至少选择一个险种", lastToast());
         plan.findViewById(R.id.img_jqx).performClick();
+        set(plan, R.id.tv_date2, "2030-01-02");
+        plan.findViewById(R.id.rl_picc_date2).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !picker.isShowing());
+        assertEquals("2030-01-02", ((TextView) plan.findViewById(R.id.tv_date2)).getText().toString());
         plan.findViewById(R.id.btn_commit).performClick();
         ZHSureOrderActivity sure = next(plan);
         sure.findViewById(R.id.rl_add_address).performClick();
@@ -124,6 +136,10 @@ public class ZhongHuaTest extends AppTest {
         waitFor(add::isFinishing);
         back(ship, add);
         waitFor(() -> count(ship, R.id.listview) == 1);
+        PtrFrameLayout addresses = ship.findViewById(R.id.rotate_header_grid_view_frame);
+        addresses.autoLoadMore();
+        waitFor(() -> !addresses.isRefreshing());
+        assertEquals(1, count(ship, R.id.listview));
         List<String> row = texts(((AdapterView<?>) ship.findViewById(R.id.listview)).getAdapter().getView(0, null, null));
         assertTrue(row.toString(), row.contains("王五") && row.contains("13912345678"));
         List<Map<String, Object>> saved = Store.mine("address", "1");

@@ -97,6 +97,7 @@ public class HistoryRecommendActivity extends BaseActivity {
         Map<String, String> baseMap = new HashMap<String, String>();
 
         baseMap.put("token", getUserToken());
+        baseMap.put("page", page + "");
 
         HttpSender sender = new HttpSender(HttpUrl.historyRecommend, "经销商历史推荐", baseMap, new MyOnHttpResListener() {
 

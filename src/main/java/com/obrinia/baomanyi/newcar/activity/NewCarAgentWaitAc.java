@@ -292,6 +292,7 @@ public class NewCarAgentWaitAc extends BaseActivity implements View.OnClickListe
 	private void getWaitAgencyAgentList() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", getUserToken());
+		map.put("page", page + "");
 		HttpSender sender = new HttpSender(HttpUrl.getWaitAgencyAgentList,
 				"新车-经销商管理-待审核经纪人列表", map, new MyOnHttpResListener() {
 
@@ -354,6 +355,7 @@ public class NewCarAgentWaitAc extends BaseActivity implements View.OnClickListe
 					public void onComplete(String json, String code,
 							String msg, String data) {
 						if ("0001000".equals(code)) {
+							page = 1;
 							getWaitAgencyAgentList();
 							isCheck = false;
 							mSelectState.clear();
