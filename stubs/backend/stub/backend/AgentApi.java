@@ -21,9 +21,8 @@ import static stub.backend.StubBackend.ok;
 public class AgentApi {
 
     public static void register(StubBackend b) {
-        // Step 1 checks the code sent for "agentapply"; the last step sends it again with the phone.
-        b.user("jc", "/user/user/validateSms", r -> Store.sms.entrySet().stream().anyMatch(e
-                -> e.getKey().endsWith("/agentapply") && e.getValue().equals(r.param("smsCode")))
+        // Step 1 checks the code sent to the user's number for "agentapply"; the last step sends it again with the phone.
+        b.user("jc", "/user/user/validateSms", r -> r.param("smsCode").equals(Store.sms.get(r.user().get("telphone") + "/agentapply"))
                 ? ok("1301200", "验证码正确", "") : fail("1301101", "验证码错误"));
         b.user("cx", "/agent/validateInfo", r -> certify(r, "car", "2101200"));
         b.user("sx", "/agent/agent/validateInfo", r -> certify(r, "life", "2101103"));

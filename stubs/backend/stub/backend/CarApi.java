@@ -162,9 +162,11 @@ public class CarApi {
             data.put("companies", companies);
             return ok("0001000", data);
         });
-        // The insurers' own H5 pages (plain pages of the www host), for this user.
+        // The insurers' own H5 pages (plain pages of the www host), for this user; ZhongHua has the app's own screens.
         for (Map<String, Object> c : Store.ref("direct_companies")) {
-            b.user("cx", Store.str(c, "request_url"), r -> ok("0001000", Store.str(c, "page") + "?user_id=" + r.userId()));
+            if (c.containsKey("request_url")) {
+                b.user("cx", Store.str(c, "request_url"), r -> ok("0001000", Store.str(c, "page") + "?user_id=" + r.userId()));
+            }
         }
         b.user("cx", "/online/Zhitong/get_zhitongurl", r -> ok("0001000",
                 Store.str(Store.refObject("zhitong"), "page") + "?user_id=" + r.userId()));
@@ -637,8 +639,8 @@ public class CarApi {
                     || !r.param("city_name").isEmpty() && !r.param("city_name").equals(AgentApi.placeName(Store.str(p, "city_id"), 2))
                     || !r.param("region_id").isEmpty() && !r.param("region_id").equals(p.get("region_id"))
                     || Req.toInt(r.param("companyid"), 0) > 0 && !r.param("companyid").equals(p.get("company_id"))
-                    || !AgentApi.matches(p, "sex", r.param("sex")) || !AgentApi.matches(p, "age", r.param("age"))
-                    || !AgentApi.matches(p, "practise", r.param("practise_dt"))
+                    || !AgentApi.matches(p, "sex", r.param("sex")) || !AgentApi.matches(p, "age", wheel(r.param("age")))
+                    || !AgentApi.matches(p, "practise", wheel(r.param("practise_dt")))
                     || !name.isEmpty() && !"不限".equals(name) && !Store.str(p, "real_name").contains(name)) {
                 continue;
             }
@@ -646,6 +648,16 @@ public class CarApi {
         }
         rows.sort(AgentApi.order(r.param("sort")));
         return agentPage(r, rows);
+    }
+
+    /**
+     * The agent_filters id of the age or years in practice the app sends: it sends the option's
+     * position less one (不限 -1, the first range 0, the second 1, ...), and 0 before anything is
+     * picked, so 0 means any.
+     */
+    private static String wheel(String sent) {
+        int id = Req.toInt(sent, 0);
+        return id > 0 ? String.valueOf(id + 1) : "0";
     }
 
     /** {num, result} with the page of agents asked for; an empty page is 0001002. */
@@ -692,17 +704,12 @@ public class CarApi {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "jpg", out);
-        String name = "jscode" + r.userId() + "_" + Store.randomHex(4) + ".jpg";
+        String query = r.userId() + "_" + Store.randomHex(4);
+        String name = "jscode" + query + ".jpg";
         Store.files.put(name, out.toByteArray());
-        Map<String, Object> row = new LinkedHashMap<String, Object>();
-        row.put("user_id", r.userId());
-        row.put("car_number", r.param("car_number"));
-        row.put("frame_number", r.param("frame_number"));
-        row.put("code", code);
-        Store.insert("check_code", row);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("img_url", AgentApi.uploadUrl("cx", name));
-        data.put("C_CHECK_NO", "JS" + row.get("id"));
+        data.put("C_CHECK_NO", "JS" + query);
         return ok("0001000", data);
     }
 

@@ -13,7 +13,7 @@ import static stub.backend.StubBackend.ok;
  * id 1 car insurance, 10 invite, any other a product section id), the user's client counts (as
  * ClientApi counts them), unread messages and notices (tables message and notice_view, as
  * MessageApi keeps them), and the agent zone's clients, unread client dynamics and banners
- * (data file "banners", module agent, else all).
+ * (data file "banners", module index and agent).
  */
 public class IndexApi {
 
@@ -64,13 +64,12 @@ public class IndexApi {
     }
 
     private static List<Map<String, Object>> banners(String module) {
-        List<Map<String, Object>> all = Store.ref("banners");
         List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> banner : all) {
+        for (Map<String, Object> banner : Store.ref("banners")) {
             if (module.equals(banner.get("module"))) {
                 mine.add(banner);
             }
         }
-        return mine.isEmpty() ? all : mine;
+        return mine;
     }
 }

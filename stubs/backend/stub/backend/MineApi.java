@@ -101,7 +101,7 @@ public class MineApi {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> a : Store.ref("articles")) {
             if (category.isEmpty() || category.equals(a.get("category"))) {
-                out.add(a);
+                out.add(SquareApi.counted(a));
             }
         }
         return out;

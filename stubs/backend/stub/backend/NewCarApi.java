@@ -27,7 +27,8 @@ import static stub.backend.StubBackend.page;
  * newcar_agent (a user's new-car agent certification: agency_id, status 0 wait / 1 ok / -1 refused /
  * -2 removed, allocation = weekdays "1,3", allocation1 rota, allocation2 all), newcar_order (free
  * quote type 1 / test drive type 2, made by the H5 pages /view/newcars/inquiry.html and drive.html,
- * with the dealers and agents it went to), newcar_phone (numbers agents bought), newcar_garage,
+ * with the dealers and agents it went to; inquiry_show.html, drive_show.html and distributor_show.html
+ * show it and a dealer), newcar_phone (numbers agents bought), newcar_garage,
  * newcar_setting (price alert), newcar_recommend, newcar_image.
  *
  * Roles live on the user (auth_type 3 new-car agent, 4 dealer; auth_status 2 review, 3 done). A
@@ -399,6 +400,10 @@ public class NewCarApi {
         // ---- the H5 pages that send a free quote / test drive request ----
         b.open("www", "/view/newcars/inquiry.html", s(r -> requestPage(r, "1")));
         b.open("www", "/view/newcars/drive.html", s(r -> requestPage(r, "2")));
+        // ---- the H5 pages of a request sent (我的买车) and of a dealer it went to ----
+        b.open("www", "/view/newcars/inquiry_show.html", s(r -> showPage(r, "1")));
+        b.open("www", "/view/newcars/drive_show.html", s(r -> showPage(r, "2")));
+        b.open("www", "/view/newcars/distributor_show.html", s(NewCarApi::dealerPage));
     }
 
     // ---- menu and roles ----
@@ -760,6 +765,50 @@ public class NewCarApi {
 
     static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The user's own request that orderId names, as it was sent, and the dealers it went to. */
+    private static String showPage(Req r, String type) {
+        String what = "1".equals(type) ? "我的询价" : "我的试驾";
+        if (r.param("t").isEmpty()) {
+            return h5(what, "<p>加载中…</p>", "orderId");
+        }
+        Map<String, Object> u = Store.userByToken(r.param("t"));
+        Map<String, Object> o = Store.byId("newcar_order", r.param("orderId"));
+        if (u == null || o == null || !type.equals(o.get("type")) || !u.get("user_id").equals(o.get("user_id"))) {
+            return h5(what, "<p>该订单不存在</p>");
+        }
+        Map<String, Object> style = find(Store.ref("car_styles"), "style_id", Store.str(o, "style_id"));
+        StringBuilder body = new StringBuilder("<p>" + esc(carName(style) + " " + style.get("year") + " " + style.get("name"))
+                + "</p><p>" + esc(o.get("city") + " " + o.get("name") + " " + o.get("telephone")) + "</p><p>提交时间："
+                + esc(Store.str(o, "create_time")) + "</p><h4>已选经销商</h4>");
+        for (String id : Store.str(o, "agency_ids").split(",")) {
+            Map<String, Object> a = Store.byId("newcar_agency", id);
+            if (a != null) {
+                body.append("<p>").append(esc(a.get("name") + " " + a.get("phone"))).append("</p>");
+            }
+        }
+        return h5(what, body.toString());
+    }
+
+    /** The dealer that dealerId names, and its price of the car of the request orderId. */
+    private static String dealerPage(Req r) {
+        if (r.param("t").isEmpty()) {
+            return h5("经销商详情", "<p>加载中…</p>", "dealerId", "orderId");
+        }
+        Map<String, Object> a = Store.byId("newcar_agency", r.param("dealerId"));
+        if (a == null) {
+            return h5("经销商详情", "<p>该经销商不存在</p>");
+        }
+        Map<String, Object> o = Store.byId("newcar_order", r.param("orderId"));
+        Map<String, Object> sale = o == null ? null : sale(a, Store.str(o, "style_id"));
+        String price = "";
+        if (sale != null) {
+            Map<String, Object> style = find(Store.ref("car_styles"), "style_id", Store.str(o, "style_id"));
+            price = "<p>" + esc(carName(style) + " " + style.get("name")) + " 报价：" + esc(Store.str(sale, "price")) + "万</p>";
+        }
+        return h5(Store.str(a, "name"), "<p>" + esc(a.get("province") + " " + a.get("city") + " " + a.get("region") + " "
+                + a.get("address")) + "</p><p>电话：" + esc(Store.str(a, "phone")) + "</p>" + price);
     }
 
     // ---- cars and prices ----

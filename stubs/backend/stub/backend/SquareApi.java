@@ -17,7 +17,8 @@ import static stub.backend.StubBackend.page;
  * The square (host gc): activities (data file "activities", their state from start_time and
  * end_time, views counted in table activity_view) and their H5 page, and the H5 page of a news or
  * training article (data file "articles", which MineApi lists), where a user comments or answers a
- * comment (table reply, kind zx / px) and marks it a favourite or not (table favorite).
+ * comment (table reply, kind zx / px) and marks it a favourite or not (table favorite); its views
+ * are counted in table article_view.
  */
 public class SquareApi {
 
@@ -52,6 +53,16 @@ public class SquareApi {
         return Store.money(Store.num(a, "views") + Store.where("activity_view", v -> a.get("id").equals(v.get("item_id"))).size());
     }
 
+    /** The article with its comments (replies included) and views as stored. */
+    static Map<String, Object> counted(Map<String, Object> a) {
+        String kind = "2".equals(a.get("category")) ? "px" : "zx";
+        a.put("comments", String.valueOf(Store.where("reply", c -> kind.equals(c.get("kind"))
+                && a.get("id").equals(c.get("subject_id"))).size()));
+        a.put("views", Store.money(Store.num(a, "views")
+                + Store.where("article_view", v -> a.get("id").equals(v.get("item_id"))).size()));
+        return a;
+    }
+
     /** The page gets id, type (1 news, 2 training) and the token from the app (see NewCarApi.h5). */
     private static String article(Req r) {
         if (r.param("t").isEmpty()) {
@@ -65,7 +76,9 @@ public class SquareApi {
         String id = Store.str(a, "id");
         Map<String, Object> u = Store.userByToken(r.param("t"));
         String note = "";
-        if (!r.param("act").isEmpty() && u == null) {
+        if (r.param("act").isEmpty()) {
+            Store.insert("article_view", row("item_id", id));
+        } else if (u == null) {
             note = "请先登录";
         } else if ("fav".equals(r.param("act"))) {
             note = toggle(u, kind, id) ? "已收藏" : "已取消收藏";
@@ -84,7 +97,8 @@ public class SquareApi {
             }
         }
         StringBuilder body = new StringBuilder();
-        body.append("<p>").append(esc(Store.str(a, "create_time"))).append(" 浏览").append(esc(Store.str(a, "views")))
+        body.append("<p>").append(esc(Store.str(a, "create_time"))).append(" 评论").append(esc(Store.str(counted(a), "comments")))
+                .append(" 浏览").append(esc(Store.str(a, "views")))
                 .append("</p><p>").append(esc(Store.str(a, "body"))).append("</p><p style=\"color:#e4393c\">").append(esc(note))
                 .append("</p>").append(form("fav", "", faved(u, kind, id) ? "取消收藏" : "收藏")).append("<h4>评论</h4>");
         for (Map<String, Object> c : Store.table("reply")) {

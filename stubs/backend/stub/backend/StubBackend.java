@@ -80,14 +80,15 @@ public class StubBackend {
     private final Map<String, Handler> hostPages = new HashMap<String, Handler>();
     private HttpServer server;
 
-    /** Starts the server on 127.0.0.1:port (80 for the app's URLs). */
+    /** Starts the server on the stub.ip address (127.0.0.1 unless set), port (80 for the app's URLs). */
     public static StubBackend start(int port) throws IOException {
         StubBackend b = new StubBackend();
         addModules(b);
-        b.server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), port), 0);
+        String ip = System.getProperty("stub.ip", "127.0.0.1");
+        b.server = HttpServer.create(new InetSocketAddress(ip, port), 0);
         b.server.createContext("/", b::serve);
         b.server.start();
-        log("stub backend listening on 127.0.0.1:" + port);
+        log("stub backend listening on " + ip + ":" + port);
         return b;
     }
 

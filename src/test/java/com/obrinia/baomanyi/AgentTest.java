@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.obrinia.baomanyi.newcar.activity.NewCarAgentZoneActivity;
 import com.obrinia.common.preferences.SharePref;
 import com.obrinia.fragment.AcceptQuoteFrag;
+import com.obrinia.fragment.AgentZoneFragment;
 import com.obrinia.fragment.CheckedQuoteFrag;
 import com.obrinia.fragment.NoQuoteFrag;
 
@@ -151,7 +153,7 @@ public class AgentTest extends AppTest {
         u.put("coin", coin);
     }
 
-    /** A1: a certified car agent's second tab is the agent zone; its entries start the agent screens. */
+    /** A1: a certified car agent's second tab is the agent zone; its entries start the agent screens, its banner the zone's own page. */
     @Test
     public void zoneTabStartsAgentScreens() {
         MainActivity main = zone("13800000000");
@@ -167,6 +169,11 @@ public class AgentTest extends AppTest {
             assertEquals(screens[i].getName(), in.getComponent().getClassName());
             if (ids[i] == R.id.rl_setting) assertEquals("1", in.getStringExtra("fromWhere"));
         }
+        ViewGroup banner = (ViewGroup) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AgentZoneFragment).findFirst().get().getView().findViewById(R.id.simple_banner);
+        waitFor(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("http://www.service.example/view/banner/agent_guide.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** A1: a new-car agent's zone holds the new-car entry with its unread count, and no settings. */
@@ -180,7 +187,7 @@ public class AgentTest extends AppTest {
         assertFalse(z.isFinishing());
     }
 
-    /** A2: a common user applies to be a life agent in three steps, from the Mine tab's status badge. */
+    /** A2: a common user applies to be a life agent in three steps, from the Mine tab's status badge; a code sent to another number is refused. */
     @Test
     public void certifyLifeAgent() throws Exception {
         login("13800000001", "123456");
@@ -195,6 +202,13 @@ public class AgentTest extends AppTest {
         click(s1, R.id.btn_next);
         waitFor(() -> "请输入正确的从业年限".equals(lastToast()));
         set(s1, R.id.tv_choose_year, "2015-03-01");
+        set(s1, R.id.edit_input_phone, "13900000009");
+        click(s1, R.id.btn_get_yzm);
+        waitFor(() -> Sms.code("13900000009", "agentapply") != null);
+        set(s1, R.id.edit_yzm, Sms.code("13900000009", "agentapply"));
+        click(s1, R.id.btn_next);
+        waitFor(() -> "验证码错误".equals(lastToast()));
+        set(s1, R.id.edit_input_phone, "13800000001");
         click(s1, R.id.btn_get_yzm);
         waitFor(() -> Sms.code("13800000001", "agentapply") != null);
         set(s1, R.id.edit_yzm, Sms.code("13800000001", "agentapply"));

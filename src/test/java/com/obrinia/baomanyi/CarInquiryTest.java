@@ -385,7 +385,10 @@ public class CarInquiryTest extends AppTest {
         assertTrue(car, car.contains("LSVAB4187J2000009") && car.contains("2024-01-15") && car.contains("北京市"));
     }
 
-    /** C7: a plate with a live inquiry offers its agents; one chosen is on the server, shown among the chosen, and removed. */
+    /**
+     * C7: a plate with a live inquiry offers its agents; filtered by 女, 30-40岁 and 5年以上 they are the one woman of those
+     * years; one chosen is on the server, shown among the chosen, and removed.
+     */
     @Test
     public void chooseAgentsViewAndRemove() {
         Map<String, Object> q = inquiry("京A12345");
@@ -398,7 +401,18 @@ public class CarInquiryTest extends AppTest {
         CarPeopleListActivity people = next(hub);
         assertEquals(q.get("id"), people.getIntent().getStringExtra("orderid"));
         ListView list = people.findViewById(R.id.listview);
-        waitFor(() -> list.getCount() > 0);
+        waitFor(() -> list.getCount() > 1);
+        click(people, R.id.sv_shaixuan);
+        View filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int[] pick : new int[][]{{1, 2}, {2, 2}, {3, 3}}) {
+            ((ListView) filter.findViewById(R.id.lv_popu_menu)).performItemClick(null, pick[0], pick[0]);
+            ViewGroup wheel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv)).getChildAt(0);
+            wheel.getChildAt(pick[1] + 1).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        }
+        click(filter, R.id.btn_sure);
+        waitFor(() -> list.getCount() == 1);
+        assertTrue(texts(row(list, 0)).contains("王芳"));
         click(row(list, rowWith(list, "王芳")), R.id.checkBox);
         click(people, R.id.btn_compare);
         assertTrue(opened(people) instanceof PeopleSubmitDialogActivity);

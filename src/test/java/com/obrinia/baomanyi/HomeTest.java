@@ -209,7 +209,7 @@ public class HomeTest extends AppTest {
         assertEquals("今日新增", ((TextView) main.findViewById(R.id.textView3_name)).getText().toString());
         assertEquals("[车险, 健康险, 寿险, 更多]", rows(main.findViewById(R.id.gridview)).toString());
         assertEquals("新人注册送满意币", rows(main.findViewById(R.id.listview)).get(0));
-        assertEquals("1", Store.str(Store.where("ad_stat", r -> "11".equals(r.get("ad_id"))).get(0), "show"));
+        assertEquals("1", Store.str(Store.where("ad_stat", r -> "21".equals(r.get("ad_id"))).get(0), "show"));
 
         c.pause().resume();
         ImageView dot = main.findViewById(R.id.iv_message);
@@ -218,8 +218,8 @@ public class HomeTest extends AppTest {
         ViewGroup banner = main.findViewById(R.id.simple_banner);
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(H5 + "/view/banner/car_inquiry.html", started(main, com.obrinia.baomanyi.common.WebviewActivity.class).getStringExtra("url"));
-        assertEquals("1", Store.str(Store.where("ad_stat", r -> "11".equals(r.get("ad_id"))).get(0), "click"));
+        assertEquals(H5 + "/view/banner/new_user.html", started(main, com.obrinia.baomanyi.common.WebviewActivity.class).getStringExtra("url"));
+        assertEquals("1", Store.str(Store.where("ad_stat", r -> "21".equals(r.get("ad_id"))).get(0), "click"));
 
         ((AdapterView<?>) main.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         started(main, CarPiccOnlineActivity.class);

@@ -164,7 +164,6 @@ public class LifeTest extends AppTest {
     /** L3: Mine -> my orders -> a life order awaiting payment: detail, pay page, delete. */
     @Test
     public void lifeOrderDetailPayAndDelete() {
-        Store.mine("order", "2").get(0).put("synchid", "S9001");
         MainActivity main = customer();
         ((RadioButton) main.findViewById(R.id.act_main_radiobutton5)).performClick();
         waitFor(() -> true);
@@ -178,7 +177,7 @@ public class LifeTest extends AppTest {
         LifeOrderDetailActivity detail = next(orders);
         waitFor(() -> texts(detail.findViewById(R.id.tv_baofei)).contains("¥3000"));
         List<String> t = texts(detail.getWindow().getDecorView());
-        assertTrue(t.toString(), t.contains("终身寿险") && t.contains("待付款") && t.contains("李四"));
+        assertTrue(t.toString(), t.contains("终身寿险") && t.contains("待付款") && t.contains("李四") && t.contains("S9001"));
         waitFor(() -> {
             detail.findViewById(R.id.btn_pay).performClick();
             return shadowOf(detail).peekNextStartedActivity() != null;

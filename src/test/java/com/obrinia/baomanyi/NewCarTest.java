@@ -334,7 +334,10 @@ public class NewCarTest extends AppTest {
         return null;
     }
 
-    /** N11: 我的 → 我的买车: the quotes and test drives the H5 pages sent; one that went to one dealer opens the dealer's page, else the quote page. */
+    /**
+     * N11: 我的 → 我的买车: the quotes and test drives the H5 pages sent; one that went to one dealer opens the dealer's page
+     * (the dealer and its price), else the quote page (the request as sent).
+     */
     @Test
     public void myRequests() throws Exception {
         login();
@@ -350,11 +353,18 @@ public class NewCarTest extends AppTest {
         ListView quotes = tabList(q, FreeQuoteFragment.class);
         assertEquals("[朗逸 2023款 1.4T 豪华版 南京市 已选经销商：0, 朗逸 2024款 1.5L 手动 风尚版 南京市 已选经销商：1]", rows(quotes).toString());
         clickRow(quotes, "豪华版");
-        assertEquals(NewCarFreeWebViewActvity.class.getName() + " " + HttpUrl.H5FreeQuote_MyQuote + " 1013", started(shadowOf(q).getNextStartedActivity()));
+        NewCarFreeWebViewActvity quote = next(q);
+        assertEquals(NewCarFreeWebViewActvity.class.getName() + " " + HttpUrl.H5FreeQuote_MyQuote + " 1013", started(quote.getIntent()));
+        WenDaTest.injected(quote, HttpUrl.H5FreeQuote_MyQuote);
+        String page = SquareTest.h5(quote, HttpUrl.H5FreeQuote_MyQuote, "orderId");
+        assertTrue(page, page.contains("大众朗逸 2023款 1.4T 豪华版") && page.contains("南京市 张三 13800000000"));
         clickRow(quotes, "风尚版");
-        Intent i = shadowOf(q).getNextStartedActivity();
-        assertEquals(AgencyDetailWebViewActivity.class.getName() + " " + HttpUrl.H5AgencyDetail_MyQuote + " 9001", started(i));
-        assertEquals(Store.mine("newcar_order", "1").get(2).get("id"), i.getStringExtra("orderid"));
+        AgencyDetailWebViewActivity dealer = next(q);
+        assertEquals(AgencyDetailWebViewActivity.class.getName() + " " + HttpUrl.H5AgencyDetail_MyQuote + " 9001", started(dealer.getIntent()));
+        assertEquals(Store.mine("newcar_order", "1").get(2).get("id"), dealer.getIntent().getStringExtra("orderid"));
+        WenDaTest.injected(dealer, HttpUrl.H5AgencyDetail_MyQuote);
+        page = SquareTest.h5(dealer, HttpUrl.H5AgencyDetail_MyQuote, "dealerId,orderId");
+        assertTrue(page, page.contains("南京大众汽车销售服务有限公司") && page.contains("中山路100号") && page.contains("风尚版 报价：11.2万"));
         ((ViewPager) q.findViewById(R.id.pager)).setCurrentItem(1);
         waitFor(() -> tabList(q, FreeDriveFragment.class) != null && count(tabList(q, FreeDriveFragment.class)) == 1);
         assertEquals("[卡罗拉 2024款 1.2T 精英版 北京市 已选经销商：1]", rows(tabList(q, FreeDriveFragment.class)).toString());

@@ -1,5 +1,6 @@
 package com.obrinia.baomanyi;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import com.obrinia.http.HttpUrl;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,9 +79,27 @@ public class SquareTest extends AppTest {
         return m;
     }
 
-    /** Q7: news and training lists; an article opens its H5 page with its id and type. */
+    /**
+     * What a stand-in H5 page shows once the app gave it its data: its script loads it again with
+     * the token and the keys (see NewCarApi.h5), and its forms post the fields to it.
+     */
+    static String h5(Activity a, String page, String keys, String... form) throws IOException {
+        Map<String, String> data = WebTest.accepted(a);
+        okhttp3.HttpUrl.Builder url = okhttp3.HttpUrl.parse(page).newBuilder().query("inject=all").addQueryParameter("t", data.get("token"));
+        for (String k : keys.split(",")) url.addQueryParameter(k, data.get(k));
+        okhttp3.FormBody.Builder fields = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) fields.add(form[i], form[i + 1]);
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(url.build());
+        if (form.length > 0) request.post(fields.build());
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    /** Q7: news and training lists with their stored counts; an article opens its H5 page with its id and type, where a reply counts. */
     @Test
-    public void newsAndTraining() {
+    public void newsAndTraining() throws IOException {
+        login();
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.act_main_radiobutton3).performClick();
         ListView news = squareList(main);
@@ -89,9 +109,16 @@ public class SquareTest extends AppTest {
         SquareDetailActivity detail = next(main);
         String json = injected(detail, HttpUrl.H5ZiXunDetail);
         assertTrue(json, json.contains("\"id\":\"1\"") && json.contains("\"type\":\"1\"") && json.contains("\"enterId\":\"1\""));
+        assertTrue(h5(detail, HttpUrl.H5ZiXunDetail, "id,type").contains("评论2 浏览121"));
+        String shown = h5(detail, HttpUrl.H5ZiXunDetail, "id,type", "act", "comment", "parent_id", "1", "content", "说得对");
+        assertTrue(shown, shown.contains("评论3 浏览121") && shown.contains("张三：说得对"));
+        MainActivity again = start(MainActivity.class);
+        again.findViewById(R.id.act_main_radiobutton3).performClick();
+        assertTrue(rows(squareList(again)).startsWith("车险续保要注意什么 续保前先核对保单信息 2024-05-18 3 10 121"));
 
         main.findViewById(R.id.tv_peixun).performClick();
         ListView training = squareList(main);
+        assertTrue(rows(training), rows(training).startsWith("新人经纪人培训第一课 如何与客户沟通 2024-05-12 0 7 80"));
         assertEquals(1, training.getAdapter().getCount());
         click(training, 0);
         detail = next(main);
