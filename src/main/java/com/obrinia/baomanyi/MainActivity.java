@@ -2,6 +2,10 @@ package com.obrinia.baomanyi;
 
 import android.app.DownloadManager;
 import android.graphics.drawable.Drawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,6 +40,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -56,6 +62,7 @@ public class MainActivity extends BaseActivityWithFragment{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		locate();
 		initView();
 		checkUpdate();
 		showMyFragment(0);
@@ -76,6 +83,34 @@ public class MainActivity extends BaseActivityWithFragment{
 	public void onEventAgentClickBack(FinishEvent event){
 		if(event.type == 8){
 			mHadler.sendEmptyMessage(100);
+		}
+	}
+
+	/**
+	 * 定位: the phone's last known position and its address are stored as the current location.
+	 * Without a position or an address the stored one stays.
+	 */
+	private void locate() {
+		LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+		try {
+			for (String provider : locationManager.getProviders(true)) {
+				Location location = locationManager.getLastKnownLocation(provider);
+				if (location == null) {
+					continue;
+				}
+				List<Address> addresses = new Geocoder(this, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+				if (addresses == null || addresses.isEmpty()) {
+					return;
+				}
+				Address address = addresses.get(0);
+				SharePref.local().setCurrentProvince(address.getAdminArea());
+				SharePref.local().setCurrentCity(address.getLocality());
+				SharePref.local().setCurrentDistrict(address.getSubLocality());
+				SharePref.local().setProvinceShortName(StringUtil.getProvinceShortName(address.getAdminArea()));
+				return;
+			}
+		} catch (Exception e) { // no geocoder or network (IOException), location permission withdrawn (SecurityException)
+			e.printStackTrace();
 		}
 	}
 

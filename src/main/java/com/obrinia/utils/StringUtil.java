@@ -28,6 +28,25 @@ public class StringUtil {
             "青", "藏", "川", "宁", "琼"};
 
     /**
+     * The provinces of PROVINCES, in the same order, as an address names them (without 省/市/自治区).
+     */
+    private static final String[] PROVINCE_NAMES = {"北京", "天津", "上海", "重庆", "河北", "河南", "云南", "辽宁", "黑龙江", "湖南",
+            "安徽", "山东", "新疆", "江苏", "浙江", "江西", "湖北", "广西", "甘肃", "山西", "内蒙古", "陕西", "吉林", "福建", "贵州", "广东",
+            "青海", "西藏", "四川", "宁夏", "海南"};
+
+    /**
+     * 车牌省份简称 of a province, e.g. 苏 for 江苏省; null for none.
+     */
+    public static String getProvinceShortName(String province) {
+        for (int i = 0; province != null && i < PROVINCE_NAMES.length; i++) {
+            if (province.startsWith(PROVINCE_NAMES[i])) {
+                return PROVINCES[i];
+            }
+        }
+        return null;
+    }
+
+    /**
      * True for null, "" and whitespace only.
      */
     public static boolean isBlank(String str) {

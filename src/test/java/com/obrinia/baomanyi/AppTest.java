@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's tests: the stand-in backend on port 80 (the hosts file points the app's hosts at it) and helpers to drive screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneGeocoder.class)
 public abstract class AppTest {
 
     private static StubBackend backend;
@@ -44,6 +46,12 @@ public abstract class AppTest {
     @Before
     public void resetBackend() {
         Store.reset();
+    }
+
+    /** The phone is in 南京市鼓楼区, unless a test moves it. */
+    @Before
+    public void locatePhone() {
+        PhoneGeocoder.locate(32.0663, 118.7778, "江苏省", "南京市", "鼓楼区");
     }
 
     /** Lets the requests still on their way finish here, so that none answers into the next test. */

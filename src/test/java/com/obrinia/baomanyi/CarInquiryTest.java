@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obrinia.common.preferences.SharePref;
 import com.obrinia.fragment.CameraBaojiaFragment;
 import com.obrinia.fragment.MineFragment;
 import com.obrinia.fragment.PreciseBaojiaFragment;
@@ -53,11 +52,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Car insurance quotes: the inquiry hub, precise, photo and new-car quotes, plans, agents, quotes, orders. */
 public class CarInquiryTest extends AppTest {
 
-    /** The device's location, as the app's location part stores it. */
+    /** The phone is in 北京市东城区. */
     @Before
     public void located() {
-        SharePref.local().setCurrentCity("北京市");
-        SharePref.local().setProvinceShortName("京");
+        PhoneGeocoder.locate(39.9289, 116.4164, "北京市", "北京市", "东城区");
         ShadowEnvironment.setExternalStorageState("mounted");
     }
 
@@ -539,12 +537,14 @@ public class CarInquiryTest extends AppTest {
         assertTrue(Store.table("chosen_agent").isEmpty());
     }
 
-    /** With no located city the insure city must be picked; one other than the located city is confirmed first. */
+    /** With no location the plate's province and the insure city must be picked; one other than the located city is confirmed first. */
     @Test
     public void noLocatedCity() {
-        SharePref.local().setCurrentCity(null);
+        PhoneGeocoder.off();
         CarPiccAdviseActivity hub = hub();
         PreciseBaojiaFragment p = fragment(hub, PreciseBaojiaFragment.class);
+        click(p, R.id.tv_provinceName);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         type(p, R.id.et_name, "王小明");
         type(p, R.id.et_carnumber, "A12345");
         click(p, R.id.btn_next);

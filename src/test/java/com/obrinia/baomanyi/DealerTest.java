@@ -14,7 +14,6 @@ import com.obrinia.common.preferences.SharePref;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,13 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** N6-N10: dealer certification and management, new-car agent certification. */
 public class DealerTest extends AppTest {
-
-    @Before
-    public void located() {
-        SharePref.local().setCurrentProvince("江苏省");
-        SharePref.local().setCurrentCity("南京市");
-        SharePref.local().setCurrentDistrict("鼓楼区");
-    }
 
     /** Picks a small picture from the gallery through the photo dialog, and answers the crop if one follows. */
     static void givePhoto(Activity a) throws Exception {

@@ -52,7 +52,7 @@ public class LifeTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** L1: home "寿险咨询" -> agents of a city picked in the region popup -> two chosen -> inquiry sent. */
+    /** L1: home "寿险咨询" -> agents of the located city (none in 南京市), then of a city picked in the region popup -> two chosen -> inquiry sent. */
     @Test
     public void inquiryToChosenAgents() {
         MainActivity main = customer();
@@ -60,14 +60,15 @@ public class LifeTest extends AppTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         LifePeopleListActivity list = next(main);
         ListView lv = list.findViewById(R.id.listview);
-        waitFor(() -> lv.getAdapter() != null);
+        waitFor(() -> list.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
+        assertEquals("[南京市]", texts(list.findViewById(R.id.tv_city)).toString());
         list.findViewById(R.id.ll_city).performClick();
         popup().findViewById(R.id.ll_switch_city).performClick();
         MyCityActivity city = next(list);
         waitFor(() -> ((AdapterView<?>) city.findViewById(R.id.gv_hotCity)).getAdapter().getCount() > 0);
         tap(city.findViewById(R.id.gv_hotCity), 0);
         back(list, city);
-        waitFor(() -> lv.getAdapter().getCount() == 2);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         assertTrue(texts(list.findViewById(R.id.tv_city)).contains("北京市"));
         assertTrue(texts(list.getWindow().getDecorView()).contains("该产品下有2名经纪人"));
 
@@ -91,9 +92,10 @@ public class LifeTest extends AppTest {
         waitFor(() -> list.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
     }
 
-    /** L1 rules: the filter's name narrows the list; comparing needs a checked agent. */
+    /** L1 rules: the filter's name narrows the list (of all cities: the phone has no location); comparing needs a checked agent. */
     @Test
     public void nameFilterAndCompareNeedsAnAgent() {
+        PhoneGeocoder.off();
         MainActivity main = customer();
         main.findViewById(R.id.ask_life_insurence).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);

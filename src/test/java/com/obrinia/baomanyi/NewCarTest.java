@@ -21,7 +21,6 @@ import com.obrinia.http.HttpUrl;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,13 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** N1-N5, N11: the new-car module as a customer sees it (helpers shared with DealerTest). */
 public class NewCarTest extends AppTest {
-
-    @Before
-    public void located() {
-        SharePref.local().setCurrentProvince("江苏省");
-        SharePref.local().setCurrentCity("南京市");
-        SharePref.local().setCurrentDistrict("鼓楼区");
-    }
 
     static Map<String, Object> row(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrinia.baomanyi.webviewactivity.AskQuestionDetailActivity;
-import com.obrinia.common.preferences.SharePref;
 import com.obrinia.fragment.WenDaFragment;
 import com.obrinia.http.HttpUrl;
 import com.obrinia.views.refresh.CustomRefreshLayout;
@@ -226,10 +225,11 @@ public class WenDaTest extends AppTest {
         waitFor(() -> rows(list).contains("新车第一年买什么险？"));
     }
 
-    /** Q2: a guest is sent to log in first; then the form's checks, in order: question, city, type, reward against the points. */
+    /** Q2: a guest is sent to log in first; then the form's checks, in order: question, city (while the phone has no location), type, reward against the points. */
     @Test
     public void askChecks() {
         Store.userById("1").put("score", "20");
+        PhoneGeocoder.off();
         MainActivity main = start(MainActivity.class);
         wenDaTab(main).findViewById(R.id.img_fukuang).performClick();
         LoginActivity login = next(main);
@@ -244,7 +244,8 @@ public class WenDaTest extends AppTest {
         ((EditText) ask.findViewById(R.id.edit_content)).setText("问题");
         ask.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择城市", lastToast());
-        SharePref.local().setCurrentCity("南京市");
+        locatePhone();
+        start(MainActivity.class);
         ask = start(AskQuestionActivity.class);
         ((EditText) ask.findViewById(R.id.edit_content)).setText("问题");
         ask.findViewById(R.id.btn_submit).performClick();

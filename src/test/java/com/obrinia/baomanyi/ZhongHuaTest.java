@@ -78,7 +78,7 @@ public class ZhongHuaTest extends AppTest {
         CarPiccOnlineActivity online = online();
         tap(online.findViewById(R.id.gv_company), 1);
         CarPiccOfZhongHuaActivity zh = next(online);
-        set(zh, R.id.tv_provinceName, "苏");
+        assertEquals("[南京市, 鼓楼区, 新车未上牌, 苏]", texts(zh.getWindow().getDecorView()).subList(0, 4).toString());
         zh.findViewById(R.id.addcar).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
@@ -148,9 +148,10 @@ public class ZhongHuaTest extends AppTest {
         assertEquals("合肥市", saved.get(0).get("city"));
     }
 
-    /** C13 rules: the entry's plate, city and district checks; the car form's checks before the model list. */
+    /** C13 rules: the entry's plate, city and district checks (the phone has no location); the car form's checks before the model list. */
     @Test
     public void entryAndFormChecks() {
+        PhoneGeocoder.off();
         CarPiccOnlineActivity online = online();
         tap(online.findViewById(R.id.gv_company), 1);
         CarPiccOfZhongHuaActivity zh = next(online);
