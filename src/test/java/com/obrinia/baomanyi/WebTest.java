@@ -140,9 +140,10 @@ public class WebTest extends AppTest {
         assertTrue(pay.isFinishing());
     }
 
-    /** H7: an agent's page from the life agents list: its own data, honours, and the free consultation sent to them. */
+    /** H7: an agent's page from the life agents list (of 北京市, where the phone is): its own data, honours, and the free consultation sent to them. */
     @Test
     public void agentDetailAndConsultation() {
+        PhoneGeocoder.locate(39.9289, 116.4164, "北京市", "北京市", "东城区");
         login();
         MainActivity main = HomeTest.home();
         main.findViewById(R.id.ask_life_insurence).performClick();
