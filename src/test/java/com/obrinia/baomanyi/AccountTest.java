@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
 import cn.sharesdk.wechat.friends.Wechat;
@@ -127,8 +128,7 @@ public class AccountTest extends AppTest {
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         File file = new File(a.getCacheDir(), "picked.jpg");
         Uri out = pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (out != null) file = new File(out.getPath());
-        try (FileOutputStream fo = new FileOutputStream(file)) {
+        try (OutputStream fo = out != null ? a.getContentResolver().openOutputStream(out) : new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, fo);
         }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, out != null ? null : new Intent().setData(Uri.fromFile(file)));

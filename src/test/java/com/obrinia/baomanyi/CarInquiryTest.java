@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -118,9 +117,8 @@ public class CarInquiryTest extends AppTest {
     static void shoot(Activity host) {
         ShadowDialog.getLatestDialog().findViewById(R.id.openCamera).performClick();
         Intent cam = shadowOf(host).getNextStartedActivity();
-        try {
-            ImageIO.write(new BufferedImage(80, 50, BufferedImage.TYPE_INT_RGB), "jpg",
-                    new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        try (OutputStream out = host.getContentResolver().openOutputStream(cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(80, 50, BufferedImage.TYPE_INT_RGB), "jpg", out);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

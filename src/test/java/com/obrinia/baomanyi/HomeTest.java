@@ -36,8 +36,9 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** S2 and H1-H6: update check, home page, life consultation, invite, product lists. */
 public class HomeTest extends AppTest {
@@ -129,6 +131,7 @@ public class HomeTest extends AppTest {
         Store.insert("apk", row("number", number, "is_forced", forced, "url", H5 + "/download/app" + number + ".apk",
                 "filename", "app" + number + ".apk"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
         downloads().enqueue(new DownloadManager.Request(Uri.parse(H5 + "/other.bin"))); // a download id is never 0
     }
 
@@ -140,25 +143,29 @@ public class HomeTest extends AppTest {
     }
 
     /**
-     * Public storage as this code's Android saw it (before scoped storage, which Robolectric's SDK 35
-     * models): a download may go to any folder of it, not only the standard ones.
+     * Robolectric's DownloadManager.Request refuses any folder but the standard ones from SDK 29 on,
+     * whatever the app's target; this runs Android's own method, which lets an app with a target
+     * below 29 and legacy storage download into a folder of its own.
      */
     @Implements(DownloadManager.Request.class)
-    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
+    public static class AndroidRequest extends ShadowDownloadManager.ShadowRequest {
         @RealObject DownloadManager.Request real;
 
         @Implementation
         protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            File dir = Environment.getExternalStoragePublicDirectory(dirType);
-            dir.mkdirs();
-            setDestinationFromBase(dir, subPath);
-            return real;
+            return reflector(RequestReflector.class, real).setDestinationInExternalPublicDir(dirType, subPath);
         }
+    }
+
+    @ForType(DownloadManager.Request.class)
+    interface RequestReflector {
+        @Direct
+        DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath);
     }
 
     /** S2: a newer version on the server is offered, downloaded through DownloadManager and installed when done. */
     @Test
-    @Config(shadows = LegacyStorageRequest.class)
+    @Config(shadows = AndroidRequest.class)
     public void newerApkDownloadsAndInstalls() {
         publishApk("45", "0");
         MainActivity main = start(MainActivity.class);
@@ -178,7 +185,7 @@ public class HomeTest extends AppTest {
 
     /** S2 rules: a forced update refused closes the app, and so does one accepted; a failed download installs nothing. */
     @Test
-    @Config(shadows = LegacyStorageRequest.class)
+    @Config(shadows = AndroidRequest.class)
     public void updateRules() {
         publishApk("46", "1");
         MainActivity main = start(MainActivity.class);
