@@ -62,6 +62,10 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
      * Result code handed back to the caller after a successful delete, so it can refresh its list.
      */
     public static final int DETAIL_DELETE = 100;
+    /**
+     * Result code for 去付款 / 重新投保: the caller opens the order's page as its row button does.
+     */
+    public static final int DETAIL_PAY = 101;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -243,14 +247,16 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Only the quote row and delete button are handled here. A click on btn_pay matches no
-        // case and does nothing.
         switch (v.getId()) {
             case R.id.rl_quote:
                 showQuoteDialog();
                 break;
             case R.id.tv_delete:
                 showDeleteDialog();
+                break;
+            case R.id.btn_pay:
+                setResult(DETAIL_PAY);
+                finish();
                 break;
         }
     }

@@ -604,12 +604,13 @@ public class InsuranceSchemeActivity extends BaseActivity implements View.OnClic
 						}
 						chooseobj.setValue(value);
 						for (int i = 0; i < InquiryInfoBeanList.size(); i++) {
-							// Every entry with this coverage id takes the new status and the
-							// bean's value, which has no suffix.
+							// Every entry with this coverage id takes the new status, the
+							// bean's value, which has no suffix, and the chosen option's id.
 							if (("" + InquiryInfoBeanList.get(i).getInsurance_id()).equals(myCoverageBeanObj.getId())) {
 								isExist = true;//存在
 								InquiryInfoBeanList.get(i).setBjmp_status(mianPeiStatus);
 								InquiryInfoBeanList.get(i).setInsucrance_content(myCoverageBeanObj.getValue());
+								InquiryInfoBeanList.get(i).setInsucrance_contentId(myCoverageBeanObj.getMyField_id() != null ? myCoverageBeanObj.getMyField_id() : myCoverageBeanObj.getMyCredit_id());
 							}
 						}
 						if(!isExist){//不存在然后添加

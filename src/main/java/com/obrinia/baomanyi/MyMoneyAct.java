@@ -342,7 +342,12 @@ public class MyMoneyAct extends BaseActivity implements View.OnClickListener, Pl
 		if (action == Platform.ACTION_USER_INFOR) {
 			// The unionid from the WeChat user info is what gets stored as the bound wechat_id.
 			final String unionid = (String) res.get("unionid");
-			mHand.post(() -> bindWexin(unionid));
+			mHand.post(new Runnable() {
+				@Override
+				public void run() {
+					bindWexin(unionid);
+				}
+			});
 		}
 	}
 

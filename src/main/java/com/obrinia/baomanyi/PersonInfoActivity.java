@@ -254,7 +254,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 					// through onActivityResult instead.
 					if ("sex".equals(type)) {
 						tv_sex.setText(value);
-						SharePref.user().setSex(value);
+						SharePref.user().setSex("男".equals(value) ? "1" : "2");
 					}else if ("wechat_id".equals(type)) {
 						tv_wechat.setText("已绑定");
 						rl_wechat.setEnabled(false);
@@ -600,7 +600,12 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 		if(action == Platform.ACTION_USER_INFOR){
 			final String unionid = (String)res.get("unionid");
 			// This callback comes off the main thread, so the request is sent through mHand.
-			mHand.post(() -> updatePersonInfo("wechat_id", unionid));
+			mHand.post(new Runnable() {
+				@Override
+				public void run() {
+					updatePersonInfo("wechat_id", unionid);
+				}
+			});
 		}
 	}
 	@Override

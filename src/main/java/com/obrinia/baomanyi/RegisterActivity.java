@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.obrinia.base.BaseActivity;
 import com.obrinia.bean.UserBean;
+import com.obrinia.common.preferences.PrefUtil;
 import com.obrinia.common.preferences.SharePref;
 import com.obrinia.http.HttpSender;
 import com.obrinia.http.HttpUrl;
@@ -221,6 +222,7 @@ public class RegisterActivity extends BaseActivity implements
 							SharePref.user().setEncrypt_uid(obj.getEncrypt_uid());
 							SharePref.user().setMobile(obj.getTelphone());
 							SharePref.user().setToken(obj.getToken());
+							PrefUtil.saveUser(obj);
 							// Only the non-fromExitAct path finishes this activity. The other path
 							// starts MainActivity and leaves this one in place.
 							if(fromExitAct){

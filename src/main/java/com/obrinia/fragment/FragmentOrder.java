@@ -70,6 +70,7 @@ public class FragmentOrder extends BaseFragment implements OrderAdapter.OnButton
 	private String order;
 	private boolean isFreshload;
 	private static final int DELETE = 100;
+	private int detailPosition;
 
 	/**
 	 * 构造器
@@ -163,10 +164,11 @@ public class FragmentOrder extends BaseFragment implements OrderAdapter.OnButton
 		} else {
 			intent.setClass(mActivity, LifeOrderDetailActivity.class);
 		}
+		detailPosition = position;
 		intent.putExtra("order_id", mList.get(position).getOrder_id());
 		intent.putExtra("synchid", mList.get(position).getSynchid());
 		// The detail screen is started with request code DELETE. onActivityResult reloads only
-		// when the result code is also DELETE (100).
+		// when the result code is also DELETE (100); DETAIL_PAY runs this row's button.
 		startActivityForResult(intent, DELETE);
 	}
 
@@ -193,15 +195,15 @@ public class FragmentOrder extends BaseFragment implements OrderAdapter.OnButton
 
 					List<OrderBean> objList = bean == null ? null : bean.getData();
 					if (objList != null && objList.size() > 0) {
-							ll_noData.setVisibility(View.GONE);
-							mPtrFrame.setVisibility(View.VISIBLE);
-							listview.setVisibility(View.VISIBLE);
-							// Page 1 replaces the list and later pages append to it.
-							if (page == 1) {
-								mList.clear();
-							}
-							mList.addAll(objList);
-							mAdapter.notifyDataSetChanged();
+						ll_noData.setVisibility(View.GONE);
+						mPtrFrame.setVisibility(View.VISIBLE);
+						listview.setVisibility(View.VISIBLE);
+						// Page 1 replaces the list and later pages append to it.
+						if (page == 1) {
+							mList.clear();
+						}
+						mList.addAll(objList);
+						mAdapter.notifyDataSetChanged();
 					} else {
 						// An empty or unreadable list: the no-data view on page 1, else a toast.
 						if (page == 1) {
@@ -230,6 +232,8 @@ public class FragmentOrder extends BaseFragment implements OrderAdapter.OnButton
 		case DELETE:
 			if (resultCode == DELETE) {
 				getMyOrderList();
+			} else if (resultCode == CarOrderDetailActivity.DETAIL_PAY) {
+				getPruductUrl(detailPosition);
 			}
 			break;
 

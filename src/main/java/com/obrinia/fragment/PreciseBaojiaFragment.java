@@ -348,7 +348,8 @@ public class PreciseBaojiaFragment extends BaseFragment {
 			}
 
 		} else {
-			// 选中与当前车牌号相同的项
+			// 选中与当前车牌号相同的项; with no match the wheel's first row stays selected
+			selectCarNumberBean = carList.get(0);
 			for (int i = 0; i < carList.size(); i++) {
 				if (carList.get(i).getCar_number().equals(carNumber)) {
 					selectCarNumberBean = carList.get(i);

@@ -189,6 +189,7 @@ public class AccountTest extends AppTest {
         assertEquals("abc123", u.get("password"));
         assertEquals(u.get("user_id"), SharePref.user().getUserId());
         assertEquals(u.get("token"), SharePref.user().getToken());
+        assertEquals("0", SharePref.user().getScore());
         assertEquals("139****5678", mineText(main, R.id.tv_name));
     }
 
@@ -379,10 +380,10 @@ public class AccountTest extends AppTest {
         ShadowEnvironment.setExternalStorageState("mounted");
         click(info, R.id.rl_sex);
         ViewGroup wheel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv)).getChildAt(0);
-        wheel.getChildAt(2).performClick();
+        wheel.getChildAt(1).performClick();
         dialogClick(R.id.tv_ok);
-        waitFor(() -> "女".equals(text(info, R.id.tv_sex)));
-        assertEquals("2", user("13800000001").get("sex"));
+        waitFor(() -> "男".equals(text(info, R.id.tv_sex)));
+        assertEquals("1", user("13800000001").get("sex"));
         click(info, R.id.rl_area);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null);
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
@@ -395,6 +396,7 @@ public class AccountTest extends AppTest {
         info.onLeftClick();
         back(main, info);
         assertEquals("王小五", mineText(main, R.id.tv_name));
+        assertEquals("男", text(open(main, R.id.ll_editInfo), R.id.tv_sex));
     }
 
     /** U7 rules: name must be Chinese and longer than one character, QQ 5-15 digits, e-mail well formed; a verified user's name is locked. */

@@ -245,7 +245,7 @@ public class CarInquiryTest extends AppTest {
 
         PreciseBaojiaFragment p = fragment(hub, PreciseBaojiaFragment.class);
         type(p, R.id.et_name, "");
-        type(p, R.id.et_carnumber, "");
+        type(p, R.id.et_carnumber, "B00000");
         click(p, R.id.addcar);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
@@ -276,19 +276,21 @@ public class CarInquiryTest extends AppTest {
         assertEquals("110101199003070011", saved.get("post_card"));
     }
 
-    /** C4: the default plan plus one coverage option, confirmed, starts the comparison: an inquiry on the server. */
+    /** C4: the default plan plus one coverage option (1万, then changed to 2万), confirmed, starts the comparison: an inquiry on the server. */
     @Test
     public void planConfirmedStartsComparison() {
         InsuranceSchemeActivity scheme = plan();
         assertEquals("基础套餐", text(scheme, R.id.choose_tancan));
         ListView basic = scheme.findViewById(R.id.lv_jiben);
-        clickRow(basic, 2);
-        InsuredSideslipActivity option = next(scheme);
-        assertEquals("司机座位险", text(option, R.id.tv_title));
-        ListView credits = option.findViewById(R.id.credit_listview);
-        clickRow(credits, 1);
-        row(credits, credits.getCount() - 1).findViewById(R.id.tv_confirm).performClick();
-        back(option, scheme);
+        for (int pick = 0; pick < 2; pick++) {
+            clickRow(basic, 2);
+            InsuredSideslipActivity option = next(scheme);
+            assertEquals("司机座位险", text(option, R.id.tv_title));
+            ListView credits = option.findViewById(R.id.credit_listview);
+            clickRow(credits, pick);
+            row(credits, credits.getCount() - 1).findViewById(R.id.tv_confirm).performClick();
+            back(option, scheme);
+        }
         assertTrue(texts(row(basic, 2)).contains("2万"));
 
         click(scheme, R.id.btn_commit);
@@ -302,7 +304,7 @@ public class CarInquiryTest extends AppTest {
         assertEquals("3 京A12345", inquiry.get("type") + " " + inquiry.get("car_number"));
         String coverages = inquiry.get("inquiry_info").toString();
         assertTrue(coverages, coverages.contains("交强险") && coverages.contains("第三者责任险") && coverages.contains("司机座位险"));
-        assertTrue(coverages, coverages.contains("insucrance_content=2万"));
+        assertTrue(coverages, coverages.contains("insucrance_content=2万") && coverages.contains("insucrance_contentId=502"));
     }
 
     /** C5: photo quote: the licence photo saved with the car, plan, confirm; the owner changed and re-checked; the inquiry made. */
@@ -499,10 +501,16 @@ public class CarInquiryTest extends AppTest {
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         assertTrue(texts(row(items, 0)).contains("强制险"));
         ShadowDialog.getLatestDialog().dismiss();
-        click(detail, R.id.tv_delete);
+        click(detail, R.id.btn_pay);
+        shadowOf(orders).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        assertTrue(CarInquiryTest.<Activity>opened(orders).getIntent().getStringExtra("url").contains("/pay.html?product_id=&order_id=" + o.get("id")));
+        list.performItemClick(row(list, 0), 0, 0);
+        CarOrderDetailActivity again = next(orders);
+        waitFor(() -> text(again, R.id.tv_baofei).length() > 0);
+        click(again, R.id.tv_delete);
         confirm();
-        waitFor(detail::isFinishing);
-        assertEquals(CarOrderDetailActivity.DETAIL_DELETE, shadowOf(detail).getResultCode());
+        waitFor(again::isFinishing);
+        assertEquals(CarOrderDetailActivity.DETAIL_DELETE, shadowOf(again).getResultCode());
         assertTrue(Store.mine("order", "1").isEmpty());
     }
 
