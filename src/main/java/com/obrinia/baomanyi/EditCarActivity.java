@@ -352,7 +352,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 		baseMap.put("brand_size", brand_size);// 汽车品牌型号
 		baseMap.put("frame_number", frame_number);// 车辆识别码
 		baseMap.put("engine_number", engine_number);// 发动机号码
-		baseMap.put("registration_date", registration_date);// 车辆注册日期
+		baseMap.put("registration_date", "请选择车辆注册日期".equals(registration_date) ? "" : registration_date);// 车辆注册日期
 		baseMap.put("is_transfer", is_transfer);// 是否过户车
 		baseMap.put("post_card", post_card);
 		baseMap.put("owner_phone", owner_phone);

@@ -172,8 +172,13 @@ public class MyCityActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void afterTextChanged(Editable s) {
                 // Live search on every edit uses type "2", which hides the result list on no match
-                // instead of showing a toast.
-                searching(s.toString(), "2");
+                // instead of showing a toast. An emptied box shows the city lists again.
+                if (s.length() == 0) {
+                    search_listview.setVisibility(View.GONE);
+                    listview.setVisibility(View.VISIBLE);
+                } else {
+                    searching(s.toString(), "2");
+                }
             }
         });
     }

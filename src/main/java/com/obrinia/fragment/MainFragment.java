@@ -424,6 +424,7 @@ public class MainFragment extends BaseFragment {
 						String messageNumber = GsonUtil.getInstance().getValue(data, "mes_unread");
 						String noticeNumber = GsonUtil.getInstance().getValue(data, "notice_unread");
 						saveNumber(messageNumber, noticeNumber);
+						showMessageImg();
 					} else {
 						iv_message.setImageResource(R.drawable.message);
 					}

@@ -648,6 +648,8 @@ public class WenDaFragment extends BaseFragment implements View.OnClickListener{
                                 list.addAll(objList.getData());
                                 wenDaAdapter.notifyDataSetChanged();
                             } else if (page == 1) {
+                                list.clear();
+                                wenDaAdapter.notifyDataSetChanged();
                                 ll_noData.setVisibility(View.VISIBLE);
                             } else {
                                 T.ss("无更多数据啦！");

@@ -157,7 +157,7 @@ public class DealerTest extends AppTest {
         assertEquals("[我的车库, 推荐经销商, 经销商管理]", menu(home).toString());
     }
 
-    /** N6 rule: a customer must be verified first: 认证经销商 leads to 实名认证; while in review it says so; once approved (seen on 我的) the form opens. */
+    /** N6 rule: a customer must be verified first: 认证经销商 leads to 实名认证; while in review it says so; once approved (seen on 我的) the form opens; it needs a city. */
     @Test
     public void dealerNeedsRealName() throws Exception {
         login("13800000001", "123456");
@@ -177,8 +177,13 @@ public class DealerTest extends AppTest {
         assertEquals("您当前正在实名认证中，请实名认证通过后再申请 我知道了", dialog(true));
         start(MainActivity.class).findViewById(R.id.act_main_radiobutton5).performClick();
         waitFor(() -> "3".equals(SharePref.user().getAuthStatus()));
+        SharePref.local().setCurrentCity("");
         AgencyRenZhengAc f = openMenu(home(), "认证经销商");
         assertEquals("李四", text(f, R.id.edit_head_name));
+        type(f, R.id.edit_agency_name, "南京大众汽车");
+        type(f, R.id.edit_agency_shortname, "鼓楼大众");
+        f.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择所在城市", lastToast());
     }
 
     /** N7: the pending agent badges 经销商管理; the dashboard; pending agents: approve; agents: remove. */
@@ -206,7 +211,7 @@ public class DealerTest extends AppTest {
         rowAt(wl, 0, null).findViewById(R.id.checkBox).performClick();
         w.findViewById(R.id.btn_agreed).performClick();
         assertTrue(confirm().contains("您确定同意所选经纪人加入吗？"));
-        waitFor(() -> w.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
+        waitFor(() -> w.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE && count(wl) == 0);
         assertEquals("1 3/3", ag.get("status") + " " + role("1"));
         returned(m, w);
         waitFor(() -> "1人".equals(text(m, R.id.tv_agent_number)));
@@ -219,7 +224,7 @@ public class DealerTest extends AppTest {
         rowAt(ll, 0, null).findViewById(R.id.checkBox).performClick();
         al.findViewById(R.id.btn_delete).performClick();
         assertTrue(confirm().contains("您确定删除所选经纪人吗？"));
-        waitFor(() -> "删除成功！".equals(lastToast()) && al.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
+        waitFor(() -> "删除成功！".equals(lastToast()) && al.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE && count(ll) == 0);
         assertEquals("-2 1/3", ag.get("status") + " " + role("1"));
     }
 

@@ -218,7 +218,6 @@ public class HomeTest extends AppTest {
         assertEquals("新人注册送满意币", rows(main.findViewById(R.id.listview)).get(0));
         assertEquals("1", Store.str(Store.where("ad_stat", r -> "21".equals(r.get("ad_id"))).get(0), "show"));
 
-        c.pause().resume();
         ImageView dot = main.findViewById(R.id.iv_message);
         assertEquals(R.drawable.message2, shadowOf(dot.getDrawable()).getCreatedFromResId());
 

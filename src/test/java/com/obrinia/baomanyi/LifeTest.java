@@ -52,7 +52,7 @@ public class LifeTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** L1: home "寿险咨询" -> agents of the located city (none in 南京市), then of a city picked in the region popup -> two chosen -> inquiry sent. */
+    /** L1: home "寿险咨询" -> agents of the located city (none in 南京市), then of a city picked in the region popup (a district of the city before left behind) -> two chosen -> inquiry sent. */
     @Test
     public void inquiryToChosenAgents() {
         MainActivity main = customer();
@@ -62,6 +62,18 @@ public class LifeTest extends AppTest {
         ListView lv = list.findViewById(R.id.listview);
         waitFor(() -> list.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
         assertEquals("[南京市]", texts(list.findViewById(R.id.tv_city)).toString());
+        list.findViewById(R.id.ll_city).performClick();
+        popup().findViewById(R.id.ll_switch_city).performClick();
+        MyCityActivity gz = next(list);
+        waitFor(() -> ((AdapterView<?>) gz.findViewById(R.id.gv_hotCity)).getAdapter().getCount() > 0);
+        tap(gz.findViewById(R.id.gv_hotCity), 2);
+        back(list, gz);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        list.findViewById(R.id.ll_city).performClick();
+        AdapterView<?> districts = popup().findViewById(R.id.gridview);
+        waitFor(() -> districts.getCount() == 2 && texts(districts.getAdapter().getView(1, null, districts)).contains("天河区"));
+        tap(districts, 1);
+        waitFor(() -> texts(list.findViewById(R.id.tv_city)).contains("天河区") && lv.getAdapter().getCount() == 1);
         list.findViewById(R.id.ll_city).performClick();
         popup().findViewById(R.id.ll_switch_city).performClick();
         MyCityActivity city = next(list);

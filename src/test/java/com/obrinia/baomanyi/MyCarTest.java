@@ -48,7 +48,7 @@ public class MyCarTest extends AppTest {
     /** C11: Mine → my cars lists the saved car; one added from a licence photo, one edited, one deleted, each on the server. */
     @Test
     public void myCarsListAddEditDelete() {
-        CarInquiryTest.car("苏A88888", "南京市");
+        CarInquiryTest.car("苏A88888", "南京市").putAll(CarInquiryTest.map("drive_img", "http://cx.service.example/uploads/d.jpg", "registration_date", ""));
         MyCarActivity cars = CarInquiryTest.mine(R.id.rl_cars);
         ListView list = cars.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 1);
@@ -76,6 +76,7 @@ public class MyCarTest extends AppTest {
         click(edit, R.id.btn_update);
         waitFor(edit::isFinishing);
         assertEquals("王大明", stored("苏A88888").get("owner_name"));
+        assertEquals("", stored("苏A88888").get("registration_date"));
         back(edit, cars);
 
         waitFor(() -> texts(row(list, rowWith(list, "苏A88888"))).contains("王大明"));
@@ -119,6 +120,10 @@ public class MyCarTest extends AppTest {
         type(city, R.id.edit_search_city, "苏州");
         ListView found = city.findViewById(R.id.search_listview);
         assertEquals(View.VISIBLE, found.getVisibility());
+        type(city, R.id.edit_search_city, "");
+        assertEquals(View.GONE, found.getVisibility());
+        assertEquals(View.VISIBLE, city.findViewById(R.id.listview).getVisibility());
+        type(city, R.id.edit_search_city, "苏州");
         clickRow(found, 0);
         back(city, hub);
         assertEquals("苏州市", text(precise, R.id.tv_city));

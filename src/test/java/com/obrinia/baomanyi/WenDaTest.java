@@ -152,7 +152,7 @@ public class WenDaTest extends AppTest {
         assertEquals("1/1", ((TextView) pager.findViewById(R.id.tv_indicator)).getText().toString());
     }
 
-    /** Q1: a filter confirmed after paging to the end shows the first page of the filtered list. */
+    /** Q1: a filter confirmed after paging to the end shows the first page of the filtered list; one without a match empties it. */
     @Test
     public void filterAfterLoadMoreStartsOver() {
         View tab = wenDaTab(start(MainActivity.class));
@@ -165,6 +165,10 @@ public class WenDaTest extends AppTest {
         pop.findViewById(R.id.btn_sure).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(rows(list).contains("重疾险和医疗险有什么区别？"));
+        tab.findViewById(R.id.ll_shaixuan).performClick();
+        click(popup().findViewById(R.id.gridview_type), 1);
+        popup().findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0 && tab.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
     }
 
     /** Q2: a logged-in user asks with a picture, a city, a reward and a type; the list shows it. */

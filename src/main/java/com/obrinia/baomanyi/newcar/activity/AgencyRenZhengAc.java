@@ -316,7 +316,7 @@ public class AgencyRenZhengAc extends BaseActivity implements View.OnClickListen
 					T.ss("公司名称不能少于4个字");
 				} else if (short_name.length() < 4) {
 					T.ss("公司简称不能少于4个字");
-				} else if (StringUtil.isBlank(tv_choose_city.getText().toString())) {
+				} else if (StringUtil.isBlank(city)) {
 					T.ss("请选择所在城市");
 				} else if (address.length() < 4) {
 					T.ss("街道地址不能少于4个字");

@@ -178,9 +178,11 @@ public class NewCarAgentAc extends BaseActivity {
 
                         adapter.notifyDataSetChanged();
                     } else {
-                        // An empty first page shows the no-data view; an empty later page only
-                        // shows a toast and keeps the rows already loaded.
+                        // An empty first page empties the list and shows the no-data view; an empty
+                        // later page only shows a toast and keeps the rows already loaded.
                         if (page == 1) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
                             ll_noData.setVisibility(View.VISIBLE);
                         } else {
                             T.ss("无更多数据啦！");

@@ -321,6 +321,8 @@ public class NewCarAgentWaitAc extends BaseActivity implements View.OnClickListe
 								adapter.notifyDataSetChanged();
 							} else {
 								if (page == 1) {
+									list.clear();
+									adapter.notifyDataSetChanged();
 									ll_btn.setVisibility(View.GONE);
 									ll_noData.setVisibility(View.VISIBLE);
 
