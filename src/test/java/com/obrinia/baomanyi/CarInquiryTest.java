@@ -247,7 +247,7 @@ public class CarInquiryTest extends AppTest {
         type(p, R.id.et_name, "");
         type(p, R.id.et_carnumber, "B00000");
         click(p, R.id.addcar);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals("苏A88888王小明南京市", text(p, R.id.tv_provinceName) + text(p, R.id.et_carnumber)
                 + text(p, R.id.et_name) + text(p, R.id.tv_city));

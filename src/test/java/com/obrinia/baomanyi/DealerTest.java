@@ -157,9 +157,10 @@ public class DealerTest extends AppTest {
         assertEquals("[我的车库, 推荐经销商, 经销商管理]", menu(home).toString());
     }
 
-    /** N6 rule: a customer must be verified first: 认证经销商 leads to 实名认证; while in review it says so; once approved (seen on 我的) the form opens; it needs a city. */
+    /** N6 rule: a customer must be verified first: 认证经销商 leads to 实名认证; while in review it says so; once approved (seen on 我的) the form opens; with location off it asks for a city. */
     @Test
     public void dealerNeedsRealName() throws Exception {
+        PhoneGeocoder.off();
         login("13800000001", "123456");
         NewCarHomeActivity home = home();
         menu(home);
@@ -177,7 +178,6 @@ public class DealerTest extends AppTest {
         assertEquals("您当前正在实名认证中，请实名认证通过后再申请 我知道了", dialog(true));
         start(MainActivity.class).findViewById(R.id.act_main_radiobutton5).performClick();
         waitFor(() -> "3".equals(SharePref.user().getAuthStatus()));
-        SharePref.local().setCurrentCity("");
         AgencyRenZhengAc f = openMenu(home(), "认证经销商");
         assertEquals("李四", text(f, R.id.edit_head_name));
         type(f, R.id.edit_agency_name, "南京大众汽车");
