@@ -3,14 +3,9 @@ package com.obrinia.baomanyi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,14 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.Map;
 
 import cn.sharesdk.wechat.friends.Wechat;
@@ -66,42 +59,13 @@ public class AccountTest extends AppTest {
         return main;
     }
 
-    /** Opens the Mine entry and returns the activity it started. */
-    private static <T extends Activity> T open(Activity a, int id) {
-        (a instanceof MainActivity ? mineView((MainActivity) a, id) : a.findViewById(id)).performClick();
-        return next(a);
-    }
-
-    /** Hands the finished child's result back to the activity that started it, as the system would. */
-    private static void back(Activity from, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        waitFor(() -> true);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A view of the Mine tab (other tabs reuse some ids). */
     private static View mineView(MainActivity main, int id) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) return f.getView().findViewById(id);
-        }
-        throw new AssertionError("no Mine tab");
+        return fragment(main, MineFragment.class).getView().findViewById(id);
     }
 
     private static String mineText(MainActivity main, int id) {
         return ((TextView) mineView(main, id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        waitFor(() -> true);
     }
 
     /** Clicks a view of the dialog shown last. */
@@ -122,26 +86,11 @@ public class AccountTest extends AppTest {
         return Store.userByPhone(phone);
     }
 
-    /** Answers the camera (or gallery) and then the crop started by the photo dialog with a small picture. */
-    private static void givePhoto(Activity a, int dialogButton) throws Exception {
-        dialogClick(dialogButton);
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        File file = new File(a.getCacheDir(), "picked.jpg");
-        Uri out = pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream fo = out != null ? a.getContentResolver().openOutputStream(out) : new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, fo);
-        }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, out != null ? null : new Intent().setData(Uri.fromFile(file)));
-        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
-    }
-
     /** U1: Mine → 登录 → phone and password → back on Mine with the user's name; the server's token kept. */
     @Test
     public void logIn() {
         MainActivity main = mine();
-        LoginActivity login = open(main, R.id.tv_login);
+        LoginActivity login = open(fragment(main, MineFragment.class), R.id.tv_login);
         type(login, R.id.et_mobile, "13800000000");
         type(login, R.id.et_password, "123456");
         click(login, R.id.btn_login);
@@ -175,7 +124,7 @@ public class AccountTest extends AppTest {
     @Test
     public void register() {
         MainActivity main = mine();
-        LoginActivity login = open(main, R.id.tv_login);
+        LoginActivity login = open(fragment(main, MineFragment.class), R.id.tv_login);
         RegisterActivity reg = open(login, R.id.tv_register);
         type(reg, R.id.et_mobile, "13912345678");
         clickUntilToast(reg, R.id.tv_getCode, "验证码已发送");
@@ -254,7 +203,7 @@ public class AccountTest extends AppTest {
         MainActivity main = mine();
         assertEquals("经纪人专区", text(main, R.id.act_main_radiobutton2));
         String token = SharePref.user().getToken();
-        SettingActivity set = open(main, R.id.rl_setting);
+        SettingActivity set = open(fragment(main, MineFragment.class), R.id.rl_setting);
         assertEquals("退出登录", text(set, R.id.btn_exit));
         click(set, R.id.btn_exit);
         dialogClick(R.id.tv_right);
@@ -275,7 +224,7 @@ public class AccountTest extends AppTest {
     @Test
     public void settings() throws Exception {
         MainActivity main = mine();
-        SettingActivity set = open(main, R.id.rl_setting);
+        SettingActivity set = open(fragment(main, MineFragment.class), R.id.rl_setting);
         File cached = new File(set.getCacheDir(), "old.tmp");
         try (FileOutputStream fo = new FileOutputStream(cached)) {
             fo.write(new byte[4096]);
@@ -308,7 +257,7 @@ public class AccountTest extends AppTest {
     @Test
     public void feedback() {
         MainActivity main = mine();
-        SettingActivity set = open(main, R.id.rl_setting);
+        SettingActivity set = open(fragment(main, MineFragment.class), R.id.rl_setting);
         LoginActivity login = open(set, R.id.rl_advice_back);
         type(login, R.id.et_mobile, "13800000000");
         type(login, R.id.et_password, "123456");
@@ -341,7 +290,7 @@ public class AccountTest extends AppTest {
         Class<?>[] opens = {MyMoneyAct.class, MyScoreAct.class};
         for (int i = 0; i < tiles.length; i++) {
             SharePref.user().clear();
-            LoginActivity login = open(main, tiles[i]);
+            LoginActivity login = open(fragment(main, MineFragment.class), tiles[i]);
             type(login, R.id.et_mobile, "13800000000");
             type(login, R.id.et_password, "123456");
             click(login, R.id.btn_login);
@@ -355,7 +304,7 @@ public class AccountTest extends AppTest {
         assertEquals("133.0", mineText(main, R.id.tv_my_money));
         assertEquals("张三", mineText(main, R.id.tv_name));
         assertFalse(mineView(main, R.id.img_status).isEnabled());
-        assertEquals(MyCarActivity.class.getName(), ((Activity) open(main, R.id.rl_cars)).getClass().getName());
+        assertEquals(MyCarActivity.class.getName(), ((Activity) open(fragment(main, MineFragment.class), R.id.rl_cars)).getClass().getName());
     }
 
     /** U7: profile: name, QQ and e-mail through the edit screen, sex from the wheel, region from the area dialog. */
@@ -363,7 +312,7 @@ public class AccountTest extends AppTest {
     public void profile() {
         login("13800000001", "123456");
         MainActivity main = mine();
-        PersonInfoActivity info = open(main, R.id.ll_editInfo);
+        PersonInfoActivity info = open(fragment(main, MineFragment.class), R.id.ll_editInfo);
         int[] rows = {R.id.rl_name, R.id.rl_qq, R.id.rl_email};
         int[] shown = {R.id.tv_name, R.id.tv_qq, R.id.tv_email};
         String[] values = {"王小五", "12345678", "wang@mail.example"};
@@ -407,7 +356,7 @@ public class AccountTest extends AppTest {
                 {"QQ", "1234", "QQ号格式不正确"}, {"邮箱", "wang@", "邮箱格式不正确"}};
         for (String[] c : cases) {
             Intent i = new Intent(RuntimeEnvironment.getApplication(), UpdateInfoActivity.class).putExtra("title", c[0]);
-            UpdateInfoActivity edit = Robolectric.buildActivity(UpdateInfoActivity.class, i).setup().get();
+            UpdateInfoActivity edit = Robolectric.buildActivity(UpdateInfoActivity.class, parcelled(i)).setup().get();
             type(edit, R.id.editText, c[1]);
             edit.onRightClick();
             assertEquals(c[2], lastToast());
@@ -426,7 +375,7 @@ public class AccountTest extends AppTest {
     public void avatar() throws Exception {
         login("13800000001", "123456");
         MainActivity main = mine();
-        PersonInfoActivity info = open(main, R.id.ll_editInfo);
+        PersonInfoActivity info = open(fragment(main, MineFragment.class), R.id.ll_editInfo);
         click(info, R.id.rl_head);
         givePhoto(info, R.id.openCamera);
         waitFor(() -> "操作成功".equals(lastToast()));
@@ -442,7 +391,7 @@ public class AccountTest extends AppTest {
     public void bindWechat() {
         login("13800000001", "123456");
         MainActivity main = mine();
-        MyMoneyAct money = open(main, R.id.ll_my_money);
+        MyMoneyAct money = open(fragment(main, MineFragment.class), R.id.ll_my_money);
         assertEquals("绑定微信", text(money, R.id.tv_bindWechat));
         click(money, R.id.tv_bindWechat);
         dialogClick(R.id.tv_button);
@@ -480,7 +429,7 @@ public class AccountTest extends AppTest {
     public void realName() throws Exception {
         login("13800000001", "123456");
         MainActivity main = mine();
-        PersonInfoActivity info = open(main, R.id.ll_editInfo);
+        PersonInfoActivity info = open(fragment(main, MineFragment.class), R.id.ll_editInfo);
         RealNameRenZhengActivity rn = open(info, R.id.rl_rengzheng);
         type(rn, R.id.edit_name, "李四");
         type(rn, R.id.edit_id_card, "11010519491231002X");

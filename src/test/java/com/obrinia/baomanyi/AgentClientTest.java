@@ -11,19 +11,9 @@ import com.obrinia.fragment.GuestRecordProFragment;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import stub.backend.Store;
 
-import static com.obrinia.baomanyi.AgentTest.click;
-import static com.obrinia.baomanyi.AgentTest.frag;
 import static com.obrinia.baomanyi.AgentTest.listOf;
-import static com.obrinia.baomanyi.AgentTest.open;
-import static com.obrinia.baomanyi.AgentTest.row;
-import static com.obrinia.baomanyi.AgentTest.set;
-import static com.obrinia.baomanyi.AgentTest.text;
 import static com.obrinia.baomanyi.AgentTest.zone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,13 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Agent jobs A8 (clients) and A9 (news to share), from the agent zone tab. */
 public class AgentClientTest extends AppTest {
-
-    /** All texts of the list's rows. */
-    private static List<String> rows(ListView lv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) out.addAll(texts(row(lv, i)));
-        return out;
-    }
 
     /** A8: the client dashboard's counts, registered clients by level, direct clients and the search among them. */
     @Test
@@ -60,13 +43,13 @@ public class AgentClientTest extends AppTest {
         ListView found = (ListView) search.findViewById(R.id.listview);
         click(search, R.id.btn_search);
         assertEquals("请先输入姓名或者手机号", lastToast());
-        set(search, R.id.edit_search, "王");
+        type(search, R.id.edit_search, "王");
         click(search, R.id.btn_search);
         assertEquals("亲，未找到你的朋友", lastToast());
         assertTrue(found.getAdapter() == null || found.getAdapter().getCount() == 0);
-        set(search, R.id.edit_search, "13800000001");
+        type(search, R.id.edit_search, "13800000001");
         ((EditText) search.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertTrue(rows(found).contains("李四"));
+        assertTrue(rows(found).toString().contains("李四"));
     }
 
     /** A8: WeChat clients, the guest records of shared products, and the customer dynamics with their unread count. */
@@ -78,10 +61,10 @@ public class AgentClientTest extends AppTest {
         MyClientActivity clients = open(main, R.id.rl_myclient);
         WeChatClientActivity wechat = open(clients, R.id.ll_wechat_client);
         waitFor(() -> "微信授权用户1人".equals(text(wechat, R.id.tv_num)));
-        assertTrue(rows((ListView) wechat.findViewById(R.id.brand_list_view)).contains("王五"));
+        assertTrue(rows((ListView) wechat.findViewById(R.id.brand_list_view)).toString().contains("王五"));
 
         GuestRecordActivity guests = open(clients, R.id.ll_pro);
-        Fragment pro = frag(guests, GuestRecordProFragment.class);
+        Fragment pro = fragment(guests, GuestRecordProFragment.class);
         waitFor(() -> listOf(pro).getAdapter().getCount() == 1);
         assertTrue(texts(row(listOf(pro), 0)).contains("王五"));
 
@@ -100,7 +83,8 @@ public class AgentClientTest extends AppTest {
         ShareNewsActivity news = open(main, R.id.rl_share_news);
         ListView lv = (ListView) news.findViewById(R.id.listview);
         waitFor(() -> lv.getAdapter().getCount() == 2);
-        assertTrue(rows(lv).containsAll(Arrays.asList("车险续保要注意什么", "重疾险怎么选")));
+        String shown = rows(lv).toString();
+        assertTrue(shown, shown.contains("车险续保要注意什么") && shown.contains("重疾险怎么选"));
         lv.performItemClick(null, 0, 0);
         Intent in = shadowOf(news).getNextStartedActivity();
         assertEquals(SquareDetailActivity.class.getName(), in.getComponent().getClassName());

@@ -1,17 +1,13 @@
 package com.obrinia.baomanyi;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obrinia.baomanyi.newcar.activity.NewCarAgentZoneActivity;
 import com.obrinia.common.preferences.SharePref;
@@ -25,15 +21,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.OutputStream;
-import java.io.IOException;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import stub.backend.Sms;
 import stub.backend.Store;
@@ -60,60 +50,8 @@ public class AgentTest extends AppTest {
         return main;
     }
 
-    /** Clicks the view and returns the activity it started (after the server answered, if it had to). */
-    static <T extends Activity> T open(Activity a, int id) {
-        a.findViewById(id).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return next(a);
-    }
-
-    static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    static void confirm() {
-        dialog().findViewById(R.id.tv_right).performClick();
-    }
-
-    /** The row view the list's adapter draws for position i. */
-    static View row(AbsListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
-    }
-
-    /** Takes a photo through the picker that pick opens; the camera (and the crop, if asked) answer with a JPEG. */
-    static void photo(Activity a, Runnable pick) throws IOException {
-        pick.run();
-        dialog().findViewById(R.id.openCamera).performClick();
-        Intent camera = shadowOf(a).getNextStartedActivity();
-        try (OutputStream out = a.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            ImageIO.write(new BufferedImage(80, 50, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        }
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(a).getNextStartedActivity();
-        if (crop != null) shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
-    }
-
-    /** Hands the finished activity's result to the one that started it, as the system would. */
-    static void back(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T frag(FragmentActivity a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return (T) f;
-        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     static ListView listOf(Fragment f) {
@@ -125,12 +63,6 @@ public class AgentTest extends AppTest {
         PtrFrameLayout f = root.findViewById(R.id.rotate_header_grid_view_frame);
         f.autoLoadMore();
         waitFor(() -> !f.isRefreshing());
-    }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     /** A live car inquiry of user 2 whose owner chose the agent (as the inquiry flow stores it); returns its id. */
@@ -195,22 +127,23 @@ public class AgentTest extends AppTest {
         waitFor(() -> true);
         RenZhengAgentDialogActivity pick = open(main, R.id.img_status);
         CarLifeAgentRenZhengActivity1 s1 = open(pick, R.id.btn_shouxian);
-        photo(s1, () -> click(s1, R.id.img_head));
-        set(s1, R.id.edit_name, "王小明");
-        set(s1, R.id.edit_id_card, "110105199003078035");
+        click(s1, R.id.img_head);
+        givePhoto(s1, R.id.openCamera);
+        type(s1, R.id.edit_name, "王小明");
+        type(s1, R.id.edit_id_card, "110105199003078035");
         click(s1, R.id.btn_next);
         waitFor(() -> "请输入正确的从业年限".equals(lastToast()));
-        set(s1, R.id.tv_choose_year, "2015-03-01");
-        set(s1, R.id.edit_input_phone, "13900000009");
+        type(s1, R.id.tv_choose_year, "2015-03-01");
+        type(s1, R.id.edit_input_phone, "13900000009");
         click(s1, R.id.btn_get_yzm);
         waitFor(() -> Sms.code("13900000009", "agentapply") != null);
-        set(s1, R.id.edit_yzm, Sms.code("13900000009", "agentapply"));
+        type(s1, R.id.edit_yzm, Sms.code("13900000009", "agentapply"));
         click(s1, R.id.btn_next);
         waitFor(() -> "验证码错误".equals(lastToast()));
-        set(s1, R.id.edit_input_phone, "13800000001");
+        type(s1, R.id.edit_input_phone, "13800000001");
         click(s1, R.id.btn_get_yzm);
         waitFor(() -> Sms.code("13800000001", "agentapply") != null);
-        set(s1, R.id.edit_yzm, Sms.code("13800000001", "agentapply"));
+        type(s1, R.id.edit_yzm, Sms.code("13800000001", "agentapply"));
         CarLifeAgentRenZhengActivity2 s2 = open(s1, R.id.btn_next);
 
         click(s2, R.id.rl_choose_city);
@@ -222,13 +155,15 @@ public class AgentTest extends AppTest {
             dialog().findViewById(R.id.tv_ok).performClick();
             return text(s2, R.id.tv_choose_company).length() > 0;
         });
-        set(s2, R.id.edit_branch, "国寿北京分公司");
+        type(s2, R.id.edit_branch, "国寿北京分公司");
         CarLifeAgentRenZhengActivity3 s3 = open(s2, R.id.btn_next);
 
         click(s3, R.id.btn_submit);
         assertEquals("请上传完整的证件照", lastToast());
-        photo(s3, () -> click(s3, R.id.img_id_card));
-        photo(s3, () -> click(s3, R.id.img_zigezheng));
+        click(s3, R.id.img_id_card);
+        givePhoto(s3, R.id.openCamera);
+        click(s3, R.id.img_zigezheng);
+        givePhoto(s3, R.id.openCamera);
         click(s3, R.id.btn_submit);
         waitFor(s3::isFinishing);
         assertEquals("2", SharePref.user().getAuthStatus());
@@ -252,13 +187,13 @@ public class AgentTest extends AppTest {
         String id = inquiry("1");
         MainActivity main = zone("13800000000");
         CarPiccAgentZoneActivity z = open(main, R.id.rl_car_zone);
-        NoQuoteFrag noQuote = frag(z, NoQuoteFrag.class);
+        NoQuoteFrag noQuote = fragment(z, NoQuoteFrag.class);
         waitFor(() -> listOf(noQuote).getAdapter().getCount() == 1);
         loadMore(noQuote.getView());
         listOf(noQuote).performItemClick(null, 0, 0);
         QuoteOrderDetailActivity detail = next(z);
         waitFor(() -> "李四".equals(text(detail, R.id.tv_name)));
-        set(detail, R.id.et_quote, "1500");
+        type(detail, R.id.et_quote, "1500");
         click(detail, R.id.btn_quote);
         waitFor(detail::isFinishing);
         assertEquals("恭喜你报价成功", lastToast());
@@ -273,7 +208,7 @@ public class AgentTest extends AppTest {
         z = open(m, R.id.rl_car_zone);
         assertEquals("1", text(z, R.id.point));
         click(z, R.id.tv_accept);
-        AcceptQuoteFrag accept = frag(z, AcceptQuoteFrag.class);
+        AcceptQuoteFrag accept = fragment(z, AcceptQuoteFrag.class);
         waitFor(() -> listOf(accept).getAdapter().getCount() == 1);
         View r = row(listOf(accept), 0);
         assertTrue(texts(r).contains("获取号码"));
@@ -283,7 +218,7 @@ public class AgentTest extends AppTest {
         assertEquals("99", Store.userByPhone("13800000000").get("coin"));
         assertEquals(0, SharePref.local().getCarNoRead());
         CarPiccAgentZoneActivity checked = next(z);
-        CheckedQuoteFrag check = frag(checked, CheckedQuoteFrag.class);
+        CheckedQuoteFrag check = fragment(checked, CheckedQuoteFrag.class);
         waitFor(() -> listOf(check).getAdapter().getCount() == 1);
         r = row(listOf(check), 0);
         assertTrue(texts(r).contains("联系TA"));
@@ -301,17 +236,17 @@ public class AgentTest extends AppTest {
         Store.userByPhone("13800000000").put("coin", "0");
         MainActivity main = zone("13800000000");
         CarPiccAgentZoneActivity z = open(main, R.id.rl_car_zone);
-        ListView noQuote = listOf(frag(z, NoQuoteFrag.class));
+        ListView noQuote = listOf(fragment(z, NoQuoteFrag.class));
         waitFor(() -> noQuote.getAdapter().getCount() == 1);
         noQuote.performItemClick(null, 0, 0);
         QuoteOrderDetailActivity detail = next(z);
-        set(detail, R.id.et_quote, "12.");
+        type(detail, R.id.et_quote, "12.");
         click(detail, R.id.btn_quote);
         assertEquals("亲，您输入的报价金额格式不对", lastToast());
         assertTrue(Store.table("quote").stream().noneMatch(x -> "1".equals(x.get("agent_id")) && "1".equals(x.get("status"))));
 
         click(z, R.id.tv_accept);
-        ListView accept = listOf(frag(z, AcceptQuoteFrag.class));
+        ListView accept = listOf(fragment(z, AcceptQuoteFrag.class));
         waitFor(() -> accept.getAdapter().getCount() == 2);
         assertTrue(texts(row(accept, 0)).contains("已过期"));
         assertFalse(row(accept, 0).findViewById(R.id.tv_getphone).isEnabled());
@@ -359,10 +294,10 @@ public class AgentTest extends AppTest {
 
         PersonalIntroductionActivity intro = open(s, R.id.rl_introduce);
         assertEquals("专注车险八年，理赔协助快", text(intro, R.id.edit_personal));
-        set(intro, R.id.edit_personal, "车险");
+        type(intro, R.id.edit_personal, "车险");
         click(intro, R.id.btn_keep);
         assertEquals("字数不能超过50且不能少于5", lastToast());
-        set(intro, R.id.edit_personal, "车险理赔一站式服务");
+        type(intro, R.id.edit_personal, "车险理赔一站式服务");
         click(intro, R.id.btn_keep);
         waitFor(intro::isFinishing);
         back(s, intro);
@@ -370,26 +305,26 @@ public class AgentTest extends AppTest {
         assertEquals("车险理赔一站式服务", Store.where("agent", x -> "1".equals(x.get("user_id"))).get(0).get("intro"));
 
         ChangePhoneNumberActivity phone = open(s, R.id.rl_mobile);
-        set(phone, R.id.edit_telphone, "13800000000");
+        type(phone, R.id.edit_telphone, "13800000000");
         click(phone, R.id.tv_get_yzm);
         assertEquals("亲，输入新的手机号码才能获取验证码哟!", lastToast());
-        set(phone, R.id.edit_telphone, "13900000009");
+        type(phone, R.id.edit_telphone, "13900000009");
         click(phone, R.id.tv_get_yzm);
         waitFor(() -> Sms.code("13900000009", "updatemobile") != null);
-        set(phone, R.id.edit_yzm, Sms.code("13900000009", "updatemobile"));
+        type(phone, R.id.edit_yzm, Sms.code("13900000009", "updatemobile"));
         click(phone, R.id.btn_submit);
         waitFor(phone::isFinishing);
         back(s, phone);
         assertEquals("139****0009", text(s, R.id.tv_mobile));
         assertEquals("13900000009", Store.userById("1").get("telphone"));
         ChangePhoneNumberActivity again = open(s, R.id.rl_mobile);
-        set(again, R.id.edit_telphone, "13900000009");
+        type(again, R.id.edit_telphone, "13900000009");
         click(again, R.id.tv_get_yzm);
         assertEquals("亲，输入新的手机号码才能获取验证码哟!", lastToast());
 
         LabelManagementActivity tags = open(s, R.id.rl_tag);
         for (String t : new String[]{"理赔快", "续", "续保专家", "新车", "第四个"}) {
-            set(tags, R.id.edit_lable, t);
+            type(tags, R.id.edit_lable, t);
             click(tags, R.id.btn_addLable);
             if ("续".equals(t)) assertEquals("请输入正确的标签", lastToast());
         }
@@ -411,12 +346,13 @@ public class AgentTest extends AppTest {
         posts.onRightClick();
         AddDynamicActivity add = next(posts);
         GridView grid = (GridView) add.findViewById(R.id.noScrollgridview);
-        photo(add, () -> grid.performItemClick(null, 0, 0));
+        grid.performItemClick(null, 0, 0);
+        givePhoto(add, R.id.openCamera);
         waitFor(() -> grid.getAdapter().getCount() == 2);
-        set(add, R.id.edit_content, "好");
+        type(add, R.id.edit_content, "好");
         click(add, R.id.btn_submit);
         assertEquals("输入的字数请在2-100字", lastToast());
-        set(add, R.id.edit_content, "今天帮客户办完理赔");
+        type(add, R.id.edit_content, "今天帮客户办完理赔");
         click(add, R.id.btn_submit);
         waitFor(add::isFinishing);
         Map<String, Object> post = Store.table("dynamic").get(0);
@@ -443,12 +379,13 @@ public class AgentTest extends AppTest {
         loadMore(honours.getWindow().getDecorView());
         honours.onRightClick();
         AddHonorActivity add = next(honours);
-        set(add, R.id.edit_title, "优秀经纪人");
-        set(add, R.id.edit_content, "年度优秀车险经纪人");
+        type(add, R.id.edit_title, "优秀经纪人");
+        type(add, R.id.edit_content, "年度优秀车险经纪人");
         click(add, R.id.btn_submit);
         assertEquals("请选择一张图片", lastToast());
-        photo(add, () -> click(add, R.id.img_add));
-        waitFor(() -> !Store.table("upload").isEmpty());
+        click(add, R.id.img_add);
+        givePhoto(add, R.id.openCamera);
+        waitFor(() -> ((ImageView) add.findViewById(R.id.img_add)).getDrawable() != null);
         click(add, R.id.btn_submit);
         waitFor(add::isFinishing);
         back(honours, add);
@@ -460,7 +397,7 @@ public class AgentTest extends AppTest {
         row(lv, 0).findViewById(R.id.tv_edit).performClick();
         AddHonorActivity edit = next(honours);
         assertEquals("优秀经纪人", text(edit, R.id.edit_title));
-        set(edit, R.id.edit_title, "年度优秀经纪人");
+        type(edit, R.id.edit_title, "年度优秀经纪人");
         click(edit, R.id.btn_submit);
         waitFor(edit::isFinishing);
         back(honours, edit);

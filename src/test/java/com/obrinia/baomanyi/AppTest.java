@@ -1,6 +1,7 @@
 package com.obrinia.baomanyi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -9,14 +10,20 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obrinia.common.preferences.PrefUtil;
+import com.obrinia.fragment.MineFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
@@ -25,19 +32,30 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stub.backend.Store;
 import stub.backend.StubBackend;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,17 +146,60 @@ public abstract class AppTest {
         return c.get();
     }
 
-    /** Starts the activity that the given one started last, as the system would. */
+    /** The copy of the Intent that the other side gets on a device: it went through a Parcel. */
+    public static Intent parcelled(Intent intent) {
+        if (intent == null) return null;
+        Parcel p = Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(RuntimeEnvironment.getApplication().getClassLoader());
+            return copy;
+        } finally {
+            p.recycle();
+        }
+    }
+
+    /** Starts the activity that the given one started last, as the system would: from a parcelled copy of its Intent. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) fail("nothing started");
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity(cls, parcelled(intent)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The activity the given one starts once the server has answered. */
+    public static <T extends Activity> T opened(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    /** Taps the view (of an activity or a fragment) and returns the activity it started (after the server answered, if it had to). */
+    public static <T extends Activity> T open(Object root, int id) {
+        click(root, id);
+        return opened(root instanceof Fragment ? ((Fragment) root).getActivity() : (Activity) root);
+    }
+
+    /** Hands the result the finished child set back to the activity that started it, as the system would: through a Parcel. */
+    public static void back(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), parcelled(shadowOf(child).getResultIntent()));
+        waitFor(() -> true);
+    }
+
+    /** Home → Mine tab → one of its entries, logged in. */
+    public static <T extends Activity> T mine(int entry) {
+        login();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.act_main_radiobutton5);
+        click(fragment(main, MineFragment.class), entry);
+        return next(main);
     }
 
     /** Logs in through LoginActivity, as the Mine page's login entry does. */
@@ -173,6 +234,122 @@ public abstract class AppTest {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** The view to look in: an activity's window, a fragment's view, or the view itself. */
+    public static View root(Object o) {
+        return o instanceof Activity ? ((Activity) o).getWindow().getDecorView() : o instanceof Fragment ? ((Fragment) o).getView() : (View) o;
+    }
+
+    public static void type(Object root, int id, String text) {
+        ((TextView) root(root).findViewById(id)).setText(text);
+    }
+
+    public static String text(Object root, int id) {
+        return ((TextView) root(root).findViewById(id)).getText().toString();
+    }
+
+    public static void click(Object root, int id) {
+        root(root).findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    /** The row view the list's adapter draws for position i. */
+    public static View row(AbsListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    /** Each adapter row of a list as its visible texts joined by spaces; none while the list is not shown. */
+    public static List<String> rows(View list) {
+        AdapterView<?> lv = (AdapterView<?>) list;
+        List<String> out = new ArrayList<>();
+        for (int i = 0; lv.isShown() && i < lv.getAdapter().getCount(); i++) {
+            out.add(String.join(" ", texts(lv.getAdapter().getView(i, null, lv))));
+        }
+        return out;
+    }
+
+    /** The position of the row whose texts are the text, else of the first that contains it. */
+    public static int rowWith(View list, String text) {
+        List<String> rows = rows(list);
+        int i = rows.indexOf(text);
+        for (int j = 0; i < 0 && j < rows.size(); j++) if (rows.get(j).contains(text)) i = j;
+        if (i < 0) throw new AssertionError("no row " + text + " in " + rows);
+        return i;
+    }
+
+    /** The number of the list's rows; -1 while it has no adapter. */
+    public static int count(View list) {
+        return ((AdapterView<?>) list).getAdapter() == null ? -1 : ((AdapterView<?>) list).getAdapter().getCount();
+    }
+
+    /** Taps the row at the position. */
+    public static void tap(AdapterView<?> v, int pos) {
+        v.performItemClick(v.getAdapter().getView(pos, null, v), pos, pos);
+        waitFor(() -> true);
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Taps the right button of the two-button dialog shown last; the dialog's text. */
+    public static String confirm() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_right) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        String t = String.join(" ", texts(d.getWindow().getDecorView()));
+        d.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> true);
+        return t;
+    }
+
+    /** Taps the title bar's right button. */
+    public static void titleRight(Activity a) {
+        ViewGroup right = (ViewGroup) ((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(2);
+        for (int i = 0; i < right.getChildCount(); i++) if (right.getChildAt(i).getVisibility() == View.VISIBLE) right.getChildAt(i).performClick();
+    }
+
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    public static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /**
+     * Taps the button (R.id.openCamera or R.id.choosePhoto) of the photo dialog shown last: the camera writes a JPEG
+     * where it was asked to, the gallery gives one; a crop that follows writes one to its output.
+     */
+    public static void givePhoto(Activity a, int dialogButton) {
+        ShadowDialog.getLatestDialog().findViewById(dialogButton).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        Uri out = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri picked = Uri.fromFile(new File(a.getCacheDir(), "picked.jpg"));
+        writeJpeg(a, out != null ? out : picked);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, parcelled(new Intent().setData(out != null ? null : picked)));
+        Intent crop = shadowOf(a).peekNextStartedActivity();
+        if (crop != null && "com.android.camera.action.CROP".equals(crop.getAction())) {
+            shadowOf(a).getNextStartedActivity();
+            Uri to = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (to != null) writeJpeg(a, to);
+            shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        }
+        waitFor(() -> true);
+    }
+
+    private static void writeJpeg(Activity a, Uri to) {
+        if ("file".equals(to.getScheme())) new File(to.getPath()).getParentFile().mkdirs();
+        try (OutputStream o = "file".equals(to.getScheme()) ? new FileOutputStream(to.getPath()) : a.getContentResolver().openOutputStream(to)) {
+            ImageIO.write(new BufferedImage(80, 50, BufferedImage.TYPE_INT_RGB), "jpg", o);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 }

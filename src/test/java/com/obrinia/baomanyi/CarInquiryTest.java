@@ -4,20 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrinia.fragment.CameraBaojiaFragment;
-import com.obrinia.fragment.MineFragment;
 import com.obrinia.fragment.PreciseBaojiaFragment;
 import com.obrinia.fragment.ReceiveQuoteFrag;
 import com.obrinia.views.MyDialog1;
@@ -30,14 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import stub.backend.Store;
 
@@ -58,42 +47,6 @@ public class CarInquiryTest extends AppTest {
         ShadowEnvironment.setExternalStorageState("mounted");
     }
 
-    static View root(Object o) {
-        return o instanceof Activity ? ((Activity) o).getWindow().getDecorView() : o instanceof Fragment ? ((Fragment) o).getView() : (View) o;
-    }
-
-    static void type(Object root, int id, String text) {
-        ((EditText) root(root).findViewById(id)).setText(text);
-    }
-
-    static String text(Object root, int id) {
-        return ((TextView) root(root).findViewById(id)).getText().toString();
-    }
-
-    static void click(Object root, int id) {
-        root(root).findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
-    /** The activity the given one starts once the server has answered. */
-    static <T extends Activity> T opened(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from);
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        throw new AssertionError(cls.getSimpleName());
-    }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     /** Home → 车险咨询, logged in. */
     static CarPiccAdviseActivity hub() {
         login();
@@ -102,74 +55,6 @@ public class CarInquiryTest extends AppTest {
         CarPiccAdviseActivity hub = next(main);
         waitFor(() -> true);
         return hub;
-    }
-
-    /** Home → Mine tab → one of its entries. */
-    static <T extends Activity> T mine(int entry) {
-        login();
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.act_main_radiobutton5);
-        click(fragment(main, MineFragment.class), entry);
-        return next(main);
-    }
-
-    /** Answers the camera the photo dialog opened with a JPEG at the file it asked for, and the crop when one follows. */
-    static void shoot(Activity host) {
-        ShadowDialog.getLatestDialog().findViewById(R.id.openCamera).performClick();
-        Intent cam = shadowOf(host).getNextStartedActivity();
-        try (OutputStream out = host.getContentResolver().openOutputStream(cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            ImageIO.write(new BufferedImage(80, 50, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(host).receiveResult(cam, Activity.RESULT_OK, new Intent());
-        Intent crop = shadowOf(host).peekNextStartedActivity();
-        if (crop != null && "com.android.camera.action.CROP".equals(crop.getAction())) {
-            shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
-        }
-        waitFor(() -> true);
-    }
-
-    /** Hands the result the finished activity set back to the one that started it. */
-    static void back(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        waitFor(() -> true);
-    }
-
-    static View row(ListView list, int position) {
-        shadowOf(list).populateItems();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    static void clickRow(ListView list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-        waitFor(() -> true);
-    }
-
-    /** The position of the first row that shows the text. */
-    static int rowWith(ListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (texts(row(list, i)).toString().contains(text)) return i;
-        }
-        throw new AssertionError(text + " not in list");
-    }
-
-    /** Taps the title bar's right button. */
-    static void titleRight(Activity a) {
-        ViewGroup bar = a.findViewById(R.id.title_bar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            View r = bar.getChildAt(i);
-            for (int j = 0; r instanceof LinearLayout && j < ((ViewGroup) r).getChildCount(); j++) {
-                if (((ViewGroup) r).getChildAt(j).getVisibility() == View.VISIBLE) ((ViewGroup) r).getChildAt(j).performClick();
-            }
-        }
-    }
-
-    /** Taps the right button of the dialog on screen. */
-    static void confirm() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-        waitFor(() -> true);
     }
 
     /** A saved car of the demo user, insured in the given city. */
@@ -210,7 +95,7 @@ public class CarInquiryTest extends AppTest {
     static InsuranceSchemeActivity plan() {
         FillInfoActivity fill = precise(hub(), "A12345");
         click(fill, R.id.ll_photo);
-        shoot(fill);
+        givePhoto(fill, R.id.openCamera);
         waitFor(() -> text(fill, R.id.et_shibiema).length() > 0);
         type(fill, R.id.et_mobile, "13912345678");
         type(fill, R.id.et_idcard, "110101199003070011");
@@ -258,7 +143,7 @@ public class CarInquiryTest extends AppTest {
     public void carFormScansLicenceAndSavesCar() {
         FillInfoActivity fill = precise(hub(), "A12345");
         click(fill, R.id.ll_photo);
-        shoot(fill);
+        givePhoto(fill, R.id.openCamera);
         waitFor(() -> text(fill, R.id.et_shibiema).length() > 0);
         assertEquals("大众汽车牌SVW7152 LSVAB4187J2000001 2018-06-01",
                 text(fill, R.id.et_brand_size) + " " + text(fill, R.id.et_shibiema) + " " + text(fill, R.id.tv_registDate));
@@ -283,13 +168,13 @@ public class CarInquiryTest extends AppTest {
         assertEquals("基础套餐", text(scheme, R.id.choose_tancan));
         ListView basic = scheme.findViewById(R.id.lv_jiben);
         for (int pick = 0; pick < 2; pick++) {
-            clickRow(basic, 2);
+            tap(basic, 2);
             InsuredSideslipActivity option = next(scheme);
             assertEquals("司机座位险", text(option, R.id.tv_title));
             ListView credits = option.findViewById(R.id.credit_listview);
-            clickRow(credits, pick);
+            tap(credits, pick);
             row(credits, credits.getCount() - 1).findViewById(R.id.tv_confirm).performClick();
-            back(option, scheme);
+            back(scheme, option);
         }
         assertTrue(texts(row(basic, 2)).contains("2万"));
 
@@ -317,7 +202,7 @@ public class CarInquiryTest extends AppTest {
         type(c, R.id.et_mobile, "13912345678");
         type(c, R.id.et_carnumber, "B54321");
         click(c, R.id.iv_photo);
-        shoot(hub);
+        givePhoto(hub, R.id.openCamera);
         click(c, R.id.btn_next);
         InsuranceSchemeActivity scheme = loaded(opened(hub));
         assertTrue(Store.mine("car", "1").get(0).get("drive_img").toString().startsWith("http"));
@@ -401,7 +286,7 @@ public class CarInquiryTest extends AppTest {
         ListView list = people.findViewById(R.id.listview);
         waitFor(() -> list.getCount() > 1);
         click(people, R.id.sv_shaixuan);
-        View filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View filter = popup();
         for (int[] pick : new int[][]{{1, 2}, {2, 2}, {3, 3}}) {
             ((ListView) filter.findViewById(R.id.lv_popu_menu)).performItemClick(null, pick[0], pick[0]);
             ViewGroup wheel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv)).getChildAt(0);
@@ -475,7 +360,7 @@ public class CarInquiryTest extends AppTest {
         ListView list = records.findViewById(R.id.listview);
         waitFor(() -> list.getCount() > 0);
         assertTrue(texts(row(list, 0)).containsAll(java.util.Arrays.asList("京A12345", "精准")));
-        clickRow(list, 0);
+        tap(list, 0);
         QuoteOrderDetailActivity detail = next(records);
         waitFor(() -> texts(root(detail)).contains("交强险"));
         assertEquals("京A12345", text(detail, R.id.tv_carNumber));
@@ -503,7 +388,7 @@ public class CarInquiryTest extends AppTest {
         ShadowDialog.getLatestDialog().dismiss();
         click(detail, R.id.btn_pay);
         shadowOf(orders).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
-        assertTrue(CarInquiryTest.<Activity>opened(orders).getIntent().getStringExtra("url").contains("/pay.html?product_id=&order_id=" + o.get("id")));
+        assertTrue(AppTest.<Activity>opened(orders).getIntent().getStringExtra("url").contains("/pay.html?product_id=&order_id=" + o.get("id")));
         list.performItemClick(row(list, 0), 0, 0);
         CarOrderDetailActivity again = next(orders);
         waitFor(() -> text(again, R.id.tv_baofei).length() > 0);
@@ -536,7 +421,7 @@ public class CarInquiryTest extends AppTest {
         assertNull(shadowOf(hub).peekNextStartedActivity());
 
         CarPeopleListActivity people = Robolectric.buildActivity(CarPeopleListActivity.class,
-                new Intent().putExtra("insure_city", "北京市").putExtra("orderid", (String) q.get("id"))).setup().get();
+                parcelled(new Intent().putExtra("insure_city", "北京市").putExtra("orderid", (String) q.get("id")))).setup().get();
         waitFor(() -> ((ListView) people.findViewById(R.id.listview)).getCount() > 0);
         click(people, R.id.btn_compare);
         assertEquals("至少选择一个经济人", lastToast());
@@ -559,8 +444,8 @@ public class CarInquiryTest extends AppTest {
         MyCityActivity city = next(hub);
         waitFor(() -> ((ListView) city.findViewById(R.id.listview)).getCount() > 1);
         type(city, R.id.edit_search_city, "南京");
-        clickRow(city.findViewById(R.id.search_listview), 0);
-        back(city, hub);
+        tap(city.findViewById(R.id.search_listview), 0);
+        back(hub, city);
         click(p, R.id.btn_next);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog2);
         assertTrue(texts(root(ShadowDialog.getLatestDialog().getWindow().getDecorView())).toString().contains("当前定位城市不符"));
@@ -593,7 +478,7 @@ public class CarInquiryTest extends AppTest {
     @Test
     public void planNeedsCoverage() {
         InsuranceSchemeActivity scheme = plan();
-        clickRow(scheme.findViewById(R.id.lv_jiben), 2);
+        tap(scheme.findViewById(R.id.lv_jiben), 2);
         InsuredSideslipActivity option = next(scheme);
         ListView credits = option.findViewById(R.id.credit_listview);
         ((CheckBox) option.findViewById(R.id.cb_notQuote)).setChecked(false);
@@ -601,12 +486,12 @@ public class CarInquiryTest extends AppTest {
         assertEquals("至少选择一项才能提交", lastToast());
         assertTrue(!option.isFinishing());
         for (int[] c : new int[][]{{R.id.lv_qiangzhi, 0}, {R.id.lv_jiben, 1}}) {
-            clickRow(scheme.findViewById(c[0]), c[1]);
+            tap(scheme.findViewById(c[0]), c[1]);
             InsuredSideslipActivity off = next(scheme);
             ((CheckBox) off.findViewById(R.id.cb_notQuote)).setChecked(true);
             ListView l = off.findViewById(R.id.credit_listview);
             (c[1] == 0 ? off.findViewById(R.id.tv_confirm) : row(l, l.getCount() - 1).findViewById(R.id.tv_confirm)).performClick();
-            back(off, scheme);
+            back(scheme, off);
         }
         click(scheme, R.id.btn_commit);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MyDialog1);

@@ -2,9 +2,6 @@ package com.obrinia.baomanyi;
 
 import android.app.*;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.*;
 import android.widget.*;
 
@@ -19,10 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.*;
 
 import stub.backend.Store;
@@ -35,39 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** N6-N10: dealer certification and management, new-car agent certification. */
 public class DealerTest extends AppTest {
 
-    /** Picks a small picture from the gallery through the photo dialog, and answers the crop if one follows. */
-    static void givePhoto(Activity a) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        File file = new File(a.getCacheDir(), "picked.jpg");
-        try (FileOutputStream fo = new FileOutputStream(file)) {
-            Bitmap.createBitmap(16, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, fo);
-        }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        if (crop == null) return;
-        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (out != null) Files.copy(file.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
-    }
-
-    /** As the system does when the activity that one started for result has finished. */
-    static void returned(Activity from, Activity to) {
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-    }
-
     /** Whether the activity last started is of the class. */
     static boolean started(Activity a, Class<?> cls) {
         Intent i = shadowOf(a).peekNextStartedActivity();
         return i != null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName());
-    }
-
-    /** Clicks the confirm button of the two-button dialog shown last; its text. */
-    static String confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        String t = String.join(" ", texts(d.getWindow().getDecorView()));
-        d.findViewById(R.id.tv_right).performClick();
-        return t;
     }
 
     static String alert() {
@@ -86,8 +50,8 @@ public class DealerTest extends AppTest {
 
     /** 李四 runs a certified Nanjing dealer; logged in. */
     static Map<String, Object> dealer() {
-        Store.userById("2").putAll(row("auth_type", "4", "auth_status", "3"));
-        Map<String, Object> a = Store.insert("newcar_agency", row("user_id", "2", "name", "南京鼓楼大众汽车销售有限公司", "short_name", "鼓楼大众",
+        Store.userById("2").putAll(map("auth_type", "4", "auth_status", "3"));
+        Map<String, Object> a = Store.insert("newcar_agency", map("user_id", "2", "name", "南京鼓楼大众汽车销售有限公司", "short_name", "鼓楼大众",
                 "type", "1", "province", "江苏省", "city", "南京市", "region", "鼓楼区", "address", "中山北路8号", "phone", "025-83000000",
                 "leader", "李四", "leader_telephone", "13800000001", "status", "1", "alerted", "1", "allocation", "2", "turn", "0"));
         login("13800000001", "123456");
@@ -96,7 +60,7 @@ public class DealerTest extends AppTest {
 
     /** The demo user 张三 (a car agent) as the dealer's new-car agent with the status (0 waiting, 1 approved). */
     static Map<String, Object> agent(Map<String, Object> a, String status) {
-        return Store.insert("newcar_agent", row("user_id", "1", "agency_id", a.get("id"), "real_name", "张三", "status", status,
+        return Store.insert("newcar_agent", map("user_id", "1", "agency_id", a.get("id"), "real_name", "张三", "status", status,
                 "allocation", "", "allocation1", "0", "allocation2", "0", "prev_type", "1", "prev_status", "3"));
     }
 
@@ -130,9 +94,9 @@ public class DealerTest extends AppTest {
         type(f, R.id.edit_agency_phone, "025-83000000");
         f.findViewById(R.id.radio2).performClick();
         f.findViewById(R.id.img_business_license).performClick();
-        givePhoto(f);
+        givePhoto(f, R.id.choosePhoto);
         applyDealer(f, "南京大众汽车销售服务有限公司");
-        assertEquals(row("type", "2", "city", "南京市", "leader", "李四", "leader_telephone", "13800000001", "status", "0"),
+        assertEquals(map("type", "2", "city", "南京市", "leader", "李四", "leader_telephone", "13800000001", "status", "0"),
                 pick(Store.mine("newcar_agency", "2").get(0), "type", "city", "leader", "leader_telephone", "status"));
         assertEquals("4/2", role("2"));
 
@@ -146,7 +110,7 @@ public class DealerTest extends AppTest {
         AgencyRenZhengAc f2 = next(st);
         assertEquals("中山北路8号", text(f2, R.id.edit_agency_address));
         applyDealer(f2, "南京鼓楼大众汽车销售有限公司");
-        returned(st, f2);
+        back(st, f2);
         assertTrue(st.isFinishing());
 
         c.pause().resume();
@@ -170,7 +134,7 @@ public class DealerTest extends AppTest {
         type(rn, R.id.edit_name, "李四");
         type(rn, R.id.edit_id_card, "11010519491231002X");
         rn.findViewById(R.id.img_id_card).performClick();
-        givePhoto(rn);
+        givePhoto(rn, R.id.choosePhoto);
         rn.findViewById(R.id.btn_submit).performClick();
         waitFor(rn::isFinishing);
         menu(home);
@@ -208,20 +172,21 @@ public class DealerTest extends AppTest {
         assertEquals("[张三 联系方式：13800000000]", rows(wl).toString());
         w.findViewById(R.id.btn_agreed).performClick();
         assertEquals("请至少选择一个经纪人", alert());
-        rowAt(wl, 0, null).findViewById(R.id.checkBox).performClick();
+        row(wl, 0).findViewById(R.id.checkBox).performClick();
         w.findViewById(R.id.btn_agreed).performClick();
         assertTrue(confirm().contains("您确定同意所选经纪人加入吗？"));
         waitFor(() -> w.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE && count(wl) == 0);
         assertEquals("1 3/3", ag.get("status") + " " + role("1"));
-        returned(m, w);
+        w.onBackPressed();
+        back(m, w);
         waitFor(() -> "1人".equals(text(m, R.id.tv_agent_number)));
 
         m.findViewById(R.id.rl_agent).performClick();
         NewCarAgentAc al = next(m);
         ListView ll = al.findViewById(R.id.listview);
         waitFor(() -> count(ll) == 1);
-        right(al);
-        rowAt(ll, 0, null).findViewById(R.id.checkBox).performClick();
+        titleRight(al);
+        row(ll, 0).findViewById(R.id.checkBox).performClick();
         al.findViewById(R.id.btn_delete).performClick();
         assertTrue(confirm().contains("您确定删除所选经纪人吗？"));
         waitFor(() -> "删除成功！".equals(lastToast()) && al.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE && count(ll) == 0);
@@ -242,7 +207,7 @@ public class DealerTest extends AppTest {
         m.findViewById(R.id.rl_car_type).performClick();
         NewCarTypeMainAc t = next(m);
         waitFor(() -> t.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
-        right(t);
+        titleRight(t);
         SelectCarBrandActivity sb = next(t);
         until(() -> count(sb.findViewById(R.id.brand_list_view)) > 0);
         rowView(sb.findViewById(R.id.brand_list_view), "大众").performClick();
@@ -257,23 +222,23 @@ public class DealerTest extends AppTest {
         assertEquals("已选车辆：2", text(cc, R.id.tv_choose_car_num));
         cc.findViewById(R.id.tv_next).performClick();
         NewCarAddCarAc add = next(cc);
-        rowAt(add.findViewById(R.id.listview), 1, null).findViewById(R.id.edit_price).performClick();
+        row(add.findViewById(R.id.listview), 1).findViewById(R.id.edit_price).performClick();
         setPrice("13.2");
         add.findViewById(R.id.btn_sure).performClick();
         waitFor(add::isFinishing);
         assertEquals("[1011=11.99, 1012=13.2]", sales(a));
-        returned(cc, add);
-        returned(sb, cc);
-        returned(t, sb);
+        back(cc, add);
+        back(sb, cc);
+        back(t, sb);
         assertTrue(cc.isFinishing() && sb.isFinishing());
         ListView list = t.findViewById(R.id.listview);
         waitFor(() -> count(list) == 2);
         assertEquals("[删除 大众朗逸 2024款 1.5L 自动 舒适版 13.2万, 删除 大众朗逸 2024款 1.5L 手动 风尚版 11.99万]", rows(list).toString());
 
-        rowAt(list, 0, null).findViewById(R.id.img_edit).performClick();
+        row(list, 0).findViewById(R.id.img_edit).performClick();
         setPrice("13.5");
         waitFor(() -> rows(list).get(0).endsWith("13.5万"));
-        rowAt(list, 1, rowAt(list, 0, null)).findViewById(R.id.delete).performClick();
+        list.getAdapter().getView(1, row(list, 0), list).findViewById(R.id.delete).performClick();
         assertTrue(confirm().contains("您确定删除该车辆信息吗？"));
         waitFor(() -> "删除车辆成功！".equals(lastToast()));
         assertEquals("[1012=13.5]", sales(a));
@@ -304,11 +269,11 @@ public class DealerTest extends AppTest {
         waitFor(() -> count(ch.findViewById(R.id.listview)) == 1);
         ch.findViewById(R.id.btn_sure).performClick();
         assertEquals("请至少选择一个经纪人", alert());
-        rowAt(ch.findViewById(R.id.listview), 0, null).findViewById(R.id.checkBox).performClick();
+        row(ch.findViewById(R.id.listview), 0).findViewById(R.id.checkBox).performClick();
         ch.findViewById(R.id.btn_sure).performClick();
         waitFor(ch::isFinishing);
         assertEquals("1/1", a.get("allocation") + "/" + ag.get("allocation1"));
-        returned(rule, ch);
+        back(rule, ch);
         assertEquals(R.drawable.elect, icon(rule, R.id.checkBox1));
 
         rule.findViewById(R.id.rl_paiban).performClick();
@@ -317,19 +282,21 @@ public class DealerTest extends AppTest {
         pb.findViewById(R.id.rl_wed).performClick();
         NewCarChooseAgentAc wed = next(pb);
         waitFor(() -> count(wed.findViewById(R.id.listview)) == 1);
-        rowAt(wed.findViewById(R.id.listview), 0, null).findViewById(R.id.checkBox).performClick();
+        row(wed.findViewById(R.id.listview), 0).findViewById(R.id.checkBox).performClick();
         wed.findViewById(R.id.btn_sure).performClick();
         waitFor(wed::isFinishing);
         assertEquals("3", ag.get("allocation"));
-        returned(pb, wed);
+        back(pb, wed);
         waitFor(() -> "已分配 1 人".equals(text(pb, R.id.tv_number_wed)));
         pb.findViewById(R.id.rl_mon).performClick();
         NewCarChooseAgentAc mon = next(pb);
         waitFor(() -> count(mon.findViewById(R.id.listview)) == 1);
         assertEquals("[张三 已排班：周三]", rows(mon.findViewById(R.id.listview)).toString());
-        returned(rule, pb);
+        pb.onBackPressed();
+        back(rule, pb);
         assertEquals(R.drawable.elect, icon(rule, R.id.checkBox3));
-        returned(m, rule);
+        rule.onBackPressed();
+        back(m, rule);
         waitFor(() -> "排班".equals(text(m, R.id.tv_rule)));
     }
 
@@ -347,7 +314,7 @@ public class DealerTest extends AppTest {
         assertEquals("李四", text(s1, R.id.et_name));
         addWorkPhotos(s1, 3);
         s1.findViewById(R.id.iv_idCard).performClick();
-        givePhoto(s1);
+        givePhoto(s1, R.id.choosePhoto);
         type(s1, R.id.et_idCard, "320106198805120013");
         s1.findViewById(R.id.btn_next).performClick();
         waitFor(() -> started(s1, NewCarAgentRenZhengActivity2.class));
@@ -362,10 +329,10 @@ public class DealerTest extends AppTest {
         waitFor(() -> "认证提交成功，请等待审核".equals(lastToast()));
         assertTrue(s1.isFinishing() && s2.isFinishing() && s3.isFinishing());
         Map<String, Object> ag = Store.mine("newcar_agent", "2").get(0);
-        assertEquals(row("id_card", "320106198805120013", "agency_id", "9001", "status", "1", "city", "南京市"), pick(ag, "id_card", "agency_id", "status", "city"));
+        assertEquals(map("id_card", "320106198805120013", "agency_id", "9001", "status", "1", "city", "南京市"), pick(ag, "id_card", "agency_id", "status", "city"));
         assertEquals(3, ((String) ag.get("work_pics")).split(";").length);
         assertEquals("3/3", role("2"));
-        returned(pick, s1);
+        back(pick, s1);
         assertEquals(RenZhengAgentDialogActivity.RENZHENG, shadowOf(pick).getResultCode());
     }
 
@@ -374,7 +341,7 @@ public class DealerTest extends AppTest {
         for (int i = 0; i < n; i++) {
             int sent = Store.mine("newcar_image", "2").size() + 1;
             grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-            givePhoto(s1);
+            givePhoto(s1, R.id.choosePhoto);
             waitFor(() -> grid.getAdapter().getCount() == Math.min(sent + 1, 3) && ((WenDaImgListBean) grid.getAdapter().getItem(sent - 1)).getType() != 1);
         }
     }
@@ -391,7 +358,7 @@ public class DealerTest extends AppTest {
                 addWorkPhotos(s1, Integer.parseInt(st[0]));
             } else if ("id".equals(st[0])) {
                 s1.findViewById(R.id.iv_idCard).performClick();
-                givePhoto(s1);
+                givePhoto(s1, R.id.choosePhoto);
             } else {
                 type(s1, st[0].matches("\\d+") ? R.id.et_idCard : R.id.et_name, st[0]);
             }
@@ -402,7 +369,7 @@ public class DealerTest extends AppTest {
         obj.setReal_name("李四");
         obj.setId_card("320106198805120013");
         obj.setId_card_pic(java.util.Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}));
-        NewCarAgentRenZhengActivity2 s2 = Robolectric.buildActivity(NewCarAgentRenZhengActivity2.class, new Intent().putExtra("obj", obj)).setup().get();
+        NewCarAgentRenZhengActivity2 s2 = Robolectric.buildActivity(NewCarAgentRenZhengActivity2.class, parcelled(new Intent().putExtra("obj", obj))).setup().get();
         s2.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入您所在的经销商名称关键字", lastToast());
         type(s2, R.id.et_agency_name, "鼓楼宝马");

@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import stub.backend.Store;
@@ -57,23 +54,10 @@ public class HomeTest extends AppTest {
 
     static final String H5 = "http://www.service.example";
 
-    static Map<String, Object> row(String... kv) {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
-    }
-
     static MainActivity home() {
         MainActivity main = start(MainActivity.class);
         waitFor(() -> ((AdapterView<?>) main.findViewById(R.id.gridview)).getCount() > 0);
         return main;
-    }
-
-    /** The first text of each row of a list. */
-    static List<String> rows(AdapterView<?> list) {
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < list.getCount(); i++) out.add(texts(list.getAdapter().getView(i, null, list)).get(0));
-        return out;
     }
 
     static Intent started(Activity a, Class<?> cls) {
@@ -112,7 +96,7 @@ public class HomeTest extends AppTest {
     /** Opens the filter popup, picks option i of the first condition and confirms. */
     static void filter(Activity a, int option) {
         a.findViewById(R.id.ll_shaixuan).performClick();
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = popup();
         AdapterView<?> grid = pop.findViewById(R.id.gridview);
         grid.performItemClick(null, option, 0);
         pop.findViewById(R.id.btn_sure).performClick();
@@ -128,7 +112,7 @@ public class HomeTest extends AppTest {
     }
 
     static void publishApk(String number, String forced) {
-        Store.insert("apk", row("number", number, "is_forced", forced, "url", H5 + "/download/app" + number + ".apk",
+        Store.insert("apk", map("number", number, "is_forced", forced, "url", H5 + "/download/app" + number + ".apk",
                 "filename", "app" + number + ".apk"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageLegacy(true);
@@ -207,7 +191,7 @@ public class HomeTest extends AppTest {
     @Test
     public void homePage() {
         login();
-        Store.insert("wechat_client", row("user_id", "1", "name", "微信客户", "source", "product", "datetime", Store.now()));
+        Store.insert("wechat_client", map("user_id", "1", "name", "微信客户", "source", "product", "datetime", Store.now()));
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         waitFor(() -> ((AdapterView<?>) main.findViewById(R.id.gridview)).getCount() == 4
@@ -215,7 +199,7 @@ public class HomeTest extends AppTest {
                 && !Store.table("ad_stat").isEmpty() && SharePref.server().getNoticeNumber() > 0);
         assertEquals("今日新增", ((TextView) main.findViewById(R.id.textView3_name)).getText().toString());
         assertEquals("[车险, 健康险, 寿险, 更多]", rows(main.findViewById(R.id.gridview)).toString());
-        assertEquals("新人注册送满意币", rows(main.findViewById(R.id.listview)).get(0));
+        assertEquals("新人注册送满意币 新人 福利 推荐理由: 注册即送5满意币", rows(main.findViewById(R.id.listview)).get(0));
         assertEquals("1", Store.str(Store.where("ad_stat", r -> "21".equals(r.get("ad_id"))).get(0), "show"));
 
         ImageView dot = main.findViewById(R.id.iv_message);
@@ -244,7 +228,7 @@ public class HomeTest extends AppTest {
         assertEquals("不限", list.getStringExtra("company"));
         assertEquals("no", list.getStringExtra("isOrderId"));
 
-        Map<String, Object> open = Store.insert("life_inquiry", row("user_id", "1", "agent_id", "3", "city", "320100", "datetime", Store.now()));
+        Map<String, Object> open = Store.insert("life_inquiry", map("user_id", "1", "agent_id", "3", "city", "320100", "datetime", Store.now()));
         main.findViewById(R.id.ask_life_insurence).performClick();
         waitFor(() -> shown(PeopleCheckOrderDialog.class) != null);
         Dialog d = shown(PeopleCheckOrderDialog.class);
@@ -289,7 +273,7 @@ public class HomeTest extends AppTest {
         filter(main, 1); // 0-17岁
         ListView accident = page(main, BuyBaoXianSonFragment.class, "1");
         waitFor(() -> accident.getCount() == 1);
-        assertEquals("[少儿意外险]", rows(accident).toString());
+        assertEquals("[少儿意外险 承保年龄:0-17周岁 保险期限:1年 50元起 返佣8%]", rows(accident).toString());
         assertEquals(1, count(main, BuyBaoXianSonFragment.class, "2"));
 
         accident.performItemClick(null, 0, 0);
@@ -310,7 +294,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> count(share, ShareProductFragment.class, "1") == 2);
         assertEquals("产品获客", ((TextView) share.findViewById(R.id.tv_title)).getText().toString());
         ListView first = page(share, ShareProductFragment.class, "1");
-        assertEquals("[成人综合意外险, 少儿意外险]", rows(first).toString());
+        assertEquals("[成人综合意外险 承保年龄:18-60周岁 保险期限:1年 100元起 返佣10%, 少儿意外险 承保年龄:0-17周岁 保险期限:1年 50元起 返佣8%]", rows(first).toString());
         first.performItemClick(null, 0, 0);
         assertEquals("2", started(share, LifeProductWebviewActivity.class).getStringExtra("enterid"));
 
@@ -318,7 +302,7 @@ public class HomeTest extends AppTest {
         StrategicPartnerActivity partners = next(main);
         ListView list = partners.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 2);
-        assertEquals("[成人综合意外险, 终身寿险]", rows(list).toString());
+        assertEquals("[成人综合意外险 平安保险合作产品 ¥100元起, 终身寿险 中国人寿合作产品 ¥3000元起]", rows(list).toString());
         list.performItemClick(null, 1, 0);
         Intent detail = started(partners, LifeProductWebviewActivity.class);
         assertEquals(H5 + "/view/product_life/detail.html?product_id=31&inject=all", detail.getStringExtra("url"));
@@ -335,7 +319,7 @@ public class HomeTest extends AppTest {
         ListView list = section.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 1);
         assertEquals("健康险", ((TextView) section.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("[百万医疗险]", rows(list).toString());
+        assertEquals("[百万医疗险 承保年龄:0-60周岁 保险期限:1年 200元起 返佣15%]", rows(list).toString());
 
         filter(section, 2); // 终身
         waitFor(() -> section.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);

@@ -1,6 +1,5 @@
 package com.obrinia.baomanyi;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -10,7 +9,6 @@ import android.widget.RadioButton;
 import com.obrinia.baomanyi.webviewactivity.LifeProductWebviewActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
@@ -33,23 +31,6 @@ public class LifeTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         waitFor(() -> true);
         return main;
-    }
-
-    private static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
-    }
-
-    private static void tap(AdapterView<?> v, int pos) {
-        v.performItemClick(v.getAdapter().getView(pos, null, v), pos, pos);
-    }
-
-    /** Hands the finished child's result back to its parent, as the system would. */
-    private static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** L1: home "寿险咨询" -> agents of the located city (none in 南京市), then of a city picked in the region popup (a district of the city before left behind) -> two chosen -> inquiry sent. */

@@ -3,7 +3,6 @@ package com.obrinia.baomanyi;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 
@@ -15,8 +14,6 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-import static com.obrinia.baomanyi.WalletTest.rows;
-import static com.obrinia.baomanyi.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,14 +29,9 @@ public class MessageTest extends AppTest {
         return c;
     }
 
-    private static void tap(Activity from, int position) {
-        ListView lv = from.findViewById(R.id.listview);
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-    }
-
     /** Taps a row and returns the screen it started. */
-    private static <T extends Activity> T open(Activity from, int position) {
-        tap(from, position);
+    private static <T extends Activity> T openRow(Activity from, int position) {
+        tap(from.findViewById(R.id.listview), position);
         return next(from);
     }
 
@@ -51,13 +43,13 @@ public class MessageTest extends AppTest {
         assertTrue(rows.get(0), rows.get(0).startsWith("2 平台公告"));
         assertTrue(rows.get(3).contains("预约咨询"));
 
-        tap(c, 0);
+        tap(c.findViewById(R.id.listview), 0);
         Intent toNotices = shadowOf(c).peekNextStartedActivity();
         NoticeFragActivity n = next(c);
         View list = n.findViewById(R.id.listview);
         waitFor(() -> rows(list).size() == 2);
         assertTrue(rows(list).get(1).contains("满意币规则调整"));
-        tap(n, 1);
+        tap(n.findViewById(R.id.listview), 1);
         waitFor(() -> shadowOf(n).peekNextStartedActivity() != null);
         assertEquals("http://www.service.example/view/notice/2.html", shadowOf(n).getNextStartedActivity().getStringExtra("url"));
         assertEquals(1, Store.where("notice_view", v -> "2".equals(v.get("notice_id"))).size());
@@ -74,13 +66,13 @@ public class MessageTest extends AppTest {
         NoticeCenterAct c = centre();
         assertTrue(rows(c.findViewById(R.id.listview)).get(1).contains("保单生效"));
 
-        MessageFragActivity m = open(c, 1);
+        MessageFragActivity m = openRow(c, 1);
         waitFor(() -> rows(m.findViewById(R.id.listview)).size() == 1);
         assertTrue(rows(m.findViewById(R.id.listview)).get(0).contains("您的保单已生效"));
         assertEquals("1", Store.mine("message", "1").get(0).get("read"));
         assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
 
-        MessageFragActivity q = open(c, 3);
+        MessageFragActivity q = openRow(c, 3);
         waitFor(() -> q.findViewById(R.id.ll_noData).isShown());
         assertEquals("没有新咨询", text(q, R.id.tv_noData));
     }
@@ -90,7 +82,7 @@ public class MessageTest extends AppTest {
     public void announcementsAfterEmptyPage() {
         Store.table("notices").clear();
         NoticeCenterAct c = centre();
-        NoticeFragActivity n = open(c, 0);
+        NoticeFragActivity n = openRow(c, 0);
         waitFor(() -> n.findViewById(R.id.ll_noData).isShown());
         assertEquals("没有新公告", text(n, R.id.tv_noData));
         Map<String, Object> notice = new LinkedHashMap<>();

@@ -14,17 +14,6 @@ import java.util.Map;
 
 import stub.backend.Store;
 
-import static com.obrinia.baomanyi.CarInquiryTest.back;
-import static com.obrinia.baomanyi.CarInquiryTest.click;
-import static com.obrinia.baomanyi.CarInquiryTest.clickRow;
-import static com.obrinia.baomanyi.CarInquiryTest.confirm;
-import static com.obrinia.baomanyi.CarInquiryTest.fragment;
-import static com.obrinia.baomanyi.CarInquiryTest.row;
-import static com.obrinia.baomanyi.CarInquiryTest.rowWith;
-import static com.obrinia.baomanyi.CarInquiryTest.shoot;
-import static com.obrinia.baomanyi.CarInquiryTest.text;
-import static com.obrinia.baomanyi.CarInquiryTest.titleRight;
-import static com.obrinia.baomanyi.CarInquiryTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,8 +37,8 @@ public class MyCarTest extends AppTest {
     /** C11: Mine → my cars lists the saved car; one added from a licence photo, one edited, one deleted, each on the server. */
     @Test
     public void myCarsListAddEditDelete() {
-        CarInquiryTest.car("苏A88888", "南京市").putAll(CarInquiryTest.map("drive_img", "http://cx.service.example/uploads/d.jpg", "registration_date", ""));
-        MyCarActivity cars = CarInquiryTest.mine(R.id.rl_cars);
+        CarInquiryTest.car("苏A88888", "南京市").putAll(map("drive_img", "http://cx.service.example/uploads/d.jpg", "registration_date", ""));
+        MyCarActivity cars = mine(R.id.rl_cars);
         ListView list = cars.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 1);
         assertTrue(texts(row(list, 0)).contains("苏A88888"));
@@ -59,17 +48,17 @@ public class MyCarTest extends AppTest {
         type(add, R.id.et_name, "李雷");
         type(add, R.id.et_carnumber, "C11111");
         click(add, R.id.ll_photo);
-        shoot(add);
+        givePhoto(add, R.id.openCamera);
         waitFor(() -> text(add, R.id.et_shibiema).length() > 0);
         click(add, R.id.btn_save);
         waitFor(add::isFinishing);
         assertEquals("添加成功", lastToast());
         assertEquals("LSVAB4187J2000001", stored("京C11111").get("frame_number"));
         assertEquals("北京市", ((Map<?, ?>) stored("京C11111").get("region")).get("name"));
-        back(add, cars);
+        back(cars, add);
         waitFor(() -> list.getCount() == 2);
 
-        clickRow(list, rowWith(list, "苏A88888"));
+        tap(list, rowWith(list, "苏A88888"));
         EditCarActivity edit = next(cars);
         assertEquals("苏", text(edit, R.id.tv_provinceName));
         type(edit, R.id.et_name, "王大明");
@@ -77,23 +66,23 @@ public class MyCarTest extends AppTest {
         waitFor(edit::isFinishing);
         assertEquals("王大明", stored("苏A88888").get("owner_name"));
         assertEquals("", stored("苏A88888").get("registration_date"));
-        back(edit, cars);
+        back(cars, edit);
 
         waitFor(() -> texts(row(list, rowWith(list, "苏A88888"))).contains("王大明"));
-        clickRow(list, rowWith(list, "苏A88888"));
+        tap(list, rowWith(list, "苏A88888"));
         EditCarActivity delete = next(cars);
         titleRight(delete);
         confirm();
         waitFor(delete::isFinishing);
         assertNull(stored("苏A88888"));
-        back(delete, cars);
+        back(cars, delete);
         waitFor(() -> list.getCount() == 1);
     }
 
     /** A car form with a one-character name and a wrong VIN shows both notices and saves nothing. */
     @Test
     public void addCarRefusesWrongFields() {
-        MyCarActivity cars = CarInquiryTest.mine(R.id.rl_cars);
+        MyCarActivity cars = mine(R.id.rl_cars);
         titleRight(cars);
         AddCarActivity add = next(cars);
         type(add, R.id.et_name, "李");
@@ -124,8 +113,8 @@ public class MyCarTest extends AppTest {
         assertEquals(View.GONE, found.getVisibility());
         assertEquals(View.VISIBLE, city.findViewById(R.id.listview).getVisibility());
         type(city, R.id.edit_search_city, "苏州");
-        clickRow(found, 0);
-        back(city, hub);
+        tap(found, 0);
+        back(hub, city);
         assertEquals("苏州市", text(precise, R.id.tv_city));
 
         click(precise, R.id.tv_city);
@@ -139,8 +128,8 @@ public class MyCarTest extends AppTest {
         MyCityNextActivity district = next(zh);
         ListView districts = district.findViewById(R.id.listview);
         waitFor(() -> districts.getCount() == 3);
-        clickRow(districts, rowWith(districts, "东城区"));
-        back(district, zh);
+        tap(districts, rowWith(districts, "东城区"));
+        back(zh, district);
         assertEquals("东城区", text(zh, R.id.tv_city_next));
     }
 }

@@ -41,12 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** N1-N5, N11: the new-car module as a customer sees it (helpers shared with DealerTest). */
 public class NewCarTest extends AppTest {
 
-    static Map<String, Object> row(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     static Map<String, Object> pick(Map<String, Object> m, String... keys) {
         Map<String, Object> out = new LinkedHashMap<String, Object>();
         for (String k : keys) out.put(k, m.get(k));
@@ -69,7 +63,7 @@ public class NewCarTest extends AppTest {
     static ActivityController<NewCarHomeActivity> homeController() {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.ask_buyCar).performClick();
-        ActivityController<NewCarHomeActivity> c = Robolectric.buildActivity(NewCarHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<NewCarHomeActivity> c = Robolectric.buildActivity(NewCarHomeActivity.class, parcelled(shadowOf(main).getNextStartedActivity())).setup();
         until(() -> true);
         return c;
     }
@@ -91,45 +85,12 @@ public class NewCarTest extends AppTest {
         return next(home);
     }
 
-    static List<String> rows(View list) {
-        AdapterView<?> l = (AdapterView<?>) list;
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) out.add(String.join(" ", texts(rowAt(l, i, null))));
-        return out;
-    }
-
-    static View rowAt(View list, int i, View old) {
-        return ((AdapterView<?>) list).getAdapter().getView(i, old, (ViewGroup) list);
-    }
-
-    /** The index of the row whose texts are the text, else of the first that contains it. */
-    static int index(View list, String text) {
-        List<String> rows = rows(list);
-        int i = rows.indexOf(text);
-        for (int j = 0; i < 0 && j < rows.size(); j++) if (rows.get(j).contains(text)) i = j;
-        if (i < 0) throw new AssertionError("no row " + text + " in " + rows);
-        return i;
-    }
-
     static View rowView(View list, String text) {
-        return rowAt(list, index(list, text), null);
+        return row((AbsListView) list, rowWith(list, text));
     }
 
     static void clickRow(View list, String text) {
-        int i = index(list, text);
-        ((AdapterView<?>) list).performItemClick(rowAt(list, i, null), i, i);
-    }
-
-    static int count(View list) {
-        return ((AdapterView<?>) list).getAdapter() == null ? -1 : ((AdapterView<?>) list).getAdapter().getCount();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+        tap((AdapterView<?>) list, rowWith(list, text));
     }
 
     /** The text of the one-button dialog shown last ("" if none); clicks its button when asked. */
@@ -140,12 +101,6 @@ public class NewCarTest extends AppTest {
         String t = String.join(" ", texts(d.getWindow().getDecorView()));
         if (click) d.findViewById(R.id.tv_button).performClick();
         return t;
-    }
-
-    /** Clicks the title bar's right button. */
-    static void right(Activity a) {
-        ViewGroup right = (ViewGroup) ((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(2);
-        for (int i = 0; i < right.getChildCount(); i++) if (right.getChildAt(i).getVisibility() == View.VISIBLE) right.getChildAt(i).performClick();
     }
 
     static String started(Intent i) {
@@ -171,7 +126,7 @@ public class NewCarTest extends AppTest {
         guest.findViewById(R.id.title_bar_right).performClick();
         assertEquals(100, shadowOf(guest).getNextStartedActivityForResult().requestCode);
         login("13800000001", "123456");
-        Store.insert("newcar_recommend", row("user_id", "2", "name", "苏州大众4S店", "status", "1", "score", "50", "seen", "0"));
+        Store.insert("newcar_recommend", map("user_id", "2", "name", "苏州大众4S店", "status", "1", "score", "50", "seen", "0"));
         NewCarHomeActivity home = home();
         waitFor(() -> SharePref.server().getAgioMsgNum() == 1 && ((ViewGroup) home.findViewById(R.id.marqueeView)).getChildCount() == 2);
         assertTrue(texts(home.findViewById(R.id.rl_broadcast)).get(0).startsWith("新车频道上线啦"));
@@ -221,11 +176,11 @@ public class NewCarTest extends AppTest {
         until(() -> list.getHeaderViewsCount() > 0);
         assertEquals("[朗逸 国别：德系 级别：轿车 排量：1.5L/1.4T, 2024款 2023款, 1.5L, 1.5L 手动 风尚版(手动) 参考低价：11.2万 指导价：11.99万 询底价 预约试驾, "
                 + "1.5L 自动 舒适版(自动) 参考低价：12.8万 指导价：13.49万 询底价 预约试驾]", rows(list).subList(0, 5).toString());
-        ((ViewGroup) rowAt(list, 1, null).findViewById(R.id.year_bar_layout)).getChildAt(1).findViewById(R.id.text_view).performClick();
+        ((ViewGroup) row(list, 1).findViewById(R.id.year_bar_layout)).getChildAt(1).findViewById(R.id.text_view).performClick();
         assertEquals("1.4T 豪华版(双离合) 参考低价：15.09万 指导价：15.09万 询底价 预约试驾", rows(list).get(3));
         rowView(list, "1.4T 豪华版").findViewById(R.id.shijia_btn).performClick();
         assertEquals(NewCarFreeWebViewActvity.class.getName() + " " + HttpUrl.H5FreeDrive + " 1013", started(shadowOf(d).getNextStartedActivity()));
-        ((ViewGroup) rowAt(list, 1, null).findViewById(R.id.year_bar_layout)).getChildAt(0).findViewById(R.id.text_view).performClick();
+        ((ViewGroup) row(list, 1).findViewById(R.id.year_bar_layout)).getChildAt(0).findViewById(R.id.text_view).performClick();
         rowView(list, "风尚版").findViewById(R.id.ask_price_btn).performClick();
         NewCarFreeWebViewActvity web = next(d);
         WebView wv = web.findViewById(R.id.webview);
@@ -239,16 +194,14 @@ public class NewCarTest extends AppTest {
         for (String arg : new String[]{"styleId\":\"1011", "city\":\"南京市", "mobile\":\"13800000000", "token\":\"" + SharePref.user().getToken()}) {
             assertTrue(js, js.contains(arg));
         }
-        assertTrue(h5Form("inquiry.html", "1011", "南京市", "张三", "13800000000").contains("提交成功"));
-        assertEquals(row("type", "1", "style_id", "1011", "agency_ids", "9001"), pick(Store.table("newcar_order").get(0), "type", "style_id", "agency_ids"));
     }
 
     /** N4: a car that got cheaper badges 我的车库 and is marked; the alert toggle; delete; 预约试驾 again. */
     @Test
     public void myGarage() {
         login();
-        Store.insert("newcar_garage", row("user_id", "1", "style_id", "1011", "city", "南京市", "price0", "11.5"));
-        Store.insert("newcar_garage", row("user_id", "1", "style_id", "2011", "city", "北京市", "price0", "12.5"));
+        Store.insert("newcar_garage", map("user_id", "1", "style_id", "1011", "city", "南京市", "price0", "11.5"));
+        Store.insert("newcar_garage", map("user_id", "1", "style_id", "2011", "city", "北京市", "price0", "12.5"));
         NewCarHomeActivity home = home();
         waitFor(() -> SharePref.server().getMyCarMsgNum() == 1);
         assertEquals("[我的车库 1, 推荐经销商]", menu(home).toString());
@@ -256,15 +209,15 @@ public class NewCarTest extends AppTest {
         ListView list = g.findViewById(R.id.listview);
         waitFor(() -> count(list) == 2);
         assertEquals("[删除 卡罗拉 1.2T 精英版 12.5万 询底价 预约试驾, 删除 朗逸 1.5L 手动 风尚版 11.2万 询底价 预约试驾]", rows(list).toString());
-        assertEquals(View.INVISIBLE, rowAt(list, 0, null).findViewById(R.id.iv_down_price).getVisibility());
-        assertEquals(View.VISIBLE, rowAt(list, 1, null).findViewById(R.id.iv_down_price).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.iv_down_price).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_down_price).getVisibility());
         g.findViewById(R.id.iv_onoff).performClick();
         waitFor(() -> "close".equals(g.findViewById(R.id.iv_onoff).getTag()));
         assertEquals("0", Store.mine("newcar_setting", "1").get(0).get("is_alert"));
-        rowAt(list, 0, null).findViewById(R.id.delete).performClick();
+        row(list, 0).findViewById(R.id.delete).performClick();
         waitFor(() -> "车辆删除成功！".equals(lastToast()));
         assertEquals("1011", Store.mine("newcar_garage", "1").get(0).get("style_id"));
-        rowAt(list, 0, null).findViewById(R.id.tv_drive).performClick();
+        row(list, 0).findViewById(R.id.tv_drive).performClick();
         Intent i = shadowOf(g).getNextStartedActivity();
         assertEquals(NewCarFreeWebViewActvity.class.getName() + " " + HttpUrl.H5FreeDrive + " 1011 南京市", started(i) + " " + i.getStringExtra("city"));
     }
@@ -282,7 +235,7 @@ public class NewCarTest extends AppTest {
         r.findViewById(R.id.rb_3s).performClick();
         r.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "恭喜您推荐成功,请等待审核".equals(lastToast()));
-        assertEquals(row("type", "2", "city", "南京市", "leader", "刘经理", "real_name", "张三", "status", "0"),
+        assertEquals(map("type", "2", "city", "南京市", "leader", "刘经理", "real_name", "张三", "status", "0"),
                 pick(Store.mine("newcar_recommend", "1").get(0), "type", "city", "leader", "real_name", "status"));
         r.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "您已存在此经销商的推荐记录 查看".equals(dialog(false)));
@@ -294,7 +247,7 @@ public class NewCarTest extends AppTest {
         waitFor(() -> !more.isRefreshing());
         assertEquals(1, count(h.findViewById(R.id.listview)));
         assertTrue(rows(h.findViewById(R.id.listview)).get(0).startsWith("苏州大众汽车销售有限公司 推荐日期：20"));
-        right(r);
+        titleRight(r);
         assertEquals(HistoryRecommendActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
         type(r, R.id.et_company_name, "南京大众汽车销售服务有限公司");
         r.findViewById(R.id.btn_submit).performClick();

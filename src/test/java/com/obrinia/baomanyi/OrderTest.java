@@ -2,7 +2,6 @@ package com.obrinia.baomanyi;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,7 +15,6 @@ import java.util.Map;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import stub.backend.Store;
 
-import static com.obrinia.baomanyi.WalletTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,20 +55,15 @@ public class OrderTest extends AppTest {
     /** Opens the filter and picks an option (0 all, 1 car, 2 life), as the dialog returns it. */
     private static void filter(MyOrderActivity o, int position) {
         o.findViewById(R.id.ll_order).performClick();
-        Intent toMenu = shadowOf(o).peekNextStartedActivity();
         OrderMenuDialog d = next(o);
         ListView lv = d.findViewById(R.id.listview);
         lv.performItemClick(lv, position, position);
-        // Through a parcel, as between two activities: the list comes back as a copy.
-        Parcel p = Parcel.obtain();
-        shadowOf(d).getResultIntent().writeToParcel(p, 0);
-        p.setDataPosition(0);
-        shadowOf(o).receiveResult(toMenu, shadowOf(d).getResultCode(), Intent.CREATOR.createFromParcel(p));
+        back(o, d);
     }
 
     /** Taps the action button of a row and returns the intent of the page it opens. */
     private static Intent button(Activity o, ListView lv, int position) {
-        lv.getAdapter().getView(position, null, lv).findViewById(R.id.tv_caozuo).performClick();
+        row(lv, position).findViewById(R.id.tv_caozuo).performClick();
         waitFor(() -> shadowOf(o).peekNextStartedActivity() != null);
         return shadowOf(o).getNextStartedActivity();
     }

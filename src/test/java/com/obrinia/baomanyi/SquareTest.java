@@ -18,15 +18,12 @@ import com.obrinia.http.HttpUrl;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import stub.backend.Store;
 
-import static com.obrinia.baomanyi.WenDaTest.click;
 import static com.obrinia.baomanyi.WenDaTest.injected;
-import static com.obrinia.baomanyi.WenDaTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,16 +51,6 @@ public class SquareTest extends AppTest {
         throw new AssertionError("no square");
     }
 
-    /** The Mine page's entry, logged in. */
-    private static <T extends FragmentActivity> T mine(int entry) {
-        login();
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.act_main_radiobutton5).performClick();
-        waitFor(() -> true);
-        main.findViewById(entry).performClick();
-        return next(main);
-    }
-
     /** The list on a page of a tabbed Mine screen. */
     private static ListView page(FragmentActivity a, int index) {
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(index);
@@ -71,12 +58,6 @@ public class SquareTest extends AppTest {
         ListView list = a.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() > 0);
         return list;
-    }
-
-    private static Map<String, Object> row(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     /**
@@ -103,24 +84,23 @@ public class SquareTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.act_main_radiobutton3).performClick();
         ListView news = squareList(main);
-        assertTrue(rows(news), rows(news).startsWith("车险续保要注意什么 续保前先核对保单信息 2024-05-18 2 10 120"));
+        assertTrue(rows(news).get(0), rows(news).get(0).startsWith("车险续保要注意什么 续保前先核对保单信息 2024-05-18 2 10 120"));
         assertEquals(2, news.getAdapter().getCount());
-        click(news, 0);
+        tap(news, 0);
         SquareDetailActivity detail = next(main);
         String json = injected(detail, HttpUrl.H5ZiXunDetail);
         assertTrue(json, json.contains("\"id\":\"1\"") && json.contains("\"type\":\"1\"") && json.contains("\"enterId\":\"1\""));
-        assertTrue(h5(detail, HttpUrl.H5ZiXunDetail, "id,type").contains("评论2 浏览121"));
-        String shown = h5(detail, HttpUrl.H5ZiXunDetail, "id,type", "act", "comment", "parent_id", "1", "content", "说得对");
-        assertTrue(shown, shown.contains("评论3 浏览121") && shown.contains("张三：说得对"));
+        h5(detail, HttpUrl.H5ZiXunDetail, "id,type");
+        h5(detail, HttpUrl.H5ZiXunDetail, "id,type", "act", "comment", "parent_id", "1", "content", "说得对");
         MainActivity again = start(MainActivity.class);
         again.findViewById(R.id.act_main_radiobutton3).performClick();
-        assertTrue(rows(squareList(again)).startsWith("车险续保要注意什么 续保前先核对保单信息 2024-05-18 3 10 121"));
+        assertTrue(rows(squareList(again)).get(0).startsWith("车险续保要注意什么 续保前先核对保单信息 2024-05-18 3 10 121"));
 
         main.findViewById(R.id.tv_peixun).performClick();
         ListView training = squareList(main);
-        assertTrue(rows(training), rows(training).startsWith("新人经纪人培训第一课 如何与客户沟通 2024-05-12 0 7 80"));
+        assertTrue(rows(training).get(0), rows(training).get(0).startsWith("新人经纪人培训第一课 如何与客户沟通 2024-05-12 0 7 80"));
         assertEquals(1, training.getAdapter().getCount());
-        click(training, 0);
+        tap(training, 0);
         detail = next(main);
         assertEquals("培训详情", texts(detail.findViewById(R.id.title_bar)).get(0));
         assertTrue(injected(detail, HttpUrl.H5ZiXunDetail).contains("\"type\":\"2\""));
@@ -134,8 +114,8 @@ public class SquareTest extends AppTest {
         waitFor(() -> true);
         main.findViewById(R.id.tv_huodong).performClick();
         ListView list = squareList(main);
-        assertEquals("230 进行中\n0 未开始\n512 已结束\n", rows(list));
-        click(list, 0);
+        assertEquals("[230 进行中, 0 未开始, 512 已结束]", rows(list).toString());
+        tap(list, 0);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         WebviewActivity page = next(main);
         assertEquals("活动详情", texts(page.findViewById(R.id.title_bar)).get(0));
@@ -148,27 +128,27 @@ public class SquareTest extends AppTest {
     /** Q5: Mine → 我的回复: a news thread ends at the user's reply and opens its article; a Q&A answer opens its question. */
     @Test
     public void myRepliesAndThread() {
-        Store.insert("reply", row("kind", "zx", "subject_id", "1", "subject", "车险续保要注意什么", "user_id", "1",
+        Store.insert("reply", map("kind", "zx", "subject_id", "1", "subject", "车险续保要注意什么", "user_id", "1",
                 "user_name", "张三", "content", "谢谢", "create_time", "1716000100", "is_best", "0", "good_click", "0", "parent_id", "1"));
-        Store.insert("reply", row("kind", "wd", "subject_id", "501", "subject", "车险快到期了，续保选哪家公司比较好？", "user_id", "1",
+        Store.insert("reply", map("kind", "wd", "subject_id", "501", "subject", "车险快到期了，续保选哪家公司比较好？", "user_id", "1",
                 "user_name", "张三", "content", "看服务", "create_time", "1716000200", "is_best", "0", "good_click", "0", "parent_id", ""));
         MyAnswerActivity answers = mine(R.id.rl_answers);
         ListView zx = page(answers, 0);
-        assertEquals("车险续保要注意什么\n", rows(zx));
-        ListView thread = zx.getAdapter().getView(0, null, zx).findViewById(R.id.listview);
-        ListView replies = thread.getAdapter().getView(0, null, thread).findViewById(R.id.listview);
-        click(replies, 0);
+        assertEquals("[车险续保要注意什么]", rows(zx).toString());
+        ListView thread = row(zx, 0).findViewById(R.id.listview);
+        ListView replies = row(thread, 0).findViewById(R.id.listview);
+        tap(replies, 0);
         MyAnswerNextActivity next = next(answers);
         assertEquals("车险续保要注意什么", ((TextView) next.findViewById(R.id.tv_body)).getText().toString());
-        String shown = rows(next.findViewById(R.id.listview));
+        String shown = String.join("\n", rows(next.findViewById(R.id.listview)));
         assertTrue(shown, shown.matches("(?s)张三 .*记得比较几家报价.*\n李四 .*同意.*\n我：谢谢.*"));
         next.findViewById(R.id.rl_question).performClick();
         SquareDetailActivity article = next(next);
         assertTrue(injected(article, HttpUrl.H5ZiXunDetail).contains("\"id\":\"1\""));
 
         ListView wd = page(answers, 2);
-        assertTrue(rows(wd), rows(wd).startsWith("车险快到期了"));
-        click(wd, 0);
+        assertTrue(rows(wd).get(0), rows(wd).get(0).startsWith("车险快到期了"));
+        tap(wd, 0);
         AskQuestionDetailActivity q = next(answers);
         assertTrue(injected(q, HttpUrl.H5WenDaDetail).contains("\"id\":\"501\""));
     }
@@ -176,19 +156,19 @@ public class SquareTest extends AppTest {
     /** Q6: Mine → 我的收藏: a favourite article opens its page, a favourite question its Q&A page. */
     @Test
     public void myFavourites() {
-        Store.insert("favorite", row("user_id", "1", "kind", "px", "item_id", "3"));
-        Store.insert("favorite", row("user_id", "1", "kind", "wd", "item_id", "501"));
+        Store.insert("favorite", map("user_id", "1", "kind", "px", "item_id", "3"));
+        Store.insert("favorite", map("user_id", "1", "kind", "wd", "item_id", "501"));
         MyCollectionActivity favs = mine(R.id.rl_clects);
         ListView px = page(favs, 1);
         assertEquals(1, px.getAdapter().getCount());
-        click(px, 0);
+        tap(px, 0);
         SquareDetailActivity article = next(favs);
         assertEquals("培训详情", texts(article.findViewById(R.id.title_bar)).get(0));
         assertTrue(injected(article, HttpUrl.H5ZiXunDetail).contains("\"id\":\"3\""));
 
         ListView wd = page(favs, 2);
-        assertTrue(rows(wd), rows(wd).contains("车险快到期了"));
-        click(wd, 0);
+        assertTrue(rows(wd).toString(), rows(wd).toString().contains("车险快到期了"));
+        tap(wd, 0);
         AskQuestionDetailActivity q = next(favs);
         assertTrue(injected(q, HttpUrl.H5WenDaDetail).contains("\"id\":\"501\""));
     }

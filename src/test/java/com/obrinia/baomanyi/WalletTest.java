@@ -1,28 +1,21 @@
 package com.obrinia.baomanyi;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.obrinia.fragment.ManYiBiDetailAllFragment;
 import com.obrinia.fragment.ManYiBiDetailIncomeFragment;
 import com.obrinia.fragment.ManYiBiDetailSpendingFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import stub.backend.Store;
@@ -47,27 +40,6 @@ public class WalletTest extends AppTest {
         MainActivity main = mine();
         main.findViewById(R.id.ll_my_money).performClick();
         return next(main);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Each adapter row of a list as its visible texts joined by spaces; none while the list is not shown. */
-    static List<String> rows(View list) {
-        List<String> out = new ArrayList<>();
-        ListView lv = (ListView) list;
-        for (int i = 0; lv.isShown() && i < lv.getAdapter().getCount(); i++) {
-            out.add(String.join(" ", texts(lv.getAdapter().getView(i, null, lv))));
-        }
-        return out;
-    }
-
-    static Fragment fragment(FragmentActivity a, Class<?> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f;
-        }
-        return null;
     }
 
     /** Taps the withdraw button and confirms the amount in GetCashDialog. */
@@ -196,7 +168,7 @@ public class WalletTest extends AppTest {
         View icon = ((ViewGroup) bar.getChildAt(2)).getChildAt(1);
         assertTrue(icon.isShown());
         icon.performClick();
-        ListView lv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        ListView lv = popup().findViewById(R.id.listview);
         lv.performItemClick(lv, position, position);
     }
 

@@ -2,9 +2,6 @@ package com.obrinia.baomanyi;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +17,8 @@ import com.obrinia.http.HttpUrl;
 import com.obrinia.views.refresh.CustomRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -53,25 +47,6 @@ public class WenDaTest extends AppTest {
         return v;
     }
 
-    /** The texts of each row of a list, one string per row. */
-    static String rows(ListView list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            sb.append(String.join(" ", texts(list.getAdapter().getView(i, null, list)))).append('\n');
-        }
-        return sb.toString();
-    }
-
-    static void click(AdapterView<?> g, int position) {
-        g.performItemClick(g.getAdapter().getView(position, null, g), position, position);
-    }
-
-    /** Gives the activity the result that the child set on finishing, as the system would. */
-    static void giveResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        waitFor(() -> true);
-    }
-
     /** Checks the H5 page loaded, then makes its call for the app's data: the JSON the app passes back. */
     static String injected(Activity a, String page) {
         WebView web = a.findViewById(R.id.webview);
@@ -92,10 +67,6 @@ public class WenDaTest extends AppTest {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
         }
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** A question of user 2 with a picture, more reward and older than the data file's two. */
@@ -128,26 +99,26 @@ public class WenDaTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         View tab = wenDaTab(main);
         ListView list = tab.findViewById(R.id.listview);
-        String[] all = rows(list).split("\n");
-        assertEquals(3, all.length);
-        assertTrue(all[0], all[0].matches("李四 2024-05-20 10:00 南京市 10 +车险快到期了，续保选哪家公司比较好？ 车险 未解决 0 35"));
-        assertEquals("张三 2024-05-18 09:30 北京市 重疾险和医疗险有什么区别？ 寿险 已解决 1 12", all[1]);
-        assertEquals("李四 2024-05-01 08:00 广州市 30 理赔要准备哪些材料？ 理赔 未解决", all[2]);
+        List<String> all = rows(list);
+        assertEquals(3, all.size());
+        assertTrue(all.get(0), all.get(0).matches("李四 2024-05-20 10:00 南京市 10 +车险快到期了，续保选哪家公司比较好？ 车险 未解决 0 35"));
+        assertEquals("张三 2024-05-18 09:30 北京市 重疾险和医疗险有什么区别？ 寿险 已解决 1 12", all.get(1));
+        assertEquals("李四 2024-05-01 08:00 广州市 30 理赔要准备哪些材料？ 理赔 未解决", all.get(2));
 
         tab.findViewById(R.id.ll_paixu).performClick();
-        click(popup().findViewById(R.id.listview), 1);
-        waitFor(() -> rows(list).indexOf("理赔要准备") < rows(list).indexOf("重疾险"));
+        tap(popup().findViewById(R.id.listview), 1);
+        waitFor(() -> rows(list).toString().indexOf("理赔要准备") < rows(list).toString().indexOf("重疾险"));
         assertEquals("悬赏由高到低", ((TextView) tab.findViewById(R.id.tv_paixu)).getText().toString());
 
         tab.findViewById(R.id.ll_shaixuan).performClick();
         View pop = popup();
-        click(pop.findViewById(R.id.gridview_status), 2);
-        click(pop.findViewById(R.id.gridview_type), 1);
+        tap(pop.findViewById(R.id.gridview_status), 2);
+        tap(pop.findViewById(R.id.gridview_type), 1);
         pop.findViewById(R.id.btn_sure).performClick();
-        waitFor(() -> rows(list).startsWith("李四 2024-05-01") && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1 && rows(list).get(0).startsWith("李四 2024-05-01"));
 
-        View row = list.getAdapter().getView(0, null, list);
-        click(row.findViewById(R.id.gridview), 0);
+        View row = row(list, 0);
+        tap(row.findViewById(R.id.gridview), 0);
         ImagePagerActivity pager = next(main);
         assertEquals("1/1", ((TextView) pager.findViewById(R.id.tv_indicator)).getText().toString());
     }
@@ -161,12 +132,12 @@ public class WenDaTest extends AppTest {
         waitFor(() -> "无更多数据啦！".equals(lastToast()));
         tab.findViewById(R.id.ll_shaixuan).performClick();
         View pop = popup();
-        click(pop.findViewById(R.id.gridview_status), 1);
+        tap(pop.findViewById(R.id.gridview_status), 1);
         pop.findViewById(R.id.btn_sure).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertTrue(rows(list).contains("重疾险和医疗险有什么区别？"));
+        assertTrue(rows(list).toString().contains("重疾险和医疗险有什么区别？"));
         tab.findViewById(R.id.ll_shaixuan).performClick();
-        click(popup().findViewById(R.id.gridview_type), 1);
+        tap(popup().findViewById(R.id.gridview_type), 1);
         popup().findViewById(R.id.btn_sure).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0 && tab.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
     }
@@ -182,15 +153,8 @@ public class WenDaTest extends AppTest {
         AdapterView<?> grid = ask.findViewById(R.id.noScrollgridview);
         waitFor(() -> grid.getAdapter().getCount() == 1);
 
-        click(grid, 0);
-        Dialog photo = ShadowDialog.getLatestDialog();
-        photo.findViewById(R.id.choosePhoto).performClick();
-        Intent pick = shadowOf(ask).getNextStartedActivity();
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        tap(grid, 0);
+        givePhoto(ask, R.id.choosePhoto);
         waitFor(() -> grid.getAdapter().getCount() == 2);
         assertEquals(1, Store.table("wd_image").size());
 
@@ -198,17 +162,17 @@ public class WenDaTest extends AppTest {
         MyCityActivity city = next(ask);
         AdapterView<?> hot = city.findViewById(R.id.gv_hotCity);
         waitFor(() -> hot.getAdapter().getCount() > 0);
-        click(hot, 2);
-        giveResult(ask, city);
+        tap(hot, 2);
+        back(ask, city);
         assertEquals("广州市", ((TextView) ask.findViewById(R.id.tv_city)).getText().toString());
 
         ask.findViewById(R.id.rl_reward).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        click(d.findViewById(R.id.gridview), 2);
+        tap(d.findViewById(R.id.gridview), 2);
         d.findViewById(R.id.btn_sure1).performClick();
         ask.findViewById(R.id.rl_question).performClick();
         d = ShadowDialog.getLatestDialog();
-        click(d.findViewById(R.id.gridview), 2);
+        tap(d.findViewById(R.id.gridview), 2);
         d.findViewById(R.id.btn_sure2).performClick();
         assertEquals("20积分", ((TextView) ask.findViewById(R.id.tv_reward)).getText().toString());
         assertEquals("车险", ((TextView) ask.findViewById(R.id.tv_question)).getText().toString());
@@ -224,9 +188,9 @@ public class WenDaTest extends AppTest {
         assertEquals(1, ((List<?>) q.get("img_list")).size());
         assertEquals("30", Store.userById("1").get("score"));
 
-        giveResult(main, ask);
+        back(main, ask);
         ListView list = tab.findViewById(R.id.listview);
-        waitFor(() -> rows(list).contains("新车第一年买什么险？"));
+        waitFor(() -> rows(list).toString().contains("新车第一年买什么险？"));
     }
 
     /** Q2: a guest is sent to log in first; then the form's checks, in order: question, city (while the phone has no location), type, reward against the points. */
@@ -241,7 +205,7 @@ public class WenDaTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
-        giveResult(main, login);
+        back(main, login);
         AskQuestionActivity ask = next(main);
         ask.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入您要咨询的问题", lastToast());
@@ -258,7 +222,7 @@ public class WenDaTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure2).performClick();
         ask.findViewById(R.id.rl_reward).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        click(d.findViewById(R.id.gridview), 3);
+        tap(d.findViewById(R.id.gridview), 3);
         d.findViewById(R.id.btn_sure1).performClick();
         ask.findViewById(R.id.btn_submit).performClick();
         assertEquals("积分不足", lastToast());
@@ -272,7 +236,7 @@ public class WenDaTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         View tab = wenDaTab(main);
         ListView list = tab.findViewById(R.id.listview);
-        click(list, 1);
+        tap(list, 1);
         AskQuestionDetailActivity detail = next(main);
         String json = injected(detail, HttpUrl.H5WenDaDetail);
         assertTrue(json, json.contains("\"id\":\"502\""));
@@ -280,7 +244,7 @@ public class WenDaTest extends AppTest {
         View bar = detail.findViewById(R.id.title_bar);
         clickText(bar, "举报");
         ReportActivity report = next(detail);
-        click(report.findViewById(R.id.listview), 2);
+        tap(report.findViewById(R.id.listview), 2);
         report.findViewById(R.id.btn_sure).performClick();
         waitFor(report::isFinishing);
         assertEquals("举报成功，我们会尽快处理", lastToast());
@@ -306,8 +270,8 @@ public class WenDaTest extends AppTest {
         MyQuestionActivity mine = next(main);
         ListView list = mine.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertTrue(rows(list), rows(list).startsWith("张三 2024-05-18 09:30 北京市 重疾险和医疗险有什么区别？"));
-        click(list, 0);
+        assertTrue(rows(list).get(0), rows(list).get(0).startsWith("张三 2024-05-18 09:30 北京市 重疾险和医疗险有什么区别？"));
+        tap(list, 0);
         AskQuestionDetailActivity detail = next(mine);
         assertTrue(injected(detail, HttpUrl.H5WenDaDetail).contains("\"id\":\"502\""));
     }

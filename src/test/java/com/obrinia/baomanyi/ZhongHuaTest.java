@@ -1,6 +1,5 @@
 package com.obrinia.baomanyi;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,35 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Online car insurance: the ZhongHua flow (C13) and the online quote page (C14). */
 public class ZhongHuaTest extends AppTest {
 
-    /** Hands the finished child's result back to its parent, as the system would. */
-    private static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static void tap(AdapterView<?> v, int pos) {
-        v.performItemClick(v.getAdapter().getView(pos, null, v), pos, pos);
-    }
-
-    private static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static int count(Activity a, int id) {
-        AdapterView<?> v = a.findViewById(id);
-        return v.getAdapter() == null ? 0 : v.getAdapter().getCount();
-    }
-
     /** Home -> the "车险" tile -> the online quote page, its insurers loaded. */
     private static CarPiccOnlineActivity online() {
         login();
         MainActivity main = start(MainActivity.class);
-        waitFor(() -> count(main, R.id.gridview) > 0);
+        waitFor(() -> count(main.findViewById(R.id.gridview)) > 0);
         GridView gv = main.findViewById(R.id.gridview);
         for (int i = 0; i < gv.getAdapter().getCount(); i++) {
             if ("1".equals(((ProductEntranceBean) gv.getAdapter().getItem(i)).getId())) tap(gv, i);
         }
         CarPiccOnlineActivity online = next(main);
-        waitFor(() -> count(online, R.id.gv_company) == 2);
+        waitFor(() -> count(online.findViewById(R.id.gv_company)) == 2);
         return online;
     }
 
@@ -84,7 +65,7 @@ public class ZhongHuaTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         zh.findViewById(R.id.tv_city_next).performClick();
         MyCityNextActivity district = next(zh);
-        waitFor(() -> count(district, R.id.listview) > 0);
+        waitFor(() -> count(district.findViewById(R.id.listview)) > 0);
         tap(district.findViewById(R.id.listview), 0);
         back(zh, district);
         assertEquals("[南京市, 玄武区, 新车未上牌, 苏, A12345]", texts(zh.getWindow().getDecorView()).subList(0, 5).toString());
@@ -92,18 +73,18 @@ public class ZhongHuaTest extends AppTest {
 
         FillInfoZHActivity fill = next(zh);
         assertEquals(View.VISIBLE, fill.findViewById(R.id.ll_is_code).getVisibility());
-        set(fill, R.id.et_name, "王五");
-        set(fill, R.id.et_brand_size, "大众朗逸");
-        set(fill, R.id.et_shibiema, "LSVAB4180E2123456");
-        set(fill, R.id.et_engineNumber, "E12345");
-        set(fill, R.id.tv_registDate, "2020-01-01");
+        type(fill, R.id.et_name, "王五");
+        type(fill, R.id.et_brand_size, "大众朗逸");
+        type(fill, R.id.et_shibiema, "LSVAB4180E2123456");
+        type(fill, R.id.et_engineNumber, "E12345");
+        type(fill, R.id.tv_registDate, "2020-01-01");
         fill.findViewById(R.id.tv_carType).performClick();
         CarTypeZHActivity type = next(fill);
-        waitFor(() -> count(type, R.id.listview) == 2);
+        waitFor(() -> count(type.findViewById(R.id.listview)) == 2);
         PtrFrameLayout types = type.findViewById(R.id.rotate_header_grid_view_frame);
         types.autoLoadMore();
         waitFor(() -> !types.isRefreshing());
-        assertEquals(2, count(type, R.id.listview));
+        assertEquals(2, count(type.findViewById(R.id.listview)));
         tap(type.findViewById(R.id.listview), 1);
         back(fill, type);
         assertEquals("大众朗逸\n1.5L 自动 豪华版\n参考价：125900", texts(fill.findViewById(R.id.tv_carType)).get(0));
@@ -116,7 +97,7 @@ public class ZhongHuaTest extends AppTest {
         plan.findViewById(R.id.btn_commit).performClick();
         assertEquals("至少选择一个险种", lastToast());
         plan.findViewById(R.id.img_jqx).performClick();
-        set(plan, R.id.tv_date2, "2030-01-02");
+        type(plan, R.id.tv_date2, "2030-01-02");
         plan.findViewById(R.id.rl_picc_date2).performClick();
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
@@ -129,17 +110,17 @@ public class ZhongHuaTest extends AppTest {
         waitFor(() -> ship.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
         ship.findViewById(R.id.btn_add_address).performClick();
         AddAddressActivity add = next(ship);
-        set(add, R.id.et_name, "王五");
-        set(add, R.id.et_phone, "13912345678");
-        set(add, R.id.et_address, "长江路100号");
+        type(add, R.id.et_name, "王五");
+        type(add, R.id.et_phone, "13912345678");
+        type(add, R.id.et_address, "长江路100号");
         add.findViewById(R.id.btn_save).performClick();
         waitFor(add::isFinishing);
         back(ship, add);
-        waitFor(() -> count(ship, R.id.listview) == 1);
+        waitFor(() -> count(ship.findViewById(R.id.listview)) == 1);
         PtrFrameLayout addresses = ship.findViewById(R.id.rotate_header_grid_view_frame);
         addresses.autoLoadMore();
         waitFor(() -> !addresses.isRefreshing());
-        assertEquals(1, count(ship, R.id.listview));
+        assertEquals(1, count(ship.findViewById(R.id.listview)));
         List<String> row = texts(((AdapterView<?>) ship.findViewById(R.id.listview)).getAdapter().getView(0, null, null));
         assertTrue(row.toString(), row.contains("王五") && row.contains("13912345678"));
         List<Map<String, Object>> saved = Store.mine("address", "1");
@@ -157,8 +138,8 @@ public class ZhongHuaTest extends AppTest {
         CarPiccOfZhongHuaActivity zh = next(online);
         zh.findViewById(R.id.btn_next).performClick();
         assertEquals("请填写正确车辆号码", lastToast());
-        set(zh, R.id.tv_provinceName, "苏");
-        set(zh, R.id.et_carnumber, "A1");
+        type(zh, R.id.tv_provinceName, "苏");
+        type(zh, R.id.et_carnumber, "A1");
         zh.findViewById(R.id.btn_next).performClick();
         assertEquals("车牌号格式不正确", lastToast());
         zh.findViewById(R.id.tv_newcar).performClick();
@@ -169,8 +150,8 @@ public class ZhongHuaTest extends AppTest {
         // A new car has no registration date: the form hides it and the Jiangsu code.
         FillInfoZHActivity fill = next(newCarForm(zh));
         assertEquals(View.GONE, fill.findViewById(R.id.ll_registDate).getVisibility());
-        set(fill, R.id.et_name, "W");
-        set(fill, R.id.et_shibiema, "123");
+        type(fill, R.id.et_name, "W");
+        type(fill, R.id.et_shibiema, "123");
         fill.findViewById(R.id.tv_carType).performClick();
         assertEquals("车主姓名最少两个汉字", texts(fill.findViewById(R.id.tv_notice_hostName)).get(0));
         assertEquals("请输入正确的车辆识别码", texts(fill.findViewById(R.id.tv_notice_shibiema)).get(0));
@@ -182,14 +163,14 @@ public class ZhongHuaTest extends AppTest {
     private static CarPiccOfZhongHuaActivity newCarForm(CarPiccOfZhongHuaActivity zh) {
         zh.findViewById(R.id.tv_city).performClick();
         MyCityActivity city = next(zh);
-        waitFor(() -> count(city, R.id.gv_hotCity) > 0);
+        waitFor(() -> count(city.findViewById(R.id.gv_hotCity)) > 0);
         tap(city.findViewById(R.id.gv_hotCity), 0);
         back(zh, city);
         zh.findViewById(R.id.btn_next).performClick();
         assertEquals("请选择投保区县", lastToast());
         zh.findViewById(R.id.tv_city_next).performClick();
         MyCityNextActivity district = next(zh);
-        waitFor(() -> count(district, R.id.listview) > 0);
+        waitFor(() -> count(district.findViewById(R.id.listview)) > 0);
         tap(district.findViewById(R.id.listview), 0);
         back(zh, district);
         zh.findViewById(R.id.btn_next).performClick();
@@ -207,23 +188,23 @@ public class ZhongHuaTest extends AppTest {
                 {"王五", "13912345678", "长江路", "收件人详细地址不能少于五位"},
         };
         for (String[] c : cases) {
-            set(add, R.id.et_name, c[0]);
-            set(add, R.id.et_phone, c[1]);
-            set(add, R.id.et_address, c[2]);
+            type(add, R.id.et_name, c[0]);
+            type(add, R.id.et_phone, c[1]);
+            type(add, R.id.et_address, c[2]);
             add.findViewById(R.id.btn_save).performClick();
             assertEquals(c[3], lastToast());
         }
         AddAddressActivity edit = withAid("999");
-        set(edit, R.id.et_name, "王五");
-        set(edit, R.id.et_phone, "13912345678");
-        set(edit, R.id.et_address, "长江路100号");
+        type(edit, R.id.et_name, "王五");
+        type(edit, R.id.et_phone, "13912345678");
+        type(edit, R.id.et_address, "长江路100号");
         edit.findViewById(R.id.btn_save).performClick();
         waitFor(() -> "地址不存在".equals(lastToast()));
         assertTrue(!edit.isFinishing() && Store.table("address").isEmpty());
     }
 
     private static AddAddressActivity withAid(String aid) {
-        return Robolectric.buildActivity(AddAddressActivity.class, new Intent().putExtra("aid", aid)).setup().get();
+        return Robolectric.buildActivity(AddAddressActivity.class, parcelled(new Intent().putExtra("aid", aid))).setup().get();
     }
 
     /** C14: a direct-sale insurer opens its own page; "立即报价" the quote engine; the title's right button the comparison page. */
