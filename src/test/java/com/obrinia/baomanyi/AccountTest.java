@@ -320,7 +320,7 @@ public class AccountTest extends AppTest {
         for (int i = 0; i < rows.length; i++) {
             UpdateInfoActivity edit = open(info, rows[i]);
             type(edit, R.id.editText, values[i]);
-            edit.onRightClick();
+            titleRight(edit);
             waitFor(edit::isFinishing);
             back(info, edit);
             assertEquals(values[i], text(info, shown[i]));
@@ -342,7 +342,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> "北京市-北京市-东城区".equals(text(info, R.id.tv_area)));
         assertEquals("北京市", user("13800000001").get("province"));
         assertEquals("东城区", user("13800000001").get("region"));
-        info.onLeftClick();
+        ((ViewGroup) info.findViewById(R.id.title_bar)).getChildAt(0).performClick();
         back(main, info);
         assertEquals("王小五", mineText(main, R.id.tv_name));
         assertEquals("男", text(open(main, R.id.ll_editInfo), R.id.tv_sex));
@@ -358,7 +358,7 @@ public class AccountTest extends AppTest {
             Intent i = new Intent(RuntimeEnvironment.getApplication(), UpdateInfoActivity.class).putExtra("title", c[0]);
             UpdateInfoActivity edit = Robolectric.buildActivity(UpdateInfoActivity.class, parcelled(i)).setup().get();
             type(edit, R.id.editText, c[1]);
-            edit.onRightClick();
+            titleRight(edit);
             assertEquals(c[2], lastToast());
             assertFalse(edit.isFinishing());
         }
@@ -382,7 +382,7 @@ public class AccountTest extends AppTest {
         String avatar = (String) user("13800000001").get("avator");
         assertTrue(avatar, avatar.startsWith("http://jc.service.example/uploads/avatar2_"));
         assertEquals(avatar, SharePref.user().getAvator());
-        info.onLeftClick();
+        ((ViewGroup) info.findViewById(R.id.title_bar)).getChildAt(0).performClick();
         assertEquals(PersonInfoActivity.UPDATE_INFO, shadowOf(info).getResultCode());
     }
 

@@ -2,6 +2,7 @@ package com.obrinia.baomanyi;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -343,7 +344,7 @@ public class AgentTest extends AppTest {
         MyDynamicActivity posts = open(s, R.id.rl_dynamic);
         waitFor(() -> posts.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
         loadMore(posts.getWindow().getDecorView());
-        posts.onRightClick();
+        titleRight(posts);
         AddDynamicActivity add = next(posts);
         GridView grid = (GridView) add.findViewById(R.id.noScrollgridview);
         grid.performItemClick(null, 0, 0);
@@ -377,7 +378,7 @@ public class AgentTest extends AppTest {
         MyHonorListActivity honours = open(s, R.id.rl_honour);
         waitFor(() -> honours.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
         loadMore(honours.getWindow().getDecorView());
-        honours.onRightClick();
+        titleRight(honours);
         AddHonorActivity add = next(honours);
         type(add, R.id.edit_title, "优秀经纪人");
         type(add, R.id.edit_content, "年度优秀车险经纪人");
@@ -385,7 +386,7 @@ public class AgentTest extends AppTest {
         assertEquals("请选择一张图片", lastToast());
         click(add, R.id.img_add);
         givePhoto(add, R.id.openCamera);
-        waitFor(() -> ((ImageView) add.findViewById(R.id.img_add)).getDrawable() != null);
+        waitFor(() -> ((ImageView) add.findViewById(R.id.img_add)).getDrawable() instanceof BitmapDrawable);
         click(add, R.id.btn_submit);
         waitFor(add::isFinishing);
         back(honours, add);

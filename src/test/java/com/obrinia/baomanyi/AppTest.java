@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obrinia.common.preferences.PrefUtil;
@@ -307,10 +308,17 @@ public abstract class AppTest {
         return t;
     }
 
-    /** Taps the title bar's right button. */
+    /** Taps what shows at the title bar's right: its word or its icon. */
     public static void titleRight(Activity a) {
         ViewGroup right = (ViewGroup) ((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(2);
-        for (int i = 0; i < right.getChildCount(); i++) if (right.getChildAt(i).getVisibility() == View.VISIBLE) right.getChildAt(i).performClick();
+        for (int i = 0; i < right.getChildCount(); i++) {
+            View v = right.getChildAt(i);
+            if (v.isShown() && (v instanceof TextView ? ((TextView) v).length() > 0 : ((ImageView) v).getDrawable() != null)) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows at the title bar's right");
     }
 
     public static View popup() {

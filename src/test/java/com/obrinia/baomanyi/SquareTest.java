@@ -77,7 +77,7 @@ public class SquareTest extends AppTest {
         }
     }
 
-    /** Q7: news and training lists with their stored counts; an article opens its H5 page with its id and type, where a reply counts. */
+    /** Q7: news and training lists with their stored counts; an article opens its H5 page with its id and type, where a reply counts, and its share shows. */
     @Test
     public void newsAndTraining() throws IOException {
         login();
@@ -95,6 +95,10 @@ public class SquareTest extends AppTest {
         MainActivity again = start(MainActivity.class);
         again.findViewById(R.id.act_main_radiobutton3).performClick();
         assertTrue(rows(squareList(again)).get(0).startsWith("车险续保要注意什么 续保前先核对保单信息 2024-05-18 3 10 121"));
+        WebView page = detail.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, HttpUrl.H5ZiXunDetail);
+        titleRight(detail);
+        assertEquals("javascript:acceptShare()", shadowOf(page).getLastLoadedUrl());
 
         main.findViewById(R.id.tv_peixun).performClick();
         ListView training = squareList(main);

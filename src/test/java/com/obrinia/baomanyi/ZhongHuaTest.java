@@ -59,7 +59,7 @@ public class ZhongHuaTest extends AppTest {
         CarPiccOnlineActivity online = online();
         tap(online.findViewById(R.id.gv_company), 1);
         CarPiccOfZhongHuaActivity zh = next(online);
-        assertEquals("[南京市, 鼓楼区, 新车未上牌, 苏]", texts(zh.getWindow().getDecorView()).subList(0, 4).toString());
+        assertEquals("[中华联合车险, 我的车辆, 南京市, 鼓楼区, 新车未上牌, 苏]", texts(zh.getWindow().getDecorView()).subList(0, 6).toString());
         zh.findViewById(R.id.addcar).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
@@ -68,7 +68,7 @@ public class ZhongHuaTest extends AppTest {
         waitFor(() -> count(district.findViewById(R.id.listview)) > 0);
         tap(district.findViewById(R.id.listview), 0);
         back(zh, district);
-        assertEquals("[南京市, 玄武区, 新车未上牌, 苏, A12345]", texts(zh.getWindow().getDecorView()).subList(0, 5).toString());
+        assertEquals("[南京市, 玄武区, 新车未上牌, 苏, A12345]", texts(zh.getWindow().getDecorView()).subList(2, 7).toString());
         zh.findViewById(R.id.btn_next).performClick();
 
         FillInfoZHActivity fill = next(zh);
