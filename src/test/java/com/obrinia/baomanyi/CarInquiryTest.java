@@ -284,7 +284,7 @@ public class CarInquiryTest extends AppTest {
         CarPeopleListActivity people = next(hub);
         assertEquals(q.get("id"), people.getIntent().getStringExtra("orderid"));
         ListView list = people.findViewById(R.id.listview);
-        waitFor(() -> list.getCount() > 1);
+        waitFor(() -> list.getCount() > 1 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MyProgressDialog && d.isShowing()));
         click(people, R.id.sv_shaixuan);
         View filter = popup();
         for (int[] pick : new int[][]{{1, 2}, {2, 2}, {3, 3}}) {
