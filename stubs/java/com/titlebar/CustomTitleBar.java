@@ -125,6 +125,15 @@ public class CustomTitleBar extends RelativeLayout {
         }
     }
 
+    /** A bar of its own height: without this, its bottom line and full-height right side stretch it over the whole screen. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private static ShapeDrawable backArrow(float density) {
         Path path = new Path();
         path.moveTo(10, 1);
