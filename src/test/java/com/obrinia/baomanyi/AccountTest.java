@@ -337,7 +337,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null);
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         for (int level = 0; level < 3; level++) {
-            list.performItemClick(null, 0, 0);
+            tap(list, 0);
         }
         waitFor(() -> "北京市-北京市-东城区".equals(text(info, R.id.tv_area)));
         assertEquals("北京市", user("13800000001").get("province"));

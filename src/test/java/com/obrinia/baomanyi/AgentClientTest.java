@@ -85,7 +85,7 @@ public class AgentClientTest extends AppTest {
         waitFor(() -> lv.getAdapter().getCount() == 2);
         String shown = rows(lv).toString();
         assertTrue(shown, shown.contains("车险续保要注意什么") && shown.contains("重疾险怎么选"));
-        lv.performItemClick(null, 0, 0);
+        tap(lv, 0);
         Intent in = shadowOf(news).getNextStartedActivity();
         assertEquals(SquareDetailActivity.class.getName(), in.getComponent().getClassName());
         assertEquals("1", in.getStringExtra("id"));

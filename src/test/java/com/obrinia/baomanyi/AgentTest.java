@@ -150,7 +150,7 @@ public class AgentTest extends AppTest {
         click(s2, R.id.rl_choose_city);
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.listview) != null);
         ListView areas = (ListView) dialog().findViewById(R.id.listview);
-        for (int i = 0; i < 3; i++) areas.performItemClick(null, 0, 0);
+        for (int i = 0; i < 3; i++) tap(areas, 0);
         waitFor(() -> {
             click(s2, R.id.rl_choose_company);
             dialog().findViewById(R.id.tv_ok).performClick();
@@ -191,7 +191,7 @@ public class AgentTest extends AppTest {
         NoQuoteFrag noQuote = fragment(z, NoQuoteFrag.class);
         waitFor(() -> listOf(noQuote).getAdapter().getCount() == 1);
         loadMore(noQuote.getView());
-        listOf(noQuote).performItemClick(null, 0, 0);
+        tap(listOf(noQuote), 0);
         QuoteOrderDetailActivity detail = next(z);
         waitFor(() -> "李四".equals(text(detail, R.id.tv_name)));
         type(detail, R.id.et_quote, "1500");
@@ -239,7 +239,7 @@ public class AgentTest extends AppTest {
         CarPiccAgentZoneActivity z = open(main, R.id.rl_car_zone);
         ListView noQuote = listOf(fragment(z, NoQuoteFrag.class));
         waitFor(() -> noQuote.getAdapter().getCount() == 1);
-        noQuote.performItemClick(null, 0, 0);
+        tap(noQuote, 0);
         QuoteOrderDetailActivity detail = next(z);
         type(detail, R.id.et_quote, "12.");
         click(detail, R.id.btn_quote);
@@ -347,7 +347,7 @@ public class AgentTest extends AppTest {
         titleRight(posts);
         AddDynamicActivity add = next(posts);
         GridView grid = (GridView) add.findViewById(R.id.noScrollgridview);
-        grid.performItemClick(null, 0, 0);
+        tap(grid, 0);
         givePhoto(add, R.id.openCamera);
         waitFor(() -> grid.getAdapter().getCount() == 2);
         type(add, R.id.edit_content, "好");

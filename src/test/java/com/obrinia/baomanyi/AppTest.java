@@ -12,10 +12,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +49,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -256,9 +261,21 @@ public abstract class AppTest {
         waitFor(() -> true);
     }
 
-    /** The row view the list's adapter draws for position i. */
+    /** Lets the main looper run its next frame, so that what changed is laid out and drawn, as a device does before the user sees it. */
+    private static void nextFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+    }
+
+    /** The row the list shows for position i, scrolled to as a user would when it is off the screen. */
     public static View row(AbsListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
+        nextFrame();
+        if (i < lv.getFirstVisiblePosition() || i > lv.getLastVisiblePosition()) {
+            lv.smoothScrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        View v = lv.getChildAt(i - lv.getFirstVisiblePosition());
+        if (!lv.isShown() || v == null || v.getHeight() == 0) throw new AssertionError("row " + i + " of " + count(lv) + " is not shown");
+        return v;
     }
 
     /** Each adapter row of a list as its visible texts joined by spaces; none while the list is not shown. */
@@ -285,9 +302,27 @@ public abstract class AppTest {
         return ((AdapterView<?>) list).getAdapter() == null ? -1 : ((AdapterView<?>) list).getAdapter().getCount();
     }
 
-    /** Taps the row at the position. */
-    public static void tap(AdapterView<?> v, int pos) {
-        v.performItemClick(v.getAdapter().getView(pos, null, v), pos, pos);
+    /** Taps the row at the position: a touch down and up on the shown row, which the list handles. */
+    public static void tap(AbsListView lv, int pos) {
+        touch(lv, row(lv, pos), ViewConfiguration.getPressedStateDuration());
+    }
+
+    /** Presses the shown row at the position as long as the phone takes for a long press, then lets go. */
+    public static void longPress(AbsListView lv, int pos) {
+        touch(lv, row(lv, pos), ViewConfiguration.getLongPressTimeout());
+    }
+
+    /** Touches the middle of the view (a shown row or a part of it) in the list, held down for the time given, and lets go. */
+    public static void touch(AbsListView lv, View at, int millis) {
+        int[] l = new int[2], a = new int[2];
+        lv.getLocationInWindow(l);
+        at.getLocationInWindow(a);
+        float x = a[0] - l[0] + at.getWidth() / 2f, y = Math.min(a[1] - l[1] + at.getHeight() / 2f, lv.getHeight() - 1);
+        long down = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + millis));
+        lv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         waitFor(() -> true);
     }
 

@@ -288,7 +288,7 @@ public class CarInquiryTest extends AppTest {
         click(people, R.id.sv_shaixuan);
         View filter = popup();
         for (int[] pick : new int[][]{{1, 2}, {2, 2}, {3, 3}}) {
-            ((ListView) filter.findViewById(R.id.lv_popu_menu)).performItemClick(null, pick[0], pick[0]);
+            tap((ListView) filter.findViewById(R.id.lv_popu_menu), pick[0]);
             ViewGroup wheel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv)).getChildAt(0);
             wheel.getChildAt(pick[1] + 1).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
@@ -307,7 +307,7 @@ public class CarInquiryTest extends AppTest {
         waitFor(() -> cl.getCount() > 0);
         assertEquals(1, cl.getCount());
         assertTrue(texts(row(cl, 0)).contains("王芳"));
-        cl.getOnItemLongClickListener().onItemLongClick(cl, row(cl, 0), 0, 0);
+        longPress(cl, 0);
         confirm();
         waitFor(() -> cl.getCount() == 0);
         assertTrue(Store.table("chosen_agent").isEmpty());

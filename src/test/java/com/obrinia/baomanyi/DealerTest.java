@@ -218,7 +218,7 @@ public class DealerTest extends AppTest {
         waitFor(() -> el.getExpandableListAdapter().getGroupCount() == 2);
         cc.findViewById(R.id.tv_next).performClick();
         assertEquals("请至少选择一款车", alert());
-        for (int c = 0; c < 2; c++) el.performItemClick(null, el.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, c)), 0);
+        for (int c = 0; c < 2; c++) tap(el, el.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, c)));
         assertEquals("已选车辆：2", text(cc, R.id.tv_choose_car_num));
         cc.findViewById(R.id.tv_next).performClick();
         NewCarAddCarAc add = next(cc);
@@ -238,7 +238,7 @@ public class DealerTest extends AppTest {
         row(list, 0).findViewById(R.id.img_edit).performClick();
         setPrice("13.5");
         waitFor(() -> rows(list).get(0).endsWith("13.5万"));
-        list.getAdapter().getView(1, row(list, 0), list).findViewById(R.id.delete).performClick();
+        row(list, 1).findViewById(R.id.delete).performClick();
         assertTrue(confirm().contains("您确定删除该车辆信息吗？"));
         waitFor(() -> "删除车辆成功！".equals(lastToast()));
         assertEquals("[1012=13.5]", sales(a));
@@ -340,7 +340,7 @@ public class DealerTest extends AppTest {
         GridView grid = s1.findViewById(R.id.noScrollgridview);
         for (int i = 0; i < n; i++) {
             int sent = Store.mine("newcar_image", "2").size() + 1;
-            grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+            tap(grid, grid.getAdapter().getCount() - 1);
             givePhoto(s1, R.id.choosePhoto);
             waitFor(() -> grid.getAdapter().getCount() == Math.min(sent + 1, 3) && ((WenDaImgListBean) grid.getAdapter().getItem(sent - 1)).getType() != 1);
         }

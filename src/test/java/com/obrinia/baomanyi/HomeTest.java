@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -97,8 +98,8 @@ public class HomeTest extends AppTest {
     static void filter(Activity a, int option) {
         a.findViewById(R.id.ll_shaixuan).performClick();
         View pop = popup();
-        AdapterView<?> grid = pop.findViewById(R.id.gridview);
-        grid.performItemClick(null, option, 0);
+        AbsListView grid = pop.findViewById(R.id.gridview);
+        tap(grid, option);
         pop.findViewById(R.id.btn_sure).performClick();
     }
 
@@ -211,7 +212,7 @@ public class HomeTest extends AppTest {
         assertEquals(H5 + "/view/banner/new_user.html", started(main, com.obrinia.baomanyi.common.WebviewActivity.class).getStringExtra("url"));
         assertEquals("1", Store.str(Store.where("ad_stat", r -> "21".equals(r.get("ad_id"))).get(0), "click"));
 
-        ((AdapterView<?>) main.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        tap((AbsListView) main.findViewById(R.id.gridview), 0);
         started(main, CarPiccOnlineActivity.class);
     }
 
@@ -276,7 +277,7 @@ public class HomeTest extends AppTest {
         assertEquals("[少儿意外险 承保年龄:0-17周岁 保险期限:1年 50元起 返佣8%]", rows(accident).toString());
         assertEquals(1, count(main, BuyBaoXianSonFragment.class, "2"));
 
-        accident.performItemClick(null, 0, 0);
+        tap(accident, 0);
         Intent detail = started(main, LifeProductWebviewActivity.class);
         assertEquals(H5 + "/view/product_life/detail.html?product_id=12&inject=all", detail.getStringExtra("url"));
         assertEquals("12", detail.getStringExtra("productId"));
@@ -295,7 +296,7 @@ public class HomeTest extends AppTest {
         assertEquals("产品获客", ((TextView) share.findViewById(R.id.tv_title)).getText().toString());
         ListView first = page(share, ShareProductFragment.class, "1");
         assertEquals("[成人综合意外险 承保年龄:18-60周岁 保险期限:1年 100元起 返佣10%, 少儿意外险 承保年龄:0-17周岁 保险期限:1年 50元起 返佣8%]", rows(first).toString());
-        first.performItemClick(null, 0, 0);
+        tap(first, 0);
         assertEquals("2", started(share, LifeProductWebviewActivity.class).getStringExtra("enterid"));
 
         main.findViewById(R.id.hezuo).performClick();
@@ -303,7 +304,7 @@ public class HomeTest extends AppTest {
         ListView list = partners.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 2);
         assertEquals("[成人综合意外险 平安保险合作产品 ¥100元起, 终身寿险 中国人寿合作产品 ¥3000元起]", rows(list).toString());
-        list.performItemClick(null, 1, 0);
+        tap(list, 1);
         Intent detail = started(partners, LifeProductWebviewActivity.class);
         assertEquals(H5 + "/view/product_life/detail.html?product_id=31&inject=all", detail.getStringExtra("url"));
         assertEquals("31", detail.getStringExtra("productId"));
@@ -314,7 +315,7 @@ public class HomeTest extends AppTest {
     @Test
     public void sectionProducts() {
         MainActivity main = home();
-        ((AdapterView<?>) main.findViewById(R.id.gridview)).performItemClick(null, 1, 0);
+        tap((AbsListView) main.findViewById(R.id.gridview), 1);
         LifePiccProductActivity section = next(main);
         ListView list = section.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 1);
@@ -326,7 +327,7 @@ public class HomeTest extends AppTest {
         assertEquals("还没有该类的保险产品哟", ((TextView) section.findViewById(R.id.tv_noData)).getText().toString());
         filter(section, 1); // 1年
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 1);
-        list.performItemClick(null, 0, 0);
+        tap(list, 0);
         Intent detail = started(section, LifeProductWebviewActivity.class);
         assertEquals("21", detail.getStringExtra("productId"));
         assertEquals("健康险", detail.getStringExtra("product_type"));

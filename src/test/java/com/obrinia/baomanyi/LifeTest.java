@@ -2,6 +2,7 @@ package com.obrinia.baomanyi;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -51,7 +52,7 @@ public class LifeTest extends AppTest {
         back(list, gz);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
         list.findViewById(R.id.ll_city).performClick();
-        AdapterView<?> districts = popup().findViewById(R.id.gridview);
+        AbsListView districts = popup().findViewById(R.id.gridview);
         waitFor(() -> districts.getCount() == 2 && texts(districts.getAdapter().getView(1, null, districts)).contains("天河区"));
         tap(districts, 1);
         waitFor(() -> texts(list.findViewById(R.id.tv_city)).contains("天河区") && lv.getAdapter().getCount() == 1);

@@ -90,7 +90,7 @@ public class NewCarTest extends AppTest {
     }
 
     static void clickRow(View list, String text) {
-        tap((AdapterView<?>) list, rowWith(list, text));
+        tap((AbsListView) list, rowWith(list, text));
     }
 
     /** The text of the one-button dialog shown last ("" if none); clicks its button when asked. */
@@ -156,10 +156,14 @@ public class NewCarTest extends AppTest {
         until(() -> count(cars) == 7);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) cars.getParent().getParent()).getChildAt(0);
         ViewGroup pops = (ViewGroup) ((ViewGroup) tabs.getChildAt(1)).getChildAt(1);
-        for (int[] p : new int[][]{{1, 2}, {2, 2}}) ((AdapterView<?>) pops.getChildAt(p[0]).findViewById(R.id.gridview_choose_car)).performItemClick(null, p[1], 0);
+        for (int[] p : new int[][]{{1, 2}, {2, 2}}) {
+            ((ViewGroup) tabs.getChildAt(0)).getChildAt(p[0]).performClick();
+            tap((AbsListView) pops.getChildAt(p[0]).findViewById(R.id.gridview_choose_car), p[1]);
+        }
         until(() -> count(cars) == 1);
         assertTrue(rows(cars).get(0).startsWith("途观L"));
-        ((AdapterView<?>) pops.getChildAt(0).findViewById(R.id.gridview_choose_car)).performItemClick(null, 1, 0);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
+        tap((AbsListView) pops.getChildAt(0).findViewById(R.id.gridview_choose_car), 1);
         until(() -> home.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
     }
 

@@ -57,7 +57,7 @@ public class OrderTest extends AppTest {
         o.findViewById(R.id.ll_order).performClick();
         OrderMenuDialog d = next(o);
         ListView lv = d.findViewById(R.id.listview);
-        lv.performItemClick(lv, position, position);
+        tap(lv, position);
         back(o, d);
     }
 

@@ -141,7 +141,7 @@ public class SquareTest extends AppTest {
         assertEquals("[车险续保要注意什么]", rows(zx).toString());
         ListView thread = row(zx, 0).findViewById(R.id.listview);
         ListView replies = row(thread, 0).findViewById(R.id.listview);
-        tap(replies, 0);
+        tap(replies, replies.getCount() - 1);
         MyAnswerNextActivity next = next(answers);
         assertEquals("车险续保要注意什么", ((TextView) next.findViewById(R.id.tv_body)).getText().toString());
         String shown = String.join("\n", rows(next.findViewById(R.id.listview)));
@@ -152,7 +152,7 @@ public class SquareTest extends AppTest {
 
         ListView wd = page(answers, 2);
         assertTrue(rows(wd).get(0), rows(wd).get(0).startsWith("车险快到期了"));
-        tap(wd, 0);
+        touch(wd, row(wd, 0).findViewById(R.id.tv_body), 0);
         AskQuestionDetailActivity q = next(answers);
         assertTrue(injected(q, HttpUrl.H5WenDaDetail).contains("\"id\":\"501\""));
     }

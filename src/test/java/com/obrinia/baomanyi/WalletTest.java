@@ -169,7 +169,7 @@ public class WalletTest extends AppTest {
         assertTrue(icon.isShown());
         icon.performClick();
         ListView lv = popup().findViewById(R.id.listview);
-        lv.performItemClick(lv, position, position);
+        tap(lv, position);
     }
 
     /** W4: the records with their sum; the status filter narrows them, an empty status shows the empty view. */

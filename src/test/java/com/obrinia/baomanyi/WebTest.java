@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -73,7 +73,7 @@ public class WebTest extends AppTest {
         StrategicPartnerActivity partners = next(main);
         ListView list = partners.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 2);
-        list.performItemClick(null, 0, 0);
+        tap(list, 0);
         LifeProductWebviewActivity detail = next(partners);
         waitFor(() -> (H5 + "/view/product_life/detail.html?product_id=11&inject=all").equals(url(detail)));
         Map<String, String> args = injected(detail);
@@ -118,7 +118,7 @@ public class WebTest extends AppTest {
     public void whitelistAndCarPayPage() {
         login();
         MainActivity main = HomeTest.home();
-        ((AdapterView<?>) main.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        tap((AbsListView) main.findViewById(R.id.gridview), 0);
         CarPiccOnlineActivity online = next(main);
         waitFor(() -> {
             online.findViewById(R.id.ll_lijiquote).performClick();
@@ -151,7 +151,7 @@ public class WebTest extends AppTest {
         LifePeopleListActivity people = next(main);
         ListView list = people.findViewById(R.id.listview);
         waitFor(() -> list.getCount() > 0);
-        list.performItemClick(null, 0, 0);
+        tap(list, 0);
         PeopleDetailActivity agent = next(people);
         String id = agent.getIntent().getStringExtra("id");
         waitFor(() -> HttpUrl.H5LifeAgentDetail.equals(url(agent)));

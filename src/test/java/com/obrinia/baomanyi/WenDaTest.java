@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -150,7 +150,7 @@ public class WenDaTest extends AppTest {
         View tab = wenDaTab(main);
         tab.findViewById(R.id.img_fukuang).performClick();
         AskQuestionActivity ask = next(main);
-        AdapterView<?> grid = ask.findViewById(R.id.noScrollgridview);
+        AbsListView grid = ask.findViewById(R.id.noScrollgridview);
         waitFor(() -> grid.getAdapter().getCount() == 1);
 
         tap(grid, 0);
@@ -160,7 +160,7 @@ public class WenDaTest extends AppTest {
 
         ask.findViewById(R.id.rl_city).performClick();
         MyCityActivity city = next(ask);
-        AdapterView<?> hot = city.findViewById(R.id.gv_hotCity);
+        AbsListView hot = city.findViewById(R.id.gv_hotCity);
         waitFor(() -> hot.getAdapter().getCount() > 0);
         tap(hot, 2);
         back(ask, city);
