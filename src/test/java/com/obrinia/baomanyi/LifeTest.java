@@ -44,24 +44,14 @@ public class LifeTest extends AppTest {
         ListView lv = list.findViewById(R.id.listview);
         waitFor(() -> list.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
         assertEquals("[南京市]", texts(list.findViewById(R.id.tv_city)).toString());
-        list.findViewById(R.id.ll_city).performClick();
-        popup().findViewById(R.id.ll_switch_city).performClick();
-        MyCityActivity gz = next(list);
-        waitFor(() -> ((AdapterView<?>) gz.findViewById(R.id.gv_hotCity)).getAdapter().getCount() > 0);
-        tap(gz.findViewById(R.id.gv_hotCity), 2);
-        back(list, gz);
+        switchCity(list, 2);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
         list.findViewById(R.id.ll_city).performClick();
         AbsListView districts = popup().findViewById(R.id.gridview);
         waitFor(() -> districts.getCount() == 2 && texts(districts.getAdapter().getView(1, null, districts)).contains("天河区"));
         tap(districts, 1);
         waitFor(() -> texts(list.findViewById(R.id.tv_city)).contains("天河区") && lv.getAdapter().getCount() == 1);
-        list.findViewById(R.id.ll_city).performClick();
-        popup().findViewById(R.id.ll_switch_city).performClick();
-        MyCityActivity city = next(list);
-        waitFor(() -> ((AdapterView<?>) city.findViewById(R.id.gv_hotCity)).getAdapter().getCount() > 0);
-        tap(city.findViewById(R.id.gv_hotCity), 0);
-        back(list, city);
+        switchCity(list, 0);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         assertTrue(texts(list.findViewById(R.id.tv_city)).contains("北京市"));
         assertTrue(texts(list.getWindow().getDecorView()).contains("该产品下有2名经纪人"));
@@ -186,5 +176,15 @@ public class LifeTest extends AppTest {
         waitFor(detail::isFinishing);
         assertEquals(LifeOrderDetailActivity.DETAIL_DELETE, shadowOf(detail).getResultCode());
         assertTrue(Store.mine("order", "2").isEmpty());
+    }
+
+    /** The list's city → 切换城市 → the hot city at the position, handed back to the list. */
+    private static void switchCity(LifePeopleListActivity list, int hotCity) {
+        list.findViewById(R.id.ll_city).performClick();
+        popup().findViewById(R.id.ll_switch_city).performClick();
+        MyCityActivity city = next(list);
+        waitFor(() -> ((AdapterView<?>) city.findViewById(R.id.gv_hotCity)).getAdapter().getCount() > 0);
+        tap(city.findViewById(R.id.gv_hotCity), hotCity);
+        back(list, city);
     }
 }
