@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -76,6 +77,8 @@ public class WebTest extends AppTest {
         tap(list, 0);
         LifeProductWebviewActivity detail = next(partners);
         waitFor(() -> (H5 + "/view/product_life/detail.html?product_id=11&inject=all").equals(url(detail)));
+        shadowOf(web(detail)).getWebViewClient().onPageFinished(web(detail), url(detail));
+        assertFalse("a share icon on a page without share=", ((ViewGroup) detail.findViewById(R.id.title_bar)).getChildAt(2).isShown());
         Map<String, String> args = injected(detail);
         assertEquals(SharePref.user().getToken(), args.get("token"));
         assertEquals("Android", args.get("platForm"));

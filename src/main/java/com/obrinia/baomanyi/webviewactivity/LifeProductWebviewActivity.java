@@ -37,6 +37,7 @@ public class LifeProductWebviewActivity extends BaseWebviewShareActivity {
 
     @Override
     public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // "1" means the H5 page draws its own navigation bar, so the native one is hidden; any
         // other value, or none, keeps it.
         String isH5navBar = getIntent().getStringExtra("isH5navBar");
