@@ -725,6 +725,7 @@ public class NewCarApi {
             return h5(what, "<p>该车型不存在</p>");
         }
         String car = carName(style) + " " + style.get("year") + " " + style.get("name");
+        String share = H5Api.acceptShare(r, what, car, "styleId", "city");
         String note = "";
         if (r.params.containsKey("name")) {
             Map<String, Object> u = Store.userByToken(r.param("t"));
@@ -736,14 +737,14 @@ public class NewCarApi {
                 note = "请填写正确的手机号码";
             } else {
                 addRequest(u, type, style, r.param("city"), r.param("name").trim(), r.param("telephone"));
-                return h5(what, "<p>" + esc(car) + "</p><p>提交成功，经销商会尽快与您联系</p>");
+                return h5(what, "<p>" + esc(car) + "</p><p>提交成功，经销商会尽快与您联系</p>" + share);
             }
         }
         return h5(what, "<p>" + esc(car) + "</p><p>参考低价：" + Store.money(price(style, r.param("city"))) + "万</p>"
                 + "<p style=\"color:#e4393c\">" + esc(note) + "</p><form method=\"post\">"
                 + "<p>姓名 <input name=\"name\" value=\"" + esc(r.param("name")) + "\"></p>"
                 + "<p>手机 <input name=\"telephone\" value=\"" + esc(r.params.containsKey("telephone") ? r.param("telephone") : r.param("mobile"))
-                + "\"></p><p><button type=\"submit\">提交" + what + "</button></p></form>");
+                + "\"></p><p><button type=\"submit\">提交" + what + "</button></p></form>" + share);
     }
 
     /**

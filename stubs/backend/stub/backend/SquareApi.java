@@ -115,6 +115,7 @@ public class SquareApi {
             }
         }
         body.append(form("comment", "<textarea name=\"content\"></textarea>", "发表评论"));
+        body.append(H5Api.acceptShare(r, Store.str(a, "title"), Store.str(a, "body"), "id", "type"));
         return h5("2".equals(a.get("category")) ? "培训详情" : "资讯详情", body.toString());
     }
 

@@ -1,6 +1,5 @@
 package com.obrinia.baomanyi;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -8,8 +7,11 @@ import android.widget.ListView;
 
 import com.obrinia.baomanyi.webviewactivity.SquareDetailActivity;
 import com.obrinia.fragment.GuestRecordProFragment;
+import com.obrinia.http.HttpUrl;
 
 import org.junit.Test;
+
+import java.io.IOException;
 
 import stub.backend.Store;
 
@@ -17,7 +19,6 @@ import static com.obrinia.baomanyi.AgentTest.listOf;
 import static com.obrinia.baomanyi.AgentTest.zone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Agent jobs A8 (clients) and A9 (news to share), from the agent zone tab. */
 public class AgentClientTest extends AppTest {
@@ -76,9 +77,9 @@ public class AgentClientTest extends AppTest {
         assertEquals("1", Store.table("message").stream().filter(m -> "3".equals(m.get("mold"))).findFirst().get().get("read"));
     }
 
-    /** A9: the news list for sharing shows the news articles; a tap opens the article's page to share. */
+    /** A9: the news list for sharing shows the news articles; a tap opens the article's page, whose share icon opens the share dialog with its link. */
     @Test
-    public void shareNews() {
+    public void shareNews() throws IOException {
         MainActivity main = zone("13800000000");
         ShareNewsActivity news = open(main, R.id.rl_share_news);
         ListView lv = (ListView) news.findViewById(R.id.listview);
@@ -86,9 +87,11 @@ public class AgentClientTest extends AppTest {
         String shown = rows(lv).toString();
         assertTrue(shown, shown.contains("车险续保要注意什么") && shown.contains("重疾险怎么选"));
         tap(lv, 0);
-        Intent in = shadowOf(news).getNextStartedActivity();
-        assertEquals(SquareDetailActivity.class.getName(), in.getComponent().getClassName());
-        assertEquals("1", in.getStringExtra("id"));
-        assertEquals("2", in.getStringExtra("enterid"));
+        SquareDetailActivity article = next(news);
+        assertEquals("1", article.getIntent().getStringExtra("id"));
+        assertEquals("2", article.getIntent().getStringExtra("enterid"));
+        WenDaTest.injected(article, HttpUrl.H5ZiXunDetail);
+        String html = SquareTest.h5(article, HttpUrl.H5ZiXunDetail, "id,type");
+        assertEquals(HomeTest.H5 + "/view/guangchang/index.html?id=1&type=1", WebTest.share(article, HttpUrl.H5ZiXunDetail, html));
     }
 }

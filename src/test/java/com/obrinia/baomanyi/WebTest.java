@@ -18,13 +18,18 @@ import com.obrinia.baomanyi.webviewactivity.InsureAskActivity;
 import com.obrinia.baomanyi.webviewactivity.LifeProductWebviewActivity;
 import com.obrinia.baomanyi.webviewactivity.PeopleDetailActivity;
 import com.obrinia.common.preferences.SharePref;
+import com.obrinia.common.sharesdk.ShareData;
+import com.obrinia.common.sharesdk.ShareDialog;
 import com.obrinia.http.HttpUrl;
 import com.obrinia.views.MyDialog2;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stub.backend.Store;
 
@@ -56,6 +61,20 @@ public class WebTest extends AppTest {
     static Map<String, String> injected(Activity a) {
         link(a, "bmy://app.call/inject");
         return accepted(a);
+    }
+
+    /**
+     * Once the page (opened with share=) has loaded, taps the share icon that shows; the page runs its
+     * acceptShare() (html: the page as it shows), following the bmy:// link its script sets. The link of the share dialog.
+     */
+    static String share(Activity a, String page, String html) {
+        shadowOf(web(a)).getWebViewClient().onPageFinished(web(a), page);
+        titleRight(a);
+        assertEquals("javascript:acceptShare()", url(a));
+        Matcher m = Pattern.compile("function acceptShare\\(\\)\\{location.href='([^']*)'").matcher(html);
+        assertTrue(html, m.find());
+        link(a, m.group(1));
+        return ((ShareData) ReflectionHelpers.getField(HomeTest.shown(ShareDialog.class), "data")).getLinkUrl();
     }
 
     static Map<String, String> accepted(Activity a) {
@@ -143,9 +162,9 @@ public class WebTest extends AppTest {
         assertTrue(pay.isFinishing());
     }
 
-    /** H7: an agent's page from the life agents list (of 北京市, where the phone is): its own data, honours, and the free consultation sent to them. */
+    /** H7: an agent's page from the life agents list (of 北京市, where the phone is): its own data, its share, honours, and the free consultation sent to them. */
     @Test
-    public void agentDetailAndConsultation() {
+    public void agentDetailAndConsultation() throws Exception {
         PhoneGeocoder.locate(39.9289, 116.4164, "北京市", "北京市", "东城区");
         login();
         MainActivity main = HomeTest.home();
@@ -161,6 +180,8 @@ public class WebTest extends AppTest {
         Map<String, String> args = injected(agent);
         assertEquals(id, args.get("id"));
         assertEquals("1", args.get("enterId"));
+        String html = SquareTest.h5(agent, HttpUrl.H5LifeAgentDetail, "id,enterId");
+        assertEquals(H5 + "/view/jichu/manager_life.html?id=" + id, share(agent, HttpUrl.H5LifeAgentDetail, html));
 
         link(agent, "bmy://app.page/agent/detail/honorList");
         Intent honours = started(agent, DynamicHonorListActivity.class);
@@ -168,7 +189,9 @@ public class WebTest extends AppTest {
         assertEquals("life", honours.getStringExtra("mtype"));
 
         assertTrue(Store.where("life_inquiry", r -> "1".equals(r.get("user_id"))).isEmpty());
-        link(agent, "bmy://app.dialog/agent/detail/insureAdvisory");
+        Matcher consultation = Pattern.compile("<a href=\"(bmy:[^\"]*)\">免费咨询</a>").matcher(html);
+        assertTrue(html, consultation.find());
+        link(agent, consultation.group(1));
         waitFor(() -> shadowOf(agent).peekNextStartedActivity() != null);
         assertEquals("1", started(agent, PeopleSubmitDialogActivity.class).getStringExtra("number"));
         assertEquals(id, Store.where("life_inquiry", r -> "1".equals(r.get("user_id"))).get(0).get("agent_id"));
