@@ -29,7 +29,7 @@ public class MineApi {
             return ok("0001000", page);
         });
         b.user("sx", "/insurance/client/link/getLink", r -> {
-            String q = "?product_id=" + r.param("product_id") + "&order_id=" + r.param("order_id");
+            String q = "?product_id=" + r.param("product_id") + "&order_id=" + r.param("order_id") + "&inject=all";
             Map<String, Object> data = new LinkedHashMap<String, Object>();
             data.put("detail", "/view/product_life/detail.html" + q);
             data.put("pay", "/view/product_life/pay.html" + q);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.obrinia.baomanyi.webviewactivity.LifeProductWebviewActivity;
+import com.obrinia.common.preferences.SharePref;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,6 +171,10 @@ public class LifeTest extends AppTest {
         });
         LifeProductWebviewActivity pay = next(detail);
         assertTrue(pay.getIntent().getStringExtra("url").contains("/view/product_life/pay.html?product_id=31&order_id=9001"));
+        waitFor(() -> pay.getIntent().getStringExtra("url").equals(WebTest.url(pay)));
+        Map<String, String> args = WebTest.injected(pay);
+        assertEquals(SharePref.user().getToken(), args.get("token"));
+        assertEquals("9001", args.get("orderId"));
 
         detail.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();

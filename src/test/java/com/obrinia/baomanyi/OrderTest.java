@@ -86,7 +86,7 @@ public class OrderTest extends AppTest {
         waitFor(() -> rows(tab(o, 1)).size() == 1);
         Intent pay = button(o, tab(o, 1), 0);
         assertEquals(LifeProductWebviewActivity.class.getName(), pay.getComponent().getClassName());
-        assertTrue(pay.getStringExtra("url").endsWith("/view/product_life/pay.html?product_id=31&order_id=2"));
+        assertTrue(pay.getStringExtra("url").contains("/view/product_life/pay.html?product_id=31&order_id=2"));
         assertEquals("2", pay.getStringExtra("orderId"));
     }
 
