@@ -74,9 +74,11 @@ public class ClientApi {
         }
         int dayWechat = 0;
         int product = 0;
+        int invite = 0;
         for (Map<String, Object> c : wechat) {
             dayWechat += Store.str(c, "datetime").startsWith(today) ? 1 : 0;
             product += "product".equals(c.get("source")) ? 1 : 0;
+            invite += "invite".equals(c.get("source")) ? 1 : 0;
         }
         int payNo = 0;
         int payYes = 0;
@@ -97,7 +99,7 @@ public class ClientApi {
         data.put("user_id", r.userId());
         data.put("sum_direct_invite", String.valueOf(friends.size()));
         data.put("product_wechat", String.valueOf(product));
-        data.put("message_wechat", String.valueOf(wechat.size() - product));
+        data.put("message_wechat", String.valueOf(wechat.size() - product - invite));
         data.put("sum_wechat", String.valueOf(wechat.size()));
         data.put("pay_no", String.valueOf(payNo));
         data.put("pay_yes", String.valueOf(payYes));

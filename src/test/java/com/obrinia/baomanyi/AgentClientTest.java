@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.obrinia.baomanyi.webviewactivity.SquareDetailActivity;
 import com.obrinia.fragment.GuestRecordProFragment;
+import com.obrinia.fragment.GuestRecordZXFragment;
 import com.obrinia.http.HttpUrl;
 
 import org.junit.Test;
@@ -53,21 +54,28 @@ public class AgentClientTest extends AppTest {
         assertTrue(rows(found).toString().contains("李四"));
     }
 
-    /** A8: WeChat clients, the guest records of shared products, and the customer dynamics with their unread count. */
+    /** A8: WeChat clients, the guest records of shared products and news (as many as the dashboard counts), and the customer dynamics with their unread count. */
     @Test
     public void wechatGuestsAndDynamics() {
         Store.message("1", 3, "客户动态", "王五查看了您分享的产品");
+        Store.insert("wechat_client", map("user_id", "1", "name", "赵六", "first", "Z", "last", "六", "source", "news", "datetime", "2024-05-08 09:00:00"));
+        Store.insert("wechat_client", map("user_id", "1", "name", "孙七", "first", "S", "last", "七", "source", "invite", "datetime", "2024-05-09 09:00:00"));
         MainActivity main = zone("13800000000");
         waitFor(() -> "1".equals(text(main, R.id.tv_dynamic)));
         MyClientActivity clients = open(main, R.id.rl_myclient);
         WeChatClientActivity wechat = open(clients, R.id.ll_wechat_client);
-        waitFor(() -> "微信授权用户1人".equals(text(wechat, R.id.tv_num)));
+        waitFor(() -> "微信授权用户3人".equals(text(wechat, R.id.tv_num)));
         assertTrue(rows((ListView) wechat.findViewById(R.id.brand_list_view)).toString().contains("王五"));
 
         GuestRecordActivity guests = open(clients, R.id.ll_pro);
         Fragment pro = fragment(guests, GuestRecordProFragment.class);
         waitFor(() -> listOf(pro).getAdapter().getCount() == 1);
         assertTrue(texts(row(listOf(pro), 0)).contains("王五"));
+        GuestRecordActivity news = open(clients, R.id.ll_zx);
+        Fragment zx = fragment(news, GuestRecordZXFragment.class);
+        waitFor(() -> zx.getView() != null && listOf(zx).getAdapter() != null && listOf(zx).getAdapter().getCount() > 0);
+        assertTrue(texts(row(listOf(zx), 0)).contains("赵六"));
+        assertEquals(listOf(zx).getAdapter().getCount() + "人", text(clients, R.id.tv_num6));
 
         DynamicActivity dynamics = open(main, R.id.rl_dynamic);
         assertEquals("1", dynamics.getIntent().getStringExtra("unread_num"));
