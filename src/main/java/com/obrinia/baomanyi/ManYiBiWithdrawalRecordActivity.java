@@ -184,9 +184,10 @@ public class ManYiBiWithdrawalRecordActivity extends BaseActivity {
                         mPtrFrame.setVisibility(View.GONE);
                     }
                 } else if ("0001002".equals(code)) {
-                    // For "0001002", only page 1 shows the empty view. Later pages keep their rows
-                    // and only show a toast.
+                    // For "0001002", only page 1 shows the empty view and a total of 0. Later pages
+                    // keep their rows and only show a toast.
                     if (page == 1) {
+                        tv_all_money.setText("0");
                         ll_noData.setVisibility(View.VISIBLE);
                         mPtrFrame.setVisibility(View.GONE);
                     } else {

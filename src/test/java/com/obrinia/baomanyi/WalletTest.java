@@ -172,7 +172,7 @@ public class WalletTest extends AppTest {
         tap(lv, position);
     }
 
-    /** W4: the records with their sum; the status filter narrows them, an empty status shows the empty view. */
+    /** W4: the records with their sum; the status filter narrows them, an empty status shows the empty view and a sum of 0. */
     @Test
     public void withdrawalRecordsByStatus() {
         withdrawal("30", "1");
@@ -187,6 +187,7 @@ public class WalletTest extends AppTest {
         filter(r, 2);
         waitFor(() -> r.findViewById(R.id.ll_noData).isShown());
         assertTrue(rows(list).isEmpty());
+        assertEquals("0", text(r, R.id.tv_all_money));
         filter(r, 3);
         waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("20"));
     }
