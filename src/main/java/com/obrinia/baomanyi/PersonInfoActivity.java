@@ -406,7 +406,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 
 		DaysWheelView wv = (DaysWheelView)outerView.findViewById(R.id.wheel_view_wv);
 		wv.setItems(sexList);
-		// With no sex set, tempSex starts as 男. Otherwise tempSex starts as the matching entry, so
+		// With no sex set, the wheel and tempSex start on 男. Otherwise tempSex starts as the matching entry, so
 		// pressing OK without scrolling still sends a value.
 		if (!("不限").equals(defaultSex)) {
 			for (int i =0;i < sexList.size();i++) {
@@ -416,7 +416,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 				}
 			}
 		}else{
-			wv.setSeletion(1);
+			wv.setSeletion(0);
 			tempSex="男";
 		}
 		wv.setOnWheelViewListener(new DaysWheelView.OnWheelViewListener() {

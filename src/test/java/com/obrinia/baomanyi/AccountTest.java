@@ -307,7 +307,7 @@ public class AccountTest extends AppTest {
         assertEquals(MyCarActivity.class.getName(), ((Activity) open(fragment(main, MineFragment.class), R.id.rl_cars)).getClass().getName());
     }
 
-    /** U7: profile: name, QQ and e-mail through the edit screen, sex from the wheel, region from the area dialog. */
+    /** U7: profile: name, QQ and e-mail through the edit screen, sex from the wheel (with none set, the row shown is the one kept), region from the area dialog. */
     @Test
     public void profile() {
         login("13800000001", "123456");
@@ -328,11 +328,17 @@ public class AccountTest extends AppTest {
         }
         ShadowEnvironment.setExternalStorageState("mounted");
         click(info, R.id.rl_sex);
-        ViewGroup wheel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv)).getChildAt(0);
-        wheel.getChildAt(1).performClick();
+        ViewGroup wv = ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv), wheel = (ViewGroup) wv.getChildAt(0);
+        String middle = ((TextView) wheel.getChildAt(wv.getScrollY() / wheel.getChildAt(0).getHeight() + 1)).getText().toString();
         dialogClick(R.id.tv_ok);
-        waitFor(() -> "男".equals(text(info, R.id.tv_sex)));
-        assertEquals("1", user("13800000001").get("sex"));
+        waitFor(() -> !"不限".equals(text(info, R.id.tv_sex)));
+        assertEquals(middle, text(info, R.id.tv_sex));
+        click(info, R.id.rl_sex);
+        wheel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv)).getChildAt(0);
+        wheel.getChildAt(2).performClick();
+        dialogClick(R.id.tv_ok);
+        waitFor(() -> "女".equals(text(info, R.id.tv_sex)));
+        assertEquals("2", user("13800000001").get("sex"));
         click(info, R.id.rl_area);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null);
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
@@ -345,7 +351,7 @@ public class AccountTest extends AppTest {
         ((ViewGroup) info.findViewById(R.id.title_bar)).getChildAt(0).performClick();
         back(main, info);
         assertEquals("王小五", mineText(main, R.id.tv_name));
-        assertEquals("男", text(open(main, R.id.ll_editInfo), R.id.tv_sex));
+        assertEquals("女", text(open(main, R.id.ll_editInfo), R.id.tv_sex));
     }
 
     /** U7 rules: name must be Chinese and longer than one character, QQ 5-15 digits, e-mail well formed; a verified user's name is locked. */
