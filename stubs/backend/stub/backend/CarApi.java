@@ -639,8 +639,8 @@ public class CarApi {
                     || !r.param("city_name").isEmpty() && !r.param("city_name").equals(AgentApi.placeName(Store.str(p, "city_id"), 2))
                     || !r.param("region_id").isEmpty() && !r.param("region_id").equals(p.get("region_id"))
                     || Req.toInt(r.param("companyid"), 0) > 0 && !r.param("companyid").equals(p.get("company_id"))
-                    || !AgentApi.matches(p, "sex", r.param("sex")) || !AgentApi.matches(p, "age", wheel(r.param("age")))
-                    || !AgentApi.matches(p, "practise", wheel(r.param("practise_dt")))
+                    || !AgentApi.matches(p, "sex", r.param("sex")) || !AgentApi.matches(p, "age", r.param("age"))
+                    || !AgentApi.matches(p, "practise", r.param("practise_dt"))
                     || !name.isEmpty() && !"不限".equals(name) && !Store.str(p, "real_name").contains(name)) {
                 continue;
             }
@@ -648,16 +648,6 @@ public class CarApi {
         }
         rows.sort(AgentApi.order(r.param("sort")));
         return agentPage(r, rows);
-    }
-
-    /**
-     * The agent_filters id of the age or years in practice the app sends: it sends the option's
-     * position less one (不限 -1, the first range 0, the second 1, ...), and 0 before anything is
-     * picked, so 0 means any.
-     */
-    private static String wheel(String sent) {
-        int id = Req.toInt(sent, 0);
-        return id > 0 ? String.valueOf(id + 1) : "0";
     }
 
     /** {num, result} with the page of agents asked for; an empty page is 0001002. */

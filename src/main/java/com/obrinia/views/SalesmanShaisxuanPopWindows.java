@@ -311,15 +311,12 @@ public class SalesmanShaisxuanPopWindows {
                         mAdapter.getList().get(1).setConditionId(sex_id);
                     }else if("2".equals(type)){
                         age=tempAge;
-                        // Subtracts one more from the stored index. A wheel index of 3 gives 2 in
-                        // tempAge_id and 1 in age_id.
-                        age_id=tempAge_id-1;//年龄是用id的值
+                        age_id=tempAge_id;//年龄是用id的值
                         mAdapter.getList().get(2).setCondition(age);
                         mAdapter.getList().get(2).setConditionId(age_id);
                     }else if("3".equals(type)){
                         practise=tempPractise;
-                        // Same offset as age: a wheel index of 3 gives practise_id 1.
-                        practise_id=tempPractise_id-1;//执业年限是用id的值
+                        practise_id=tempPractise_id;//执业年限是用id的值
                         mAdapter.getList().get(3).setCondition(practise);
                         mAdapter.getList().get(3).setConditionId(practise_id);
                     }

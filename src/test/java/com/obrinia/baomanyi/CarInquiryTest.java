@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Map;
 
@@ -269,12 +270,14 @@ public class CarInquiryTest extends AppTest {
     }
 
     /**
-     * C7: a plate with a live inquiry offers its agents; filtered by 女, 30-40岁 and 5年以上 they are the one woman of those
-     * years; one chosen is on the server, shown among the chosen, and removed.
+     * C7: a plate with a live inquiry offers its agents; filtered by 30岁以下 and 3年以下 they are the one agent of those
+     * years (王芳, made 25 with a year in practice); one chosen is on the server, shown among the chosen, and removed.
      */
     @Test
     public void chooseAgentsViewAndRemove() {
         Map<String, Object> q = inquiry("京A12345");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        Store.insert("agent", map("user_id", "101", "kind", "car", "birth_year", String.valueOf(year - 25), "practise_year", String.valueOf(year - 1)));
         CarPiccAdviseActivity hub = hub();
         PreciseBaojiaFragment p = fragment(hub, PreciseBaojiaFragment.class);
         type(p, R.id.et_name, "王小明");
@@ -287,7 +290,7 @@ public class CarInquiryTest extends AppTest {
         waitFor(() -> list.getCount() > 1 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MyProgressDialog && d.isShowing()));
         click(people, R.id.sv_shaixuan);
         View filter = popup();
-        for (int[] pick : new int[][]{{1, 2}, {2, 2}, {3, 3}}) {
+        for (int[] pick : new int[][]{{2, 1}, {3, 1}}) {
             tap((ListView) filter.findViewById(R.id.lv_popu_menu), pick[0]);
             ViewGroup wheel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv)).getChildAt(0);
             wheel.getChildAt(pick[1] + 1).performClick();
