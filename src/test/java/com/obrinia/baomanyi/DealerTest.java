@@ -79,7 +79,7 @@ public class DealerTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
     }
 
-    /** N6: a verified customer applies with a listed dealer's name: rejected at review, the status page says why; resubmitted with another name: approved, the home page leads to management. */
+    /** N6: a verified customer applies with a listed dealer's name: rejected at review, the status page says why; resubmitted with another name (the phone now in 深圳) it sends the area it shows: approved, the home page leads to management. */
     @Test
     public void dealerCertification() throws Exception {
         customer();
@@ -106,10 +106,14 @@ public class DealerTest extends AppTest {
         AgencyRenZhengStatusAc st = next(home);
         waitFor(() -> "申请失败".equals(text(st, R.id.tv_status)));
         assertEquals("该经销商已认证入驻，请核对公司全称 3S店", text(st, R.id.tv_reason) + " " + text(st, R.id.tv_business_nature));
+        PhoneGeocoder.locate(22.5333, 113.9305, "广东省", "深圳市", "南山区");
+        start(MainActivity.class);
         st.findViewById(R.id.btn_submit).performClick();
         AgencyRenZhengAc f2 = next(st);
         assertEquals("中山北路8号", text(f2, R.id.edit_agency_address));
         applyDealer(f2, "南京鼓楼大众汽车销售有限公司");
+        Map<String, Object> sent = Store.mine("newcar_agency", "2").get(0);
+        assertEquals(text(f2, R.id.tv_choose_city), sent.get("province") + "-" + sent.get("city") + "-" + sent.get("region"));
         back(st, f2);
         assertTrue(st.isFinishing());
 
@@ -121,7 +125,7 @@ public class DealerTest extends AppTest {
         assertEquals("[我的车库, 推荐经销商, 经销商管理]", menu(home).toString());
     }
 
-    /** N6 rule: a customer must be verified first: 认证经销商 leads to 实名认证; while in review it says so; once approved (seen on 我的) the form opens; with location off it asks for a city. */
+    /** N6 rule: a customer must be verified first: 认证经销商 leads to 实名认证; while in review it says so; once approved (seen on 我的) the form opens; with location off the city is empty and asked for. */
     @Test
     public void dealerNeedsRealName() throws Exception {
         PhoneGeocoder.off();
@@ -144,6 +148,7 @@ public class DealerTest extends AppTest {
         waitFor(() -> "3".equals(SharePref.user().getAuthStatus()));
         AgencyRenZhengAc f = openMenu(home(), "认证经销商");
         assertEquals("李四", text(f, R.id.edit_head_name));
+        assertEquals("", text(f, R.id.tv_choose_city));
         type(f, R.id.edit_agency_name, "南京大众汽车");
         type(f, R.id.edit_agency_shortname, "鼓楼大众");
         f.findViewById(R.id.btn_submit).performClick();

@@ -87,6 +87,9 @@ public class AgencyRenZhengAc extends BaseActivity implements View.OnClickListen
 		edit_head_name.setText(StringUtil.isBlank(obj.getLeader()) ? "" : obj.getLeader());
 		tv_head_phone.setText(StringUtil.isBlank(obj.getLeader_telephone()) ? "" : obj.getLeader_telephone());
 		tv_choose_city.setText(obj.getProvince() + "-" + obj.getCity() + "-" + obj.getRegion());
+		province = obj.getProvince();
+		city = obj.getCity();
+		region = obj.getRegion();
 
 		ImgLoader.getInstance().load(this, obj.getPic(), this);
 		// Keeping the earlier picture value lets the licence check pass without a new photo. If no
@@ -157,7 +160,7 @@ public class AgencyRenZhengAc extends BaseActivity implements View.OnClickListen
 		province = PrefUtil.getCurrentProvince();
 		city = PrefUtil.getCurrentCity();
 		region = PrefUtil.getCurrentDistrict();
-		tv_choose_city.setText(province + "-" + city + "-" + region);
+		tv_choose_city.setText(StringUtil.isBlank(city) ? "" : province + "-" + city + "-" + region);
 
 		tv_head_phone.setText(SharePref.user().getMobile());
 
