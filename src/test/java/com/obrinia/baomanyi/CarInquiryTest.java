@@ -16,6 +16,7 @@ import com.obrinia.fragment.PreciseBaojiaFragment;
 import com.obrinia.fragment.ReceiveQuoteFrag;
 import com.obrinia.views.MyDialog1;
 import com.obrinia.views.MyDialog2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -287,7 +288,9 @@ public class CarInquiryTest extends AppTest {
         CarPeopleListActivity people = next(hub);
         assertEquals(q.get("id"), people.getIntent().getStringExtra("orderid"));
         ListView list = people.findViewById(R.id.listview);
-        waitFor(() -> list.getCount() > 1 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MyProgressDialog && d.isShowing()));
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> list.getCount() > 1 && calls.runningCallsCount() == 0 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MyProgressDialog && d.isShowing()));
+        waitFor(() -> true); // the answers of the calls just ended are handled
         click(people, R.id.sv_shaixuan);
         View filter = popup();
         for (int[] pick : new int[][]{{2, 1}, {3, 1}}) {
