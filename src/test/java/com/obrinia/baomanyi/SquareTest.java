@@ -157,11 +157,12 @@ public class SquareTest extends AppTest {
         assertTrue(injected(q, HttpUrl.H5WenDaDetail).contains("\"id\":\"501\""));
     }
 
-    /** Q6: Mine → 我的收藏: a favourite article opens its page, a favourite question its Q&A page. */
+    /** Q6: Mine → 我的收藏: a favourite article opens its page, a favourite question (with a picture) its Q&A page. */
     @Test
     public void myFavourites() {
         Store.insert("favorite", map("user_id", "1", "kind", "px", "item_id", "3"));
-        Store.insert("favorite", map("user_id", "1", "kind", "wd", "item_id", "501"));
+        Object id = WenDaTest.seedQuestion().get("id");
+        Store.insert("favorite", map("user_id", "1", "kind", "wd", "item_id", id));
         MyCollectionActivity favs = mine(R.id.rl_clects);
         ListView px = page(favs, 1);
         assertEquals(1, px.getAdapter().getCount());
@@ -171,10 +172,10 @@ public class SquareTest extends AppTest {
         assertTrue(injected(article, HttpUrl.H5ZiXunDetail).contains("\"id\":\"3\""));
 
         ListView wd = page(favs, 2);
-        assertTrue(rows(wd).toString(), rows(wd).toString().contains("车险快到期了"));
-        tap(wd, 0);
+        assertTrue(rows(wd).toString(), rows(wd).toString().contains("理赔要准备哪些材料？"));
+        touch(wd, row(wd, 0).findViewById(R.id.tv_question), 0);
         AskQuestionDetailActivity q = next(favs);
-        assertTrue(injected(q, HttpUrl.H5WenDaDetail).contains("\"id\":\"501\""));
+        assertTrue(injected(q, HttpUrl.H5WenDaDetail).contains("\"id\":\"" + id + "\""));
     }
 
     private static String emptyNotice(FragmentActivity a, int index) {

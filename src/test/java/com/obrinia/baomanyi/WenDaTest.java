@@ -70,7 +70,7 @@ public class WenDaTest extends AppTest {
     }
 
     /** A question of user 2 with a picture, more reward and older than the data file's two. */
-    private static void seedQuestion() {
+    static Map<String, Object> seedQuestion() {
         Map<String, Object> img = new HashMap<>();
         img.put("img_id", "9");
         img.put("img_thumb", "http://wd.service.example/uploads/t.jpg");
@@ -90,6 +90,7 @@ public class WenDaTest extends AppTest {
         q.put("img_list", Collections.singletonList(img));
         Store.insert("question", q);
         q.put("subject_id", q.get("id"));
+        return q;
     }
 
     /** Q1: newest first (topped first); the reward sort and the filters ask again; a picture opens large. */
@@ -117,6 +118,8 @@ public class WenDaTest extends AppTest {
         pop.findViewById(R.id.btn_sure).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1 && rows(list).get(0).startsWith("李四 2024-05-01"));
 
+        touch(list, row(list, 0).findViewById(R.id.tv_question), 0);
+        assertTrue(next(main) instanceof AskQuestionDetailActivity);
         View row = row(list, 0);
         tap(row.findViewById(R.id.gridview), 0);
         ImagePagerActivity pager = next(main);
@@ -259,9 +262,11 @@ public class WenDaTest extends AppTest {
         assertFalse(again.isFinishing());
     }
 
-    /** Q4: Mine → 我的提问 lists the user's questions; one opens its detail page. */
+    /** Q4: Mine → 我的提问 lists the user's questions; one with a picture opens its detail page. */
     @Test
     public void myQuestions() {
+        Map<String, Object> q = seedQuestion();
+        q.putAll(map("user_id", "1", "author", "张三"));
         login();
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.act_main_radiobutton5).performClick();
@@ -269,10 +274,10 @@ public class WenDaTest extends AppTest {
         main.findViewById(R.id.rl_questions).performClick();
         MyQuestionActivity mine = next(main);
         ListView list = mine.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 2);
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("张三 2024-05-18 09:30 北京市 重疾险和医疗险有什么区别？"));
-        tap(list, 0);
+        touch(list, row(list, 1).findViewById(R.id.tv_question), 0);
         AskQuestionDetailActivity detail = next(mine);
-        assertTrue(injected(detail, HttpUrl.H5WenDaDetail).contains("\"id\":\"502\""));
+        assertTrue(injected(detail, HttpUrl.H5WenDaDetail).contains("\"id\":\"" + q.get("id") + "\""));
     }
 }
