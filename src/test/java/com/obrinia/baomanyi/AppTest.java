@@ -123,8 +123,7 @@ public abstract class AppTest {
     /** Lets the requests still on their way finish here, so that none answers into the next test. */
     @After
     public void drainRequests() {
-        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        answered();
         shadowOf(Looper.getMainLooper()).idle();
         // The activities of this test stay registered on the app-wide EventBus: start the next test with a new one.
         try {
@@ -134,6 +133,12 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Runs the main looper until the server has answered every request the app sent. */
+    public static void answered() {
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
     }
 
     /** Runs the main looper until the condition holds, waiting for the app's HTTP answers. */
@@ -323,6 +328,17 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + millis));
         lv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        waitFor(() -> true);
+    }
+
+    /** Swipes the shown row at the position leftwards from its middle to its left edge, as a finger opens what a row hides at its end. */
+    public static void swipe(AbsListView lv, int pos) {
+        View v = row(lv, pos);
+        float half = v.getWidth() / 2f, x = v.getLeft() + half, y = Math.min(v.getTop() + v.getHeight() / 2f, lv.getHeight() - 1);
+        long down = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) lv.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x - i * half / 4, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x - half, y, 0));
         waitFor(() -> true);
     }
 

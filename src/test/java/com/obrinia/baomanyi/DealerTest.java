@@ -238,16 +238,19 @@ public class DealerTest extends AppTest {
         assertTrue(cc.isFinishing() && sb.isFinishing());
         ListView list = t.findViewById(R.id.listview);
         waitFor(() -> count(list) == 2);
-        assertEquals("[删除 大众朗逸 2024款 1.5L 自动 舒适版 13.2万, 删除 大众朗逸 2024款 1.5L 手动 风尚版 11.99万]", rows(list).toString());
+        assertEquals("[大众朗逸 2024款 1.5L 自动 舒适版 13.2万, 大众朗逸 2024款 1.5L 手动 风尚版 11.99万]", rows(list).toString());
 
         row(list, 0).findViewById(R.id.img_edit).performClick();
         setPrice("13.5");
         waitFor(() -> rows(list).get(0).endsWith("13.5万"));
-        row(list, 1).findViewById(R.id.delete).performClick();
+        swipe(list, 1);
+        View del = row(list, 1).findViewById(R.id.delete);
+        assertEquals(row(list, 1).getWidth(), ((View) del.getParent()).getRight());
+        touch(list, del, 0);
         assertTrue(confirm().contains("您确定删除该车辆信息吗？"));
         waitFor(() -> "删除车辆成功！".equals(lastToast()));
         assertEquals("[1012=13.5]", sales(a));
-        assertEquals("[删除 大众朗逸 2024款 1.5L 自动 舒适版 13.5万]", rows(list).toString());
+        assertEquals("[大众朗逸 2024款 1.5L 自动 舒适版 13.5万]", rows(list).toString());
     }
 
     static void setPrice(String price) {

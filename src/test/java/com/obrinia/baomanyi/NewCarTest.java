@@ -200,7 +200,7 @@ public class NewCarTest extends AppTest {
         }
     }
 
-    /** N4: a car that got cheaper badges 我的车库 and is marked; the alert toggle; delete; 预约试驾 again. */
+    /** N4: a car that got cheaper badges 我的车库 and is marked; the alert toggle; a tap on a closed row's picture deletes nothing, a swipe shows 删除; 预约试驾 again. */
     @Test
     public void myGarage() {
         login();
@@ -212,13 +212,19 @@ public class NewCarTest extends AppTest {
         MyCarportActivity g = openMenu(home, "我的车库");
         ListView list = g.findViewById(R.id.listview);
         waitFor(() -> count(list) == 2);
-        assertEquals("[删除 卡罗拉 1.2T 精英版 12.5万 询底价 预约试驾, 删除 朗逸 1.5L 手动 风尚版 11.2万 询底价 预约试驾]", rows(list).toString());
+        assertEquals("[卡罗拉 1.2T 精英版 12.5万 询底价 预约试驾, 朗逸 1.5L 手动 风尚版 11.2万 询底价 预约试驾]", rows(list).toString());
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.iv_down_price).getVisibility());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_down_price).getVisibility());
         g.findViewById(R.id.iv_onoff).performClick();
         waitFor(() -> "close".equals(g.findViewById(R.id.iv_onoff).getTag()));
         assertEquals("0", Store.mine("newcar_setting", "1").get(0).get("is_alert"));
-        row(list, 0).findViewById(R.id.delete).performClick();
+        touch(list, row(list, 0).findViewById(R.id.iv_car_imag), 0);
+        answered();
+        assertEquals(2, Store.mine("newcar_garage", "1").size());
+        swipe(list, 0);
+        View del = row(list, 0).findViewById(R.id.delete);
+        assertEquals(row(list, 0).getWidth(), ((View) del.getParent()).getRight());
+        touch(list, del, 0);
         waitFor(() -> "车辆删除成功！".equals(lastToast()));
         assertEquals("1011", Store.mine("newcar_garage", "1").get(0).get("style_id"));
         row(list, 0).findViewById(R.id.tv_drive).performClick();
