@@ -251,6 +251,9 @@ public class CarInquiryTest extends AppTest {
         type(fill, R.id.et_engineNumber, "DJS999999");
         type(fill, R.id.et_mobile, "13912345678");
         type(fill, R.id.et_idcard, "110101199003070011");
+        click(fill, R.id.btn_next);
+        assertEquals("[请选择购车发票开票日期]", texts(fill.findViewById(R.id.tv_notice_buyCarDate)).toString());
+        click(fill, R.id.tv_buyCarDate);
         click(fill, R.id.tv_buyCarDate);
         AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) date.findViewById(R.id.datepicker)).updateDate(2024, 0, 15);
@@ -470,9 +473,11 @@ public class CarInquiryTest extends AppTest {
         type(fill, R.id.et_brand_size, "大众汽车牌SVW7152");
         type(fill, R.id.et_shibiema, "LSVAB4187J2000002");
         type(fill, R.id.et_engineNumber, "DJS123456");
-        ((TextView) fill.findViewById(R.id.tv_registDate)).setText("2018-06-01");
         type(fill, R.id.et_mobile, "13912345678");
         type(fill, R.id.et_idcard, "110101199003070012");
+        click(fill, R.id.btn_next);
+        assertEquals("[请选择车辆注册日期]", texts(fill.findViewById(R.id.tv_notice_registetDate)).toString());
+        ((TextView) fill.findViewById(R.id.tv_registDate)).setText("2018-06-01");
         click(fill, R.id.btn_next);
         waitFor(() -> fill.findViewById(R.id.tv_notice_idcard).getVisibility() == View.VISIBLE);
         assertEquals("请输入有效的身份证号", text(fill, R.id.tv_notice_idcard));

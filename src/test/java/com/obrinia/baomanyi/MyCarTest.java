@@ -3,7 +3,6 @@ package com.obrinia.baomanyi;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obrinia.fragment.PreciseBaojiaFragment;
 
@@ -79,7 +78,7 @@ public class MyCarTest extends AppTest {
         waitFor(() -> list.getCount() == 1);
     }
 
-    /** A car form with a one-character name and a wrong VIN shows both notices and saves nothing. */
+    /** A car form with a one-character name, a wrong VIN and no registration date shows the three notices and saves nothing. */
     @Test
     public void addCarRefusesWrongFields() {
         MyCarActivity cars = mine(R.id.rl_cars);
@@ -90,10 +89,10 @@ public class MyCarTest extends AppTest {
         type(add, R.id.et_brand_size, "大众汽车牌SVW7152");
         type(add, R.id.et_shibiema, "LSVAB4187J20000");
         type(add, R.id.et_engineNumber, "DJS123456");
-        ((TextView) add.findViewById(R.id.tv_registDate)).setText("2018-06-01");
         click(add, R.id.btn_save);
         assertEquals("车主姓名最少两个汉字", text(add, R.id.tv_notice_hostName));
         assertEquals("请输入正确的车辆识别码", text(add, R.id.tv_notice_shibiema));
+        assertEquals("[请选择车辆注册日期]", texts(add.findViewById(R.id.tv_notice_registetDate)).toString());
         assertFalse(add.isFinishing());
         assertTrue(Store.mine("car", "1").isEmpty());
     }

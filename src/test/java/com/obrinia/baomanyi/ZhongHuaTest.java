@@ -77,6 +77,8 @@ public class ZhongHuaTest extends AppTest {
         type(fill, R.id.et_brand_size, "大众朗逸");
         type(fill, R.id.et_shibiema, "LSVAB4180E2123456");
         type(fill, R.id.et_engineNumber, "E12345");
+        fill.findViewById(R.id.tv_carType).performClick();
+        assertEquals("[请选择车辆注册日期]", texts(fill.findViewById(R.id.tv_notice_registetDate)).toString());
         type(fill, R.id.tv_registDate, "2020-01-01");
         fill.findViewById(R.id.tv_carType).performClick();
         CarTypeZHActivity type = next(fill);
