@@ -31,6 +31,7 @@ import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,7 @@ public class AgentTest extends AppTest {
         waitFor(() -> true);
         RenZhengAgentDialogActivity pick = open(main, R.id.img_status);
         CarLifeAgentRenZhengActivity1 s1 = open(pick, R.id.btn_shouxian);
+        assertNotNull(((ImageView) s1.findViewById(R.id.img_head)).getDrawable());
         click(s1, R.id.img_head);
         givePhoto(s1, R.id.openCamera);
         type(s1, R.id.edit_name, "王小明");
@@ -161,6 +163,7 @@ public class AgentTest extends AppTest {
 
         click(s3, R.id.btn_submit);
         assertEquals("请上传完整的证件照", lastToast());
+        assertNotNull(((ImageView) s3.findViewById(R.id.img_id_card)).getDrawable());
         click(s3, R.id.img_id_card);
         givePhoto(s3, R.id.openCamera);
         click(s3, R.id.img_zigezheng);
