@@ -443,6 +443,7 @@ public class CarInquiryTest extends AppTest {
         PhoneGeocoder.off();
         CarPiccAdviseActivity hub = hub();
         PreciseBaojiaFragment p = fragment(hub, PreciseBaojiaFragment.class);
+        assertEquals("省份", String.valueOf(((TextView) p.getView().findViewById(R.id.tv_provinceName)).getHint()));
         click(p, R.id.tv_provinceName);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         type(p, R.id.et_name, "王小明");
