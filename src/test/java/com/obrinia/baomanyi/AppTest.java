@@ -273,14 +273,17 @@ public abstract class AppTest {
 
     /** The row the list shows for position i, scrolled to as a user would when it is off the screen. */
     public static View row(AbsListView lv, int i) {
-        nextFrame();
-        if (i < lv.getFirstVisiblePosition() || i > lv.getLastVisiblePosition()) {
-            lv.smoothScrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int tries = 0; tries < 50; tries++) { // a user looks again while the screen is still being laid out
+            nextFrame();
+            if (i < lv.getFirstVisiblePosition() || i > lv.getLastVisiblePosition()) {
+                lv.smoothScrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            View v = lv.getChildAt(i - lv.getFirstVisiblePosition());
+            if (lv.isShown() && v != null && v.getHeight() > 0) return v;
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
-        View v = lv.getChildAt(i - lv.getFirstVisiblePosition());
-        if (!lv.isShown() || v == null || v.getHeight() == 0) throw new AssertionError("row " + i + " of " + count(lv) + " is not shown");
-        return v;
+        throw new AssertionError("row " + i + " of " + count(lv) + " is not shown");
     }
 
     /** Each adapter row of a list as its visible texts joined by spaces; none while the list is not shown. */

@@ -16,7 +16,6 @@ import com.obrinia.fragment.PreciseBaojiaFragment;
 import com.obrinia.fragment.ReceiveQuoteFrag;
 import com.obrinia.views.MyDialog1;
 import com.obrinia.views.MyDialog2;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -291,8 +290,8 @@ public class CarInquiryTest extends AppTest {
         CarPeopleListActivity people = next(hub);
         assertEquals(q.get("id"), people.getIntent().getStringExtra("orderid"));
         ListView list = people.findViewById(R.id.listview);
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> list.getCount() > 1 && calls.runningCallsCount() == 0 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MyProgressDialog && d.isShowing()));
+        waitFor(() -> list.getCount() > 1 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MyProgressDialog && d.isShowing()));
+        answered();
         waitFor(() -> true); // the answers of the calls just ended are handled
         click(people, R.id.sv_shaixuan);
         View filter = popup();
@@ -371,7 +370,7 @@ public class CarInquiryTest extends AppTest {
         assertTrue(texts(row(list, 0)).containsAll(java.util.Arrays.asList("京A12345", "精准")));
         tap(list, 0);
         QuoteOrderDetailActivity detail = next(records);
-        waitFor(() -> texts(root(detail)).contains("交强险"));
+        waitFor(() -> texts(root(detail)).contains("交强险") && !text(detail, R.id.tv_carNumber).isEmpty());
         assertEquals("京A12345", text(detail, R.id.tv_carNumber));
     }
 
@@ -387,7 +386,7 @@ public class CarInquiryTest extends AppTest {
         MyOrderActivity orders = mine(R.id.rl_order);
         ListView list = orders.findViewById(R.id.viewFlipper1).findViewById(R.id.listview);
         waitFor(() -> list.getCount() > 0);
-        list.performItemClick(row(list, 0), 0, 0);
+        tap(list, 0);
         CarOrderDetailActivity detail = next(orders);
         waitFor(() -> text(detail, R.id.tv_baofei).length() > 0);
         assertEquals("¥3200.00 待付款 京A12345", text(detail, R.id.tv_baofei) + " " + text(detail, R.id.tv_status) + " " + text(detail, R.id.tv_carNumber));
@@ -396,9 +395,9 @@ public class CarInquiryTest extends AppTest {
         assertTrue(texts(row(items, 0)).contains("强制险"));
         ShadowDialog.getLatestDialog().dismiss();
         click(detail, R.id.btn_pay);
-        shadowOf(orders).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        back(orders, detail);
         assertTrue(AppTest.<Activity>opened(orders).getIntent().getStringExtra("url").contains("/pay.html?product_id=&order_id=" + o.get("id")));
-        list.performItemClick(row(list, 0), 0, 0);
+        tap(list, 0);
         CarOrderDetailActivity again = next(orders);
         waitFor(() -> text(again, R.id.tv_baofei).length() > 0);
         click(again, R.id.tv_delete);

@@ -96,6 +96,7 @@ public class HomeTest extends AppTest {
 
     /** Opens the filter popup, picks option i of the first condition and confirms. */
     static void filter(Activity a, int option) {
+        answered(); // the filter opens once its options have come
         a.findViewById(R.id.ll_shaixuan).performClick();
         View pop = popup();
         AbsListView grid = pop.findViewById(R.id.gridview);
