@@ -252,7 +252,7 @@ public class CarInquiryTest extends AppTest {
         type(fill, R.id.et_idcard, "110101199003070011");
         click(fill, R.id.btn_next);
         assertEquals("[请选择购车发票开票日期]", texts(fill.findViewById(R.id.tv_notice_buyCarDate)).toString());
-        click(fill, R.id.tv_buyCarDate);
+        click(fill, R.id.tv_buyCarDate); // while the notice shows, a tap only hides it
         click(fill, R.id.tv_buyCarDate);
         AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) date.findViewById(R.id.datepicker)).updateDate(2024, 0, 15);
