@@ -124,7 +124,6 @@ public abstract class AppTest {
     @After
     public void drainRequests() {
         answered();
-        shadowOf(Looper.getMainLooper()).idle();
         // The activities of this test stay registered on the app-wide EventBus: start the next test with a new one.
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
@@ -135,10 +134,11 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until the server has answered every request the app sent. */
+    /** Runs the main looper until the server has answered every request the app sent, and the app has handled the answers. */
     public static void answered() {
         okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, waiting for the app's HTTP answers. */

@@ -292,7 +292,6 @@ public class CarInquiryTest extends AppTest {
         ListView list = people.findViewById(R.id.listview);
         waitFor(() -> list.getCount() > 1 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MyProgressDialog && d.isShowing()));
         answered();
-        waitFor(() -> true); // the answers of the calls just ended are handled
         click(people, R.id.sv_shaixuan);
         View filter = popup();
         for (int[] pick : new int[][]{{2, 1}, {3, 1}}) {
