@@ -435,13 +435,17 @@ public class CarInquiryTest extends AppTest {
         assertTrue(Store.table("chosen_agent").isEmpty());
     }
 
-    /** With no location the plate's province and the insure city must be picked; one other than the located city is confirmed first. */
+    /** With no location the plate's province and the insure city (on both tabs) show where to pick and must be picked; one other than the located city is confirmed first. */
     @Test
     public void noLocatedCity() {
         PhoneGeocoder.off();
         CarPiccAdviseActivity hub = hub();
+        click(hub, R.id.rightbutton);
+        assertEquals("请选择投保城市", String.valueOf(((TextView) fragment(hub, CameraBaojiaFragment.class).getView().findViewById(R.id.tv_city)).getHint()));
+        click(hub, R.id.leftbutton);
         PreciseBaojiaFragment p = fragment(hub, PreciseBaojiaFragment.class);
-        assertEquals("省份", String.valueOf(((TextView) p.getView().findViewById(R.id.tv_provinceName)).getHint()));
+        assertEquals("省份 请选择投保城市", ((TextView) p.getView().findViewById(R.id.tv_provinceName)).getHint() + " "
+                + ((TextView) p.getView().findViewById(R.id.tv_city)).getHint());
         click(p, R.id.tv_provinceName);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         type(p, R.id.et_name, "王小明");

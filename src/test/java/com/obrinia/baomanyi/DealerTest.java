@@ -79,7 +79,7 @@ public class DealerTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
     }
 
-    /** N6: a verified customer applies with a listed dealer's name: rejected at review, the status page says why; resubmitted with another name (the phone now in 深圳) it sends the area it shows: approved, the home page leads to management. */
+    /** N6: a verified customer applies with a listed dealer's name: rejected at review, the home opened anew leads to the status page, which says why; resubmitted with another name (the phone now in 深圳) it sends the area it shows: approved, the home page leads to management. */
     @Test
     public void dealerCertification() throws Exception {
         customer();
@@ -100,8 +100,11 @@ public class DealerTest extends AppTest {
                 pick(Store.mine("newcar_agency", "2").get(0), "type", "city", "leader", "leader_telephone", "status"));
         assertEquals("4/2", role("2"));
 
-        c.pause().resume();
-        waitFor(() -> dialog(false).startsWith("很遗憾！您的经销商认证审核未通过"));
+        c.pause().stop().destroy();
+        c = homeController(); // opened anew, it asks for the menu twice
+        home = c.get();
+        answered();
+        assertTrue(dialog(false).startsWith("很遗憾！您的经销商认证审核未通过"));
         dialog(true);
         AgencyRenZhengStatusAc st = next(home);
         waitFor(() -> "申请失败".equals(text(st, R.id.tv_status)));

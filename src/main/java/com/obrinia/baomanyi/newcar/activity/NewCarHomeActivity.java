@@ -418,8 +418,8 @@ public class NewCarHomeActivity extends BaseActivity implements View.OnClickList
 						if ("0001000".equals(code)) {
 							NewCarMenuBean obj=GsonUtil.getInstance().json2Bean(data, NewCarMenuBean.class);
 							if(obj!=null){
-								// Kept in a field because checkRZStatusDialog and its confirm
-								// callback read it.
+								// Kept in a field because checkRZStatusDialog reads it; its confirm
+								// callback keeps the value its dialog was shown with.
 								is_alert=obj.getIs_alert();
 								SharePref.user().setAuthType(obj.getAuth_type());
 								SharePref.user().setAuthStatus(obj.getAuth_status());
@@ -448,6 +448,7 @@ public class NewCarHomeActivity extends BaseActivity implements View.OnClickList
 	 * Any other is_alert leaves content unchanged, and confirming then opens nothing.
 	 */
 	private void checkRZStatusDialog(){
+		final String is_alert=this.is_alert;
 		if("1".equals(is_alert)){
 			content="恭喜您！您的经销商认证成功!";
 			
