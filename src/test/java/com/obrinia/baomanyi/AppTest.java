@@ -261,6 +261,11 @@ public abstract class AppTest {
         return ((TextView) root(root).findViewById(id)).getText().toString();
     }
 
+    /** What the empty text view shows in its place. */
+    public static String hint(Object root, int id) {
+        return String.valueOf(((TextView) root(root).findViewById(id)).getHint());
+    }
+
     public static void click(Object root, int id) {
         root(root).findViewById(id).performClick();
         waitFor(() -> true);

@@ -441,11 +441,10 @@ public class CarInquiryTest extends AppTest {
         PhoneGeocoder.off();
         CarPiccAdviseActivity hub = hub();
         click(hub, R.id.rightbutton);
-        assertEquals("请选择投保城市", String.valueOf(((TextView) fragment(hub, CameraBaojiaFragment.class).getView().findViewById(R.id.tv_city)).getHint()));
+        assertEquals("请选择投保城市", hint(fragment(hub, CameraBaojiaFragment.class), R.id.tv_city));
         click(hub, R.id.leftbutton);
         PreciseBaojiaFragment p = fragment(hub, PreciseBaojiaFragment.class);
-        assertEquals("省份 请选择投保城市", ((TextView) p.getView().findViewById(R.id.tv_provinceName)).getHint() + " "
-                + ((TextView) p.getView().findViewById(R.id.tv_city)).getHint());
+        assertEquals("省份 请选择投保城市", hint(p, R.id.tv_provinceName) + " " + hint(p, R.id.tv_city));
         click(p, R.id.tv_provinceName);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         type(p, R.id.et_name, "王小明");

@@ -140,7 +140,7 @@ public class ZhongHuaTest extends AppTest {
         CarPiccOfZhongHuaActivity zh = next(online);
         zh.findViewById(R.id.btn_next).performClick();
         assertEquals("请填写正确车辆号码", lastToast());
-        assertEquals("省份", String.valueOf(((TextView) zh.findViewById(R.id.tv_provinceName)).getHint()));
+        assertEquals("省份", hint(zh, R.id.tv_provinceName));
         type(zh, R.id.tv_provinceName, "苏");
         type(zh, R.id.et_carnumber, "A1");
         zh.findViewById(R.id.btn_next).performClick();
