@@ -12,8 +12,8 @@ import static stub.backend.NewCarApi.h5;
 public class H5Api {
 
     public static void register(StubBackend b) {
-        b.anyPath("www", r -> "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + escape(r.path)
-                + "</title></head>\n<body><h3>H5 " + escape(r.path) + "</h3><p>" + escape(r.params.toString())
+        b.anyPath("www", r -> "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + esc(r.path)
+                + "</title></head>\n<body><h3>H5 " + esc(r.path) + "</h3><p>" + esc(r.params.toString())
                 + "</p>" + (r.params.containsKey("share") ? acceptShare(r, r.path, "H5 " + r.path, r.params.keySet().toArray(new String[0])) : "")
                 + "</body></html>\n");
         // The life agent's page asks the app for the agent (id) and where it was opened from (enterId, see
@@ -54,9 +54,5 @@ public class H5Api {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
