@@ -102,6 +102,7 @@ public class CarAdvisoryAdapter extends Adapter<CarAdvisoryBean> {
                 }
             }else{
                 tv_dates.setText("");
+                setCheckQuote(T, tv_checkQuote);
             }
         } else {
             ll_guoqiDate.setVisibility(View.GONE);
