@@ -36,8 +36,8 @@ public class DynamicApapter extends Adapter<NoticeCenterDynamicBean> {
         String type = t.getType_name();
         // 设置控件显示的值
         tv_type.setText(StringUtil.isBlank(type) ? "" : type);
-        // Matched by exact text; a null or unlisted type sets no background here, so the view
-        // keeps the background it already has.
+        // Matched by exact text; a null or unlisted type clears the background, so a recycled
+        // view does not keep the previous item's badge.
         if ("阅读".equals(type)) {
             tv_type.setBackgroundResource(R.drawable.shape_oval_read);
         } else if ("查看".equals(type)) {
@@ -48,6 +48,8 @@ public class DynamicApapter extends Adapter<NoticeCenterDynamicBean> {
             tv_type.setBackgroundResource(R.drawable.shape_oval_register);
         } else if ("流失".equals(type)) {
             tv_type.setBackgroundResource(R.drawable.shape_oval_loss);
+        } else {
+            tv_type.setBackgroundResource(0);
         }
 
         tv_title.setText(StringUtil.isBlank(t.getTitle()) ? "" : t.getTitle());
