@@ -11,14 +11,16 @@ public class LetterWeChatClientComparator implements Comparator<WeChatClientBean
 
     @Override
     public int compare(WeChatClientBean.InfoBean l, WeChatClientBean.InfoBean r) {
-        // If either item or either first value is null, the pair compares as equal (0).
+        // A null item or null first value sorts before all non-null first values.
         int i = 0;
-        if(l!=null && r!= null) {
-            String lhsSortLetters = l.getFirst();
-            String rhsSortLetters = r.getFirst();
-            if(lhsSortLetters!=null && rhsSortLetters!=null ) {
-                i = lhsSortLetters.compareTo(rhsSortLetters);
-            }
+        String lhsSortLetters = l != null ? l.getFirst() : null;
+        String rhsSortLetters = r != null ? r.getFirst() : null;
+        if(lhsSortLetters!=null && rhsSortLetters!=null ) {
+            i = lhsSortLetters.compareTo(rhsSortLetters);
+        } else if (lhsSortLetters != null) {
+            i = 1;
+        } else if (rhsSortLetters != null) {
+            i = -1;
         }
         return i;
     }
