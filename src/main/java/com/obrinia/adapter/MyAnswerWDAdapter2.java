@@ -135,7 +135,7 @@ public class MyAnswerWDAdapter2 extends BaseAdapter
                 // compared in seconds.
                 Long now_date = dt.getTime();
                 long create_date = Integer.parseInt(StringUtil
-                        .isBlank(T1.getCreate_time()) ? "" : T1.getCreate_time());
+                        .isBlank(T1.getCreate_time()) ? String.valueOf(now_date / 1000) : T1.getCreate_time());
                 // Elapsed seconds. Each unit rounds up unless the time is exact: 120 s gives 2分钟前,
                 // 121 s gives 3分钟前, 3600 s gives 1小时前 and 90000 s gives 2天前.
                 long date1 = now_date / 1000 - create_date;
@@ -210,7 +210,7 @@ public class MyAnswerWDAdapter2 extends BaseAdapter
             Date dt = new Date();
             Long now_date = dt.getTime();
             long create_date = Integer.parseInt(StringUtil.isBlank(T
-                    .getCreate_time()) ? "" : T.getCreate_time());
+                    .getCreate_time()) ? String.valueOf(now_date / 1000) : T.getCreate_time());
             // Same rounding as above: 59 s shows 59秒前 and 61 s shows 2分钟前.
             long date1 = now_date / 1000 - create_date;
             if (date1 < 60)
