@@ -70,10 +70,9 @@ public class MyAnswerWDNextAdapter extends Adapter<ListBean>
             /**
              * 显示创建时间
              */
-            long date2 = Long.parseLong(StringUtil.isBlank(T.getCreate_time()) ? ""
-                    : T.getCreate_time());
             // Unlike the relative "…前" label of the last row, this time goes through DateUtil.
-            tv_time2.setText(DateUtil.getDateToString(date2));
+            tv_time2.setText(StringUtil.isBlank(T.getCreate_time()) ? ""
+                    : DateUtil.getDateToString(Long.parseLong(T.getCreate_time())));
             /**
              * 显示楼层
              */
@@ -127,6 +126,11 @@ public class MyAnswerWDNextAdapter extends Adapter<ListBean>
             /**
              * 显示创建时间
              */
+            if (StringUtil.isBlank(T1.getCreate_time()))
+            {
+                tv_time1.setText("");
+                return;
+            }
             long date1 = new Date().getTime() / 1000 - Integer.parseInt(StringUtil.isBlank(T1
                     .getCreate_time()) ? "" : T1.getCreate_time());
             // Elapsed seconds, rounded up per unit unless exact: 61 s gives 2分钟前 and 7200 s gives
