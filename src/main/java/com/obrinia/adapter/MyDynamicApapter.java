@@ -180,6 +180,7 @@ public class MyDynamicApapter extends BaseAdapter
         /**
          * 全文监听
          */
+        viewHolder.tv_all.setText("全文");
         viewHolder.tv_all.setOnClickListener(new View.OnClickListener()
         {
             // Held per listener, and a new listener is set on each bind, so a rebound row starts
