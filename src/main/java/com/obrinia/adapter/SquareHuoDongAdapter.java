@@ -1,5 +1,6 @@
 package com.obrinia.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,6 +42,10 @@ public class SquareHuoDongAdapter extends Adapter<SquareHDBean> {
 		
 		// Status is matched on its display text. Any text other than the first two, including
 		// null, renders as "已结束".
+		if (tv_status.getTag(R.id.tv_status) == null) {
+			tv_status.setTag(R.id.tv_status, tv_status.getTextColors());
+		}
+		tv_status.setTextColor((ColorStateList) tv_status.getTag(R.id.tv_status));
 		if ("未开始".equals(T.getStatus_text())) {
 			tv_status.setText("未开始");
 			tv_status.setBackgroundResource(R.color.text_hint_color);
@@ -49,8 +54,8 @@ public class SquareHuoDongAdapter extends Adapter<SquareHDBean> {
 			tv_status.setBackgroundResource(R.color.square_activity);
 		}else {
 			tv_status.setText("已结束");
-			// Text color is set only in this branch. The other two branches change just the text
-			// and background.
+			// Text color is overridden only in this branch. The other two branches keep the
+			// layout's text color.
 			tv_status.setTextColor(Color.parseColor("#d7d7d7"));
 			tv_status.setBackgroundResource(R.color.square_activityo);
 		}
