@@ -1,6 +1,7 @@
 package com.obrinia.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,15 +53,14 @@ public class WeChatClientAdapter extends BaseAdapter implements PinnedSectionLis
 
             String letter = bean.getFirst();
 
-            // getFirst() must be non-null for every entry after the first, or equals throws.
-            if (lastItem == null || !(letter.equals(lastItem.letter))) {  // 判断是否为新的字母组
+            // Entries with a null getFirst() sort first and share one header.
+            if (lastItem == null || !TextUtils.equals(letter, lastItem.letter)) {  // 判断是否为新的字母组
                 BrandItem item = new BrandItem(BrandItem.SECTION, letter);
                 list.add(item);
             }     
 
-            // Content rows take bean.getType() as their view type, so they render as ITEM only
-            // when it is 0. The value must stay below getViewTypeCount().
-            BrandItem item = new BrandItem(bean.getType(), letter);
+            // Content rows always use ITEM as their view type.
+            BrandItem item = new BrandItem(BrandItem.ITEM, letter);
             item.brand = bean;
             list.add(item);
         }
