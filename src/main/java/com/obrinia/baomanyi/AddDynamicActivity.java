@@ -102,7 +102,7 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the last cell opens the photo picker, since that is where the placeholder
                 // sits.
-                if (position == carList.size() - 1){
+                if (position == carList.size() - 1 && carList.get(position).type == 1){
                     showChoosephotoDialog();
                 }
             }
