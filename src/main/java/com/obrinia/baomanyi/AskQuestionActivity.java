@@ -38,6 +38,7 @@ import com.obrinia.views.NoScrollGridView;
 import com.obrinia.views.TakePhotoDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,7 +80,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
             String dirPath = savedInstanceState.getString("dirPath");
             cropParams.enable = false;
             cropParams.compress = true;
-            cropParams.uri = Uri.parse(dirPath);
+            cropParams.uri = Uri.fromFile(new File(dirPath));
         }
         initView();
         initDate();// 数据的加载
@@ -130,7 +131,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the final cell opens the photo chooser; in list1 that cell is the add
                 // placeholder whenever fewer than 9 pictures are shown.
-                if (position == list1.size() - 1) {
+                if (position == list1.size() - 1 && list1.get(position).type == 1) {
                     showChoosephotoDialog();
                 }
             }
@@ -389,9 +390,11 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
         // 问题类型列表
         questionAdapter = new AskQuestionAdapter(AskQuestionActivity.this, questionTList);
         rewardDialog.setMyAdapter(questionAdapter);
-        // Each time this dialog opens, type_id is reset to "1", matching the preselected first
+        // The first time this dialog opens, type_id is set to "1", matching the preselected first
         // option. type_id stays unset until the dialog has been opened once.
-        type_id = "1"; // 默认为理赔
+        if (type_id == null) {
+            type_id = "1"; // 默认为理赔
+        }
         // 选项的点击事件
         rewardDialog.setOnItemClick(new AdapterView.OnItemClickListener() {
 

@@ -177,6 +177,8 @@ public class WenDaTest extends AppTest {
         d = ShadowDialog.getLatestDialog();
         tap(d.findViewById(R.id.gridview), 2);
         d.findViewById(R.id.btn_sure2).performClick();
+        ask.findViewById(R.id.rl_question).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure2).performClick();
         assertEquals("20积分", ((TextView) ask.findViewById(R.id.tv_reward)).getText().toString());
         assertEquals("车险", ((TextView) ask.findViewById(R.id.tv_question)).getText().toString());
 
