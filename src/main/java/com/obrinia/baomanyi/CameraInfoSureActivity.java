@@ -179,6 +179,9 @@ public class CameraInfoSureActivity extends BaseActivity implements
 	}
 
 	private void lijibijia() {
+		if (carObj == null) {
+			return;
+		}
 		Map<String, String> map = new HashMap<>();
 		map.put("token", getUserToken());
 		map.put("user_id", getUserId_2());
