@@ -36,6 +36,7 @@ import com.obrinia.views.MyDialog2;
 import com.obrinia.views.TakePhotoRecognizDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -96,10 +97,13 @@ public class CameraInfoUpdateActivity extends BaseActivity implements View.OnCli
                 super.handleMessage(msg);
                 switch (msg.what) {
                     // 100 is the only message handled. It carries the saved image path from
-                    // onBitmap, and encoding it sets base64Imag on the main thread.
+                    // onBitmap, and encoding it sets base64Imag on the main thread unless a new
+                    // photo has already been set.
                     case 100:
                         String imgPath = (String) msg.obj;
-                        base64Imag = StringUtil.GetImageStr(imgPath);
+                        if (TextUtils.isEmpty(base64Imag)) {
+                            base64Imag = StringUtil.GetImageStr(imgPath);
+                        }
                         break;
                 }
             }
@@ -159,7 +163,11 @@ public class CameraInfoUpdateActivity extends BaseActivity implements View.OnCli
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String imgPath = (BitmapUtil.SaveBitmap(mActivity, bitmap)).getPath();
+                File file = BitmapUtil.SaveBitmap(mActivity, bitmap);
+                if (file == null) {
+                    return;
+                }
+                String imgPath = file.getPath();
                 Message mess = mHander.obtainMessage();
                 mess.what = 100;
                 mess.obj = imgPath;
@@ -349,7 +357,7 @@ public class CameraInfoUpdateActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(path)) {
             cropParams.refreshUri();
         } else {
-            cropParams.uri = Uri.parse(path);
+            cropParams.uri = Uri.fromFile(new File(path));
         }
         cropParams.enable = true;
         cropParams.aspectX = 8;
@@ -402,8 +410,9 @@ public class CameraInfoUpdateActivity extends BaseActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results that arrive without an Intent are ignored for every request code.
-        if (data != null) {
+        // Results that arrive without an Intent are ignored, except camera results, which are
+        // written to the output file.
+        if (data != null || requestCode == 128) {
             switch (requestCode) {
                 case 101: //选择城市
                     // A city result counts only with result code 100. 101 here is the value of
