@@ -30,6 +30,7 @@ import com.obrinia.utils.T;
 import com.obrinia.views.TakePhotoDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -49,6 +50,7 @@ public class CarLifeAgentRenZhengActivity1 extends BaseActivity implements View.
 	private String nowDate,avator,real_name,id_card,practise_dt,telephone,yzm;
 	private CropParams cropParams;
 	private final static int TO_RENZHENG2 = 50;
+	private MyTimeCount timeCount;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -135,7 +137,8 @@ public class CarLifeAgentRenZhengActivity1 extends BaseActivity implements View.
 				if ("0002200".equals(code)) {
 					// Code "0002200" means the SMS was sent. The button then counts down for 120
 					// s, ticking every second.
-					new MyTimeCount(120000L, 1000L, btn_get_yzm,mActivity,1).start();
+					timeCount = new MyTimeCount(120000L, 1000L, btn_get_yzm,mActivity,1);
+					timeCount.start();
 					T.ss(msg);
 				} else {
 					T.ss(msg);
@@ -234,7 +237,7 @@ public class CarLifeAgentRenZhengActivity1 extends BaseActivity implements View.
         if (TextUtils.isEmpty(dirPath)) {
             cropParams.refreshUri();
         } else {
-            Uri u = Uri.parse(dirPath);
+            Uri u = Uri.fromFile(new File(dirPath));
             cropParams.uri = u;
         }
         cropParams.enable = true;// 是否剪裁图片（针对原先的图片进行剪裁）
@@ -380,6 +383,14 @@ public class CarLifeAgentRenZhengActivity1 extends BaseActivity implements View.
 		super.onPause();
 		MobclickAgent.onPageEnd("车险/寿险经纪人认证页面"); 
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
