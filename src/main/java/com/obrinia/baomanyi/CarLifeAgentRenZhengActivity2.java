@@ -51,7 +51,7 @@ public class CarLifeAgentRenZhengActivity2 extends BaseActivity implements OnCli
 	private RelativeLayout rl_choose_city;
 	private RelativeLayout rl_choose_company;
 	private TextView tv_choose_city;
-	private static TextView  tv_choose_company;
+	private TextView  tv_choose_company;
 	private EditText edit_branch;
 	private Button btn_next;
 	Intent intent = new Intent();
@@ -66,10 +66,10 @@ public class CarLifeAgentRenZhengActivity2 extends BaseActivity implements OnCli
 	 * selectChoose_* follow the wheel as it moves. choose_* are copied from them only when the
 	 * confirm button is tapped, so closing the dialog keeps the earlier choice.
 	 */
-	private static String selectChoose_company ; 
-	private static String selectChoose_company_id ; 
-	private static String choose_company ; 
-	private static String choose_company_id  ; 
+	private String selectChoose_company ; 
+	private String selectChoose_company_id ; 
+	private String choose_company ; 
+	private String choose_company_id  ; 
 	private String companyUrl;    //获取保险公司URL
 	String type="0";
 	/** 业务区域 */

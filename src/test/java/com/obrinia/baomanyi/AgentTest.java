@@ -147,12 +147,19 @@ public class AgentTest extends AppTest {
         click(s1, R.id.btn_get_yzm);
         waitFor(() -> Sms.code("13800000001", "agentapply") != null);
         type(s1, R.id.edit_yzm, Sms.code("13800000001", "agentapply"));
+        CarLifeAgentRenZhengActivity2 left = open(s1, R.id.btn_next); // a company picked on a step two left by back is not sent
+        answered();
+        click(left, R.id.rl_choose_company);
+        dialog().findViewById(R.id.tv_ok).performClick();
+        left.onBackPressed();
         CarLifeAgentRenZhengActivity2 s2 = open(s1, R.id.btn_next);
 
         click(s2, R.id.rl_choose_city);
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.listview) != null);
         ListView areas = (ListView) dialog().findViewById(R.id.listview);
         for (int i = 0; i < 3; i++) tap(areas, 0);
+        click(s2, R.id.btn_next);
+        assertEquals("请选择所属保险公司", lastToast());
         waitFor(() -> {
             click(s2, R.id.rl_choose_company);
             dialog().findViewById(R.id.tv_ok).performClick();
