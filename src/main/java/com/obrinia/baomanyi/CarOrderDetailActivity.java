@@ -240,7 +240,9 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
         tv_name.setText(StringUtil.isBlank(resShopBean.getReceiver_name()) ? "" : resShopBean.getReceiver_name());
         tv_phone2.setText(StringUtil.isBlank(resShopBean.getReceiver_tel()) ? "" : resShopBean.getReceiver_tel());
         String s = StringUtil.isBlank(resShopBean.getAdressdetails()) ? "" : resShopBean.getAdressdetails();
-        String province_city_area = resShopBean.getProvince() + resShopBean.getCity() + resShopBean.getArea();
+        String province_city_area = (StringUtil.isBlank(resShopBean.getProvince()) ? "" : resShopBean.getProvince())
+                + (StringUtil.isBlank(resShopBean.getCity()) ? "" : resShopBean.getCity())
+                + (StringUtil.isBlank(resShopBean.getArea()) ? "" : resShopBean.getArea());
         // Province, city and area are joined with no separator, followed by the street detail.
         tv_address.setText(province_city_area + s);
     }
