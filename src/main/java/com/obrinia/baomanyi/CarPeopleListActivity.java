@@ -281,7 +281,7 @@ public class CarPeopleListActivity extends BaseActivity implements View.OnClickL
                 // answer has entries; other codes are ignored without a message.
                 if ("0101200".equals(code)) {
                     LifeChooseCityBean lifeChooseCityBean = GsonUtil.getInstance().json2Bean(data, LifeChooseCityBean.class);
-                    List<LifeNextCityBean> objList = lifeChooseCityBean.getSon();
+                    List<LifeNextCityBean> objList = lifeChooseCityBean == null ? null : lifeChooseCityBean.getSon();
                     if (objList != null && objList.size() > 0) {
                         citylist.clear();
                         citylist.addAll(objList);
@@ -375,6 +375,9 @@ public class CarPeopleListActivity extends BaseActivity implements View.OnClickL
                                 T.ss("无更多数据啦！");
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             T.ss(msg);
                         }
                     }
@@ -391,11 +394,11 @@ public class CarPeopleListActivity extends BaseActivity implements View.OnClickL
         if(chooseObjList.size()==1){
             agent_ids =chooseObjList.get(0).getUser_id();
         }else{
+            agent_ids = "";
             for(int i=0;i<chooseObjList.size();i++){
                 // Agent ids are prepended, each followed by a comma, and the trailing comma is cut
                 // afterwards. For ids 7 then 9 this gives "7,", then "9,7,", and finally "9,7".
-                // This relies on agent_ids being empty on entry; refresh and a successful submit
-                // both reset it.
+                // agent_ids is emptied just before this loop, so earlier attempts leave no ids.
                 agent_ids =chooseObjList.get(i).getUser_id()+","+agent_ids;
             }
             agent_ids=agent_ids.substring(0,agent_ids.length()-1);
@@ -471,7 +474,7 @@ public class CarPeopleListActivity extends BaseActivity implements View.OnClickL
                     sv_sort.setArrowSrc(R.drawable.unfold);
                     sv_shaixuan.setArrowSrc(R.drawable.unfold);
                 } else if ("open".equals(tag2)) {
-                    mDialog.dismiss();
+                    popWindow_city.dismiss();
                     sv_city.setMyTextColor(getResources().getColor(R.color.text_main_color));
                     sv_city.setArrowSrc(R.drawable.unfold);
                 }
@@ -487,7 +490,7 @@ public class CarPeopleListActivity extends BaseActivity implements View.OnClickL
                     sv_sort.setArrowSrc(R.drawable.unfold);
                     sv_city.setArrowSrc(R.drawable.unfold);
                 } else if ("open".equals(tag3)) {
-                    mDialog.dismiss();
+                    mSalesmanShaisxuanPopWindows.dismiss();
                     sv_shaixuan.setMyTextColor(getResources().getColor(R.color.text_main_color));
                     sv_shaixuan.setArrowSrc(R.drawable.unfold);
                 }
