@@ -28,7 +28,6 @@ import com.obrinia.http.HttpBaseList;
 import com.obrinia.http.HttpSender;
 import com.obrinia.http.HttpUrl;
 import com.obrinia.http.MyOnHttpResListener;
-import com.obrinia.utils.FileUtil;
 import com.obrinia.utils.GsonUtil;
 import com.obrinia.utils.StringUtil;
 import com.obrinia.utils.T;
@@ -287,8 +286,8 @@ public class CarPiccOfZhongHuaActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				mDialog.dismiss();
-				// Nothing is applied unless an SD card is present.
-				if (FileUtil.existSdcard()) {
+				// Nothing is applied unless a plate has been selected.
+				if (selectCarNumberBean != null) {
 					String selectCarNumber = selectCarNumberBean
 							.getCar_number();
 					// 获取所选车牌归属地投保城市

@@ -60,6 +60,11 @@ public class ZhongHuaTest extends AppTest {
         tap(online.findViewById(R.id.gv_company), 1);
         CarPiccOfZhongHuaActivity zh = next(online);
         assertEquals("[中华联合车险, 我的车辆, 南京市, 鼓楼区, 新车未上牌, 苏]", texts(zh.getWindow().getDecorView()).subList(0, 6).toString());
+        type(zh, R.id.et_carnumber, "B00000"); // no saved car has this plate; 确定 with the picker untouched
+        zh.findViewById(R.id.addcar).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        type(zh, R.id.et_carnumber, "");
         zh.findViewById(R.id.addcar).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
