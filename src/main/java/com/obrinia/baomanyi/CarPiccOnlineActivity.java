@@ -325,17 +325,22 @@ public class CarPiccOnlineActivity extends BaseActivity implements
 			break;
 		case R.id.ll_grand: {
 			type = null;
-			// thirdUrl is rebuilt only when there is exactly one company; otherwise the last value
-			// is kept.
+			// thirdUrl and the type are rebuilt only when there is exactly one company; otherwise
+			// the last values are kept.
 			if (companies != null && companies.size() == 1) {
+				carpiccType = companies.get(0).getType();
 				thirdUrl = Config.Link.getCarUrl()
 						+ companies.get(0).getRequest_url();
 			}
 			if (!isLogin()) {
 				startIntentToLogin(BRANDLIST);
 			} else {
-				if (!StringUtil.isBlank(thirdUrl)) {
-					goToBrandWebView();
+				if ("dadi".equals(carpiccType)) {
+					if (!StringUtil.isBlank(thirdUrl)) {
+						goToBrandWebView();
+					}
+				} else if ("zhonghua".equals(carpiccType)) {
+					startActivity(new Intent(mActivity, CarPiccOfZhongHuaActivity.class));
 				}
 			}
 
