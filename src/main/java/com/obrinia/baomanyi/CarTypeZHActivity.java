@@ -193,6 +193,9 @@ public class CarTypeZHActivity extends BaseActivity {
 						}
 
 						else {
+							if (page > 1) {
+								page--;
+							}
 							T.ss(msg);
 						}
 					}
