@@ -412,6 +412,10 @@ public class ChoosePeopleListActivity extends BaseActivity implements View.OnCli
                         rl_title.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    // A failed load-more gives back its page so the next pull asks for it again.
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
