@@ -124,6 +124,9 @@ public class DynamicActivity extends BaseActivity {
                         ll_noData.setVisibility(View.GONE);
                     }
                 }else{
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
