@@ -29,6 +29,7 @@ import com.obrinia.utils.T;
 import com.obrinia.views.MyDialog2;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -348,7 +349,8 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 		// the one picked on this screen.
 		baseMap.put("run_city", PrefUtil.getCurrentCity());
 		baseMap.put("insure_city", insure_city);// 投保城市
-		baseMap.put("drive_img", "896545894655161");
+		// The licence photo loaded for this car; the old placeholder while none is loaded.
+		baseMap.put("drive_img", StringUtil.isBlank(base64Imag) ? "896545894655161" : base64Imag);
 		baseMap.put("brand_size", brand_size);// 汽车品牌型号
 		baseMap.put("frame_number", frame_number);// 车辆识别码
 		baseMap.put("engine_number", engine_number);// 发动机号码
@@ -442,7 +444,11 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void run() {
-				String imgPath = BitmapUtil.SaveBitmap(mActivity, bitmap).getPath();
+				File file = BitmapUtil.SaveBitmap(mActivity, bitmap);
+				if (file == null) {
+					return;
+				}
+				String imgPath = file.getPath();
 				Message mess = mHander.obtainMessage();
 				mess.what = 100;
 				mess.obj = imgPath;
