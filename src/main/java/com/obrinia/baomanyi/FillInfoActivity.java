@@ -36,6 +36,7 @@ import com.obrinia.views.MyDialog2;
 import com.obrinia.views.TakePhotoRecognizDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -314,10 +315,11 @@ public class FillInfoActivity extends BaseActivity implements
                     case R.id.rb_yes:
                         // The transfer date picker is given the registration date, so choosing
                         // "yes" while the registration date is still the prompt only shows a
-                        // dialog. is_transfer and the transfer section stay as they were.
+                        // dialog and moves the choice back to "no".
                         if ("请选择车辆注册日期".equals(tv_registDate.getText()
                                 .toString())) {
                             showFillRegistDateDialog();
+                            rg_guohu.check(rb_no.getId());
                         } else {
                             is_transfer = "1";
                             ll_guohu.setVisibility(View.VISIBLE);
@@ -547,7 +549,7 @@ public class FillInfoActivity extends BaseActivity implements
         if (TextUtils.isEmpty(path)) {
             cropParams.refreshUri();
         } else {
-            cropParams.uri = Uri.parse(path);
+            cropParams.uri = Uri.fromFile(new File(path));
         }
         cropParams.enable = false;
         cropParams.compress = true;// 是否比例压缩

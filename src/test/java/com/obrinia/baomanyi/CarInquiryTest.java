@@ -139,10 +139,12 @@ public class CarInquiryTest extends AppTest {
                 + text(p, R.id.et_name) + text(p, R.id.tv_city));
     }
 
-    /** C3: the licence photo fills the vehicle fields, the sample shows, and the form saves the car. */
+    /** C3: the licence photo fills the vehicle fields, the sample shows, and the form saves the car, transferred once it has its registration date. */
     @Test
     public void carFormScansLicenceAndSavesCar() {
         FillInfoActivity fill = precise(hub(), "A12345");
+        click(fill, R.id.rb_yes);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button).performClick(); // 请先选择车辆注册日期
         click(fill, R.id.ll_photo);
         givePhoto(fill, R.id.openCamera);
         waitFor(() -> text(fill, R.id.et_shibiema).length() > 0);
@@ -150,6 +152,13 @@ public class CarInquiryTest extends AppTest {
                 text(fill, R.id.et_brand_size) + " " + text(fill, R.id.et_shibiema) + " " + text(fill, R.id.tv_registDate));
         click(fill, R.id.tv_howWrite);
         assertNotNull(next(fill).findViewById(R.id.ll_photo).getBackground());
+        click(fill, R.id.rb_yes);
+        assertEquals(View.VISIBLE, fill.findViewById(R.id.ll_guohu).getVisibility());
+        click(fill, R.id.tv_guohuDate);
+        AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) date.findViewById(R.id.datepicker)).updateDate(2020, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
 
         type(fill, R.id.et_mobile, "13912345678");
         type(fill, R.id.et_idcard, "110101199003070011");
@@ -160,6 +169,7 @@ public class CarInquiryTest extends AppTest {
         assertEquals("京A12345", saved.get("car_number"));
         assertEquals("LSVAB4187J2000001", saved.get("frame_number"));
         assertEquals("110101199003070011", saved.get("post_card"));
+        assertEquals("1 2020-01-15", saved.get("is_transfer") + " " + saved.get("transfer_date"));
     }
 
     /** C4: the default plan plus one coverage option (1万, then changed to 2万), confirmed, starts the comparison: an inquiry on the server. */
