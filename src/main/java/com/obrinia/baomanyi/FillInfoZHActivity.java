@@ -37,6 +37,7 @@ import com.obrinia.views.TakePhotoDialog;
 import com.obrinia.views.TakePhotoRecognizDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -464,9 +465,19 @@ public class FillInfoZHActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.btn_next:
-			// 跳转到选择保险方案页面
-			intent.setClass(mActivity, InsuranceSchemeZHActivity.class);
-			startActivity(intent);
+			// 校验车辆信息和身份证号，通过后跳转到选择保险方案页面
+			carInfo();
+			int validCount = hostNameFilled+hostNameLengthValid+hostNameChineseValid+brandSizeFilled+frameNumberFilled+frameNumberValid+engineNumberFilled+registrationDateValid;
+			if (validCount != (isNewCar ? 7 : 8)) {
+				break;
+			}
+			post_card = et_idCard.getText().toString();
+			if (TextUtils.isEmpty(post_card)) {
+				tv_notice_idcard.setVisibility(View.VISIBLE);
+				tv_notice_idcard.setText("请输入身份证号");
+				break;
+			}
+			yanzhengIdcard();
 
 			break;
 		case R.id.img_take_photo:
@@ -583,7 +594,7 @@ public class FillInfoZHActivity extends BaseActivity implements
 			cropParams.refreshUri();	//刷新生成新的Uri
 		}else{
 			//有路径时直接使用该URI
-			cropParams.uri = Uri.parse(path);
+			cropParams.uri = Uri.fromFile(new File(path));
 		}
 		cropParams.enable = false;	//设置是否需要裁剪
 		cropParams.compress = true;	//设置是否需要压缩
@@ -714,6 +725,7 @@ public class FillInfoZHActivity extends BaseActivity implements
 							// 跳往选择保险方案页面
 							Intent intent = new Intent(mActivity,
 									InsuranceSchemeZHActivity.class);
+							intent.putExtra("zhBean", zhBean);
 							startActivity(intent);
 
 						} else {

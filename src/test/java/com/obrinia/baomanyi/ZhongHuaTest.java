@@ -97,6 +97,11 @@ public class ZhongHuaTest extends AppTest {
         assertEquals("大众朗逸\n1.5L 自动 豪华版\n参考价：125900", texts(fill.findViewById(R.id.tv_carType)).get(0));
         assertEquals("5座", texts(fill.findViewById(R.id.tv_seatingNumber)).get(0));
         fill.findViewById(R.id.btn_next).performClick();
+        assertEquals("[请输入身份证号]", texts(fill.findViewById(R.id.tv_notice_idcard)).toString());
+        assertNull(shadowOf(fill).getNextStartedActivity());
+        type(fill, R.id.et_idCard, "110101199003070011");
+        fill.findViewById(R.id.btn_next).performClick();
+        answered();
 
         InsuranceSchemeZHActivity plan = next(fill);
         waitFor(() -> texts(plan.findViewById(R.id.tv_choose_tancan)).contains("基础套餐"));
