@@ -228,9 +228,8 @@ public class FourJiangli extends BaseActivity implements OnClickListener {
     private void sendSMS() {
         String smsBody = "我是" + userName + "，" + shareContent + shareUrl;
         Uri smsToUri = Uri.parse("smsto:");
-        Intent sendIntent = new Intent(android.content.Intent.ACTION_VIEW, smsToUri);
+        Intent sendIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
         sendIntent.putExtra("sms_body", smsBody);
-        sendIntent.setType("vnd.android-dir/mms-sms");
         // Request code 1002 does not match NOLOGIN, so onActivityResult does nothing with this
         // result.
         startActivityForResult(sendIntent, 1002);
