@@ -632,7 +632,7 @@ public class InsuranceSchemeActivity extends BaseActivity implements View.OnClic
 						}
 					}else{//不投,先设置值为空，然后移除
 						chooseobj.setValue(null);
-						for (int i = 0; i < InquiryInfoBeanList.size(); i++) {
+						for (int i = InquiryInfoBeanList.size() - 1; i >= 0; i--) {
 							if(InquiryInfoBeanList.get(i).getInsurance_id().equals(myCoverageBeanObj.getId())){
 								InquiryInfoBeanList.remove(InquiryInfoBeanList.get(i));
 							}
