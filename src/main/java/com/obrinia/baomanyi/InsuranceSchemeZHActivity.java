@@ -109,6 +109,9 @@ public class InsuranceSchemeZHActivity extends BaseActivity implements
 				switch (msg.what) {
 				case 100:
 					int clickPosition = (int)msg.obj ;
+					if (xianzhongListJson == null || clickPosition >= packageInfoList.size()) {
+						break;
+					}
 					
 					// Re-parses the cached response instead of refetching. Gson builds fresh
 					// CoverageBean objects, so values set for the previous package do not carry
@@ -410,6 +413,7 @@ public class InsuranceSchemeZHActivity extends BaseActivity implements
 								myValue ="投保";
 							}
 							coverageBean.setValue(myValue);
+							qiangzhixianApapter.notifyDataSetChanged();
 							bujixianApapter.notifyDataSetChanged();
 							jibenxianApapter.notifyDataSetChanged();
 							fujiaxianApapter.notifyDataSetChanged();
@@ -768,7 +772,7 @@ public class InsuranceSchemeZHActivity extends BaseActivity implements
 					} else {
 						// Choosing "不投" clears the row text and drops its inquiry entries.
 						chooseobj.setValue(null);
-						for(int i=0;i<InquiryInfoBeanList.size();i++){
+						for(int i=InquiryInfoBeanList.size()-1;i>=0;i--){
 							if(InquiryInfoBeanList.get(i).getInsurance_id().equals(myCoverageBeanObj.getId())){
 								InquiryInfoBeanList.remove(InquiryInfoBeanList.get(i));
 							}
@@ -863,9 +867,12 @@ public class InsuranceSchemeZHActivity extends BaseActivity implements
 		outerView.setMinimumWidth(display.getWidth());
 		ZHTaoCanWheelView wv = (ZHTaoCanWheelView) outerView.findViewById(R.id.wheel_view_wv);
 		wv.setItems(packageInfoList);
-		// Preselects the wheel by the current label. If no name matches, the selection,
-		// selectChoose_taocan and arg2 keep their earlier values. With duplicate names, the last
-		// index wins.
+		// Preselects the wheel by the current label. If no name matches, the selection and arg2
+		// keep their earlier values, and an unset selectChoose_taocan takes the first package's
+		// name. With duplicate names, the last index wins.
+		if (selectChoose_taocan == null && packageInfoList.size() > 0) {
+			selectChoose_taocan = packageInfoList.get(0).getName();
+		}
 		for (int i = 0; i < packageInfoList.size(); i++) {//设置默认套餐
 			if (packageInfoList.get(i).getName().equals(show_taocan)) {
 				wv.setSeletion(i);
