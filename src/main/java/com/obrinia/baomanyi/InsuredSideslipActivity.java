@@ -226,6 +226,8 @@ public class InsuredSideslipActivity extends BaseActivity implements View.OnClic
 			for (int k = 0; k < credits.size(); k++) {
 				if (credits.get(k).getCredit().equals(default_choose)) {
 					credits.get(k).setCheck(true);
+					credit = default_choose;
+					credit_id = credits.get(k).getId();
 				}
 			}
 		}
@@ -234,19 +236,24 @@ public class InsuredSideslipActivity extends BaseActivity implements View.OnClic
 			for (int j = 0; j < fields.size(); j++) {
 				if (fields.get(j).getField().equals(default_choose)) {
 					fields.get(j).setCheck(true);
+					field = default_choose;
+					field_id = fields.get(j).getId();
 				}
 			}
 		}
 		creditAdapter.notifyDataSetChanged();
 		fieldAdapter.notifyDataSetChanged();
 
-		// Units are already stripped above, so the "0" test is what sends converted amounts such
-		// as "50000" to credit. Anything without a zero, including "投保", goes to field.
-		if (default_choose.contains("万") || default_choose.contains("元")
-				|| default_choose.contains("0")) {
-			credit = default_choose;
-		} else {
-			field = default_choose;
+		// Values found in the lists are assigned above. Otherwise units are already stripped, so
+		// the "0" test sends converted amounts such as "50000" to credit. Anything without a
+		// zero, including "投保", goes to field.
+		if (credit == null && field == null) {
+			if (default_choose.contains("万") || default_choose.contains("元")
+					|| default_choose.contains("0")) {
+				credit = default_choose;
+			} else {
+				field = default_choose;
+			}
 		}
 	}
 

@@ -172,7 +172,7 @@ public class CarInquiryTest extends AppTest {
         assertEquals("1 2020-01-15", saved.get("is_transfer") + " " + saved.get("transfer_date"));
     }
 
-    /** C4: the default plan plus one coverage option (1万, then changed to 2万), confirmed, starts the comparison: an inquiry on the server. */
+    /** C4: the default plan plus one coverage option (1万, then changed to 2万) and a preset one confirmed untouched, confirmed, starts the comparison: an inquiry on the server. */
     @Test
     public void planConfirmedStartsComparison() {
         InsuranceSchemeActivity scheme = plan();
@@ -188,6 +188,11 @@ public class CarInquiryTest extends AppTest {
             back(scheme, option);
         }
         assertTrue(texts(row(basic, 2)).contains("2万"));
+        tap(basic, 1); // 第三者责任险, which the package set: confirmed as it is
+        InsuredSideslipActivity preset = next(scheme);
+        ListView presetCredits = preset.findViewById(R.id.credit_listview);
+        row(presetCredits, presetCredits.getCount() - 1).findViewById(R.id.tv_confirm).performClick();
+        back(scheme, preset);
 
         click(scheme, R.id.btn_commit);
         PreciseInfoSureActivity sure = next(scheme);
@@ -201,6 +206,7 @@ public class CarInquiryTest extends AppTest {
         String coverages = inquiry.get("inquiry_info").toString();
         assertTrue(coverages, coverages.contains("交强险") && coverages.contains("第三者责任险") && coverages.contains("司机座位险"));
         assertTrue(coverages, coverages.contains("insucrance_content=2万") && coverages.contains("insucrance_contentId=502"));
+        assertTrue(coverages, coverages.contains("insucrance_contentId=402"));
     }
 
     /** C5: photo quote: the licence photo saved with the car, plan, confirm; the owner changed and re-checked; the inquiry made. */
