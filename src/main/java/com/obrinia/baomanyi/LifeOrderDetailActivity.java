@@ -193,13 +193,13 @@ public class LifeOrderDetailActivity extends BaseActivity implements View.OnClic
 				if ("0001000".equals(code)) {
 					ProductUrlBean object = GsonUtil.getInstance().json2Bean(data, ProductUrlBean.class);
 					if (object != null) {
-						// Each URL is the H5 base plus a path from the response. A null path still
-						// gives a non-blank string because Java concatenates it as "null", so the
-						// later isBlank checks only catch a response that never arrived.
-						detailUrl = Config.Link.getH5Url() + object.getDetail();
-						payUrl = Config.Link.getH5Url() + object.getPay();
-						insureUrl = Config.Link.getH5Url() + object.getInsure();
-						confirmUrl = Config.Link.getH5Url() + object.getConfirm();
+						// Each URL is the H5 base plus a path from the response. A blank path
+						// leaves its URL null, so the later isBlank checks skip it just as they
+						// do when the response never arrived.
+						detailUrl = StringUtil.isBlank(object.getDetail()) ? null : Config.Link.getH5Url() + object.getDetail();
+						payUrl = StringUtil.isBlank(object.getPay()) ? null : Config.Link.getH5Url() + object.getPay();
+						insureUrl = StringUtil.isBlank(object.getInsure()) ? null : Config.Link.getH5Url() + object.getInsure();
+						confirmUrl = StringUtil.isBlank(object.getConfirm()) ? null : Config.Link.getH5Url() + object.getConfirm();
 						order = object.getOrder();
 					}
 				} else {
@@ -284,7 +284,7 @@ public class LifeOrderDetailActivity extends BaseActivity implements View.OnClic
 				}
 				startActivity(intent);
 			}
-		} else if ("5".equals(pay_status)) {
+		} else if (!"3".equals(pay_status) && !"4".equals(pay_status)) {
 			if (!StringUtil.isBlank(insureUrl)) {
 				intent.setClass(this, LifeProductWebviewActivity.class);
 				intent.putExtra("url", insureUrl);
