@@ -143,6 +143,9 @@ public class LifePeopleInquiryActivity extends BaseActivity {
 						ll_noData.setVisibility(View.GONE);
 					}
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					T.ss(msg);
 				}
 			}
