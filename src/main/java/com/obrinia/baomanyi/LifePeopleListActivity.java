@@ -70,7 +70,7 @@ public class LifePeopleListActivity extends BaseActivity implements View.OnClick
     private PopuChooseCityAdapter chooseCityAdapter;
     PopWindow_City popWindow_city;
     PopWindow_ShaiXuan_People popWindow_shaiXuan_People;
-    private static View compare_line;
+    private View compare_line;
 
     private String age_id,practise_id,order_id,company_id,region_id,
             fee_id,quota_id,range_id,showHead,sex_id,product_sex_id,product_age_id;
@@ -89,8 +89,7 @@ public class LifePeopleListActivity extends BaseActivity implements View.OnClick
     private boolean isFreshload = false;
 
     /**
-     * This bean is reused across item clicks and only non-blank fields are set, so values from an
-     * earlier click remain if a field later becomes blank.
+     * This bean is replaced with a new one on each item click, and only non-blank fields are set.
      */
     private LifeInsuredToH5Bean obj = new LifeInsuredToH5Bean();
     private SparseArray<Boolean> mSelectState = new SparseArray<Boolean>();
@@ -257,6 +256,7 @@ public class LifePeopleListActivity extends BaseActivity implements View.OnClick
                 // The list row position indexes the list directly, and the ListView has no header
                 // views added here.
                 String id = list.get(position).getAgent_id();
+                obj = new LifeInsuredToH5Bean();
                 Intent intent = new Intent(mActivity, PeopleDetailActivity.class);
                 intent.putExtra("title", "经纪人详情");
                 intent.putExtra("url", HttpUrl.H5LifeAgentDetail);
@@ -633,14 +633,17 @@ public class LifePeopleListActivity extends BaseActivity implements View.OnClick
                                 mPtrFrame.setVisibility(View.VISIBLE);
                                 ll_noData.setVisibility(View.GONE);
                                 // Page 1 replaces the list and later pages append to it. The
-                                // adapter is recreated on every successful load, so the list
-                                // scrolls back to the top.
+                                // adapter is created once and then notified of the new rows.
                                 if (page == 1) {
                                     list.clear();
                                 }
                                 list.addAll(objList);
-                                adapter = new LifePeopleListAdapter(mActivity,list);
-                                listview.setAdapter(adapter);
+                                if (adapter == null) {
+                                    adapter = new LifePeopleListAdapter(mActivity,list);
+                                    listview.setAdapter(adapter);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
                                 // An empty first page switches to the no-data view. An empty later
                                 // page only shows a toast and keeps the rows already loaded.
@@ -660,6 +663,9 @@ public class LifePeopleListActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             T.ss(msg);
                         }
                     }
@@ -692,6 +698,10 @@ public class LifePeopleListActivity extends BaseActivity implements View.OnClick
                                    String msg, String data) {
                 if ("0101200".equals(code)) {
                     LifeChooseCityBean obj = GsonUtil.getInstance().json2Bean(data, LifeChooseCityBean.class);
+                    if (obj == null) {
+                        T.ss(msg);
+                        return;
+                    }
                     // The server's parent city replaces both city and city_id, so later list and
                     // inquiry requests use the resolved values.
                     city = obj.getParent().getName();
