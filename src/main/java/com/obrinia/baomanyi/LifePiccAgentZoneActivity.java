@@ -1,6 +1,7 @@
 package com.obrinia.baomanyi;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -140,8 +141,12 @@ public class LifePiccAgentZoneActivity extends BaseActivity {
 							} else {
 								T.ss("无更多数据啦！");
 								ll_noData.setVisibility(View.GONE);
+								page--;
 							}
 						} else {
+							if (page > 1) {
+								page--;
+							}
 							T.ss(msg);
 						}
 					}
@@ -170,8 +175,9 @@ public class LifePiccAgentZoneActivity extends BaseActivity {
 					if (noReadNumber > 1 || noReadNumber == 1) {
 						SharePref.local().setLifeNoRead(noReadNumber - 1);// 更改本地保存的未读取的个数
 					}
-					// Requests the list again with the current page so the rows pick up the
+					// Reloads the list from page 1 so the rows pick up the
 					// changed is_get_phone state.
+					page = 1;
 					adviceProductList();
 					T.ss("获取此用户电话号码成功!");
 				} else {
@@ -196,6 +202,12 @@ public class LifePiccAgentZoneActivity extends BaseActivity {
 			TextView tv_change = (TextView) vh.getView(R.id.tv_change);
 			TextView tv_btn = (TextView) vh.getView(R.id.tv_btn);
 			tv_phone_name.setText(StringUtil.isBlank(item.getReal_name()) ? "" : item.getReal_name());
+			if (tv_change.getTag(R.id.tv_change) == null) {
+				tv_change.setTag(R.id.tv_change, tv_change.getTextColors());
+			}
+			tv_change.setTextColor((ColorStateList) tv_change.getTag(R.id.tv_change));
+			tv_btn.setEnabled(true);
+			tv_btn.setClickable(true);
 
 			// Orange when the number is not yet obtained, green otherwise. Expired rows replace
 			// this below with the disabled shape.
