@@ -175,25 +175,35 @@ public class ManYiBiWithdrawalRecordActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             ll_noData.setVisibility(View.GONE);
                             mPtrFrame.setVisibility(View.VISIBLE);
+                        } else if (page > 1) {
+                            page--;
+                            T.ss("无更多数据啦！");
                         } else {
                             ll_noData.setVisibility(View.VISIBLE);
                             mPtrFrame.setVisibility(View.GONE);
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         ll_noData.setVisibility(View.VISIBLE);
                         mPtrFrame.setVisibility(View.GONE);
                     }
                 } else if ("0001002".equals(code)) {
                     // For "0001002", only page 1 shows the empty view and a total of 0. Later pages
-                    // keep their rows and only show a toast.
+                    // keep their rows, step the page counter back and show a toast.
                     if (page == 1) {
                         tv_all_money.setText("0");
                         ll_noData.setVisibility(View.VISIBLE);
                         mPtrFrame.setVisibility(View.GONE);
                     } else {
+                        page--;
                         T.ss("无更多数据啦！");
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
