@@ -121,6 +121,8 @@ public class MessageFragActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } else {
                         if (page == 1) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
                             ll_noData.setVisibility(View.VISIBLE);
                             if ("1".equals(title)) {
                                 tv_noData.setText("没有新消息");
@@ -139,6 +141,8 @@ public class MessageFragActivity extends BaseActivity {
                     setResult(RESULT_OK);
                 } else if ("0001002".equals(code)) {
                     if (page == 1) {
+                        list.clear();
+                        adapter.notifyDataSetChanged();
                         ll_noData.setVisibility(View.VISIBLE);
                         if ("1".equals(title)) {
                             tv_noData.setText("没有新消息");
@@ -148,10 +152,14 @@ public class MessageFragActivity extends BaseActivity {
                             iv_noData.setImageResource(R.drawable.message_no4);
                         }
                     } else {
+                        page--;
                         T.ss("无更多数据啦！");
                         ll_noData.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
