@@ -303,9 +303,11 @@ public class MyCityActivity extends BaseActivity implements View.OnClickListener
             hotAdapter.notifyDataSetChanged();
         }
         //组装一个allcitylist
-        for (AddressBean shenObj : shenObjList){
-            for (AddressBean cityObj : shenObj.getCity()){
-                allCityList.add(cityObj);
+        if (shenObjList != null) {
+            for (AddressBean shenObj : shenObjList){
+                for (AddressBean cityObj : shenObj.getCity()){
+                    allCityList.add(cityObj);
+                }
             }
         }
 
