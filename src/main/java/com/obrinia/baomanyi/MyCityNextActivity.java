@@ -75,7 +75,7 @@ public class MyCityNextActivity extends BaseActivity {
                 // nothing.
                 if ("0101200".equals(code)) {
                     LifeChooseCityBean obj = GsonUtil.getInstance().json2Bean(data, LifeChooseCityBean.class);
-                    List<LifeNextCityBean> objList = obj.getSon();
+                    List<LifeNextCityBean> objList = obj == null ? null : obj.getSon();
                     // An empty or absent son list shows the server message and keeps the previous
                     // items.
                     if(objList != null && objList.size() > 0){
