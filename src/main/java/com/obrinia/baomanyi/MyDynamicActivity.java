@@ -104,7 +104,7 @@ public class MyDynamicActivity extends BaseActivity implements MyDynamicApapter.
 				mPtrFrame.refreshComplete();
 				if ("0001000".equals(code)) {
 					AgentDynamicListABean obj = (AgentDynamicListABean) GsonUtil.getInstance().json2Bean(data, AgentDynamicListABean.class);
-					List<AgentDynamicListABean.AgentDynamicListBean> objList = obj.getList();
+					List<AgentDynamicListABean.AgentDynamicListBean> objList = obj != null ? obj.getList() : null;
 					if (objList != null && objList.size() > 0) {
 						// 加载数据
 						if (page == 1) {
@@ -134,6 +134,9 @@ public class MyDynamicActivity extends BaseActivity implements MyDynamicApapter.
 						ll_noData.setVisibility(View.GONE);
 					}
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					T.ss(msg);
 				}
 			}
