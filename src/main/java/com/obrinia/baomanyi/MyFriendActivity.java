@@ -125,6 +125,9 @@ public class MyFriendActivity extends BaseActivity implements OnClickListener {
 				} else if ("0001002".equals(code)) {
 					whenDateIsNull();
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					T.ss(msg);
 				}
 			}
