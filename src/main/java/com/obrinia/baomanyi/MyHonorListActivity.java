@@ -124,6 +124,8 @@ public class MyHonorListActivity extends BaseActivity implements MyHonorApapter.
 						// An empty first page shows the empty view. An empty later page only
 						// toasts and hides it.
 						if (page==1) {
+							list.clear();
+							adapter.notifyDataSetChanged();
 							ll_noData.setVisibility(View.VISIBLE);
 						}else {
 							T.ss("无更多数据啦！");
@@ -131,10 +133,21 @@ public class MyHonorListActivity extends BaseActivity implements MyHonorApapter.
 						}
 					}
 				} else if ("0001002".equals(code)) {
+					if (page==1) {
+						list.clear();
+						adapter.notifyDataSetChanged();
+					}
 					ll_noData.setVisibility(View.VISIBLE);
 				}  else if ("2401101".equals(code)) {
+					if (page==1) {
+						list.clear();
+						adapter.notifyDataSetChanged();
+					}
 					ll_noData.setVisibility(View.VISIBLE);
 				} else {
+					if (page>1) {
+						page--;
+					}
 					T.ss(msg);
 				}
 			}
