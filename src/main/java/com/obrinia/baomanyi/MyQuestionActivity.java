@@ -111,6 +111,8 @@ public class MyQuestionActivity extends BaseActivity {
 					// a toast and keeps the rows already loaded.
 					if (objList.getData() == null || objList.getData().size() <= 0) {
 						if (page == 1) {
+							list.clear();
+							wenDaAdapter.notifyDataSetChanged();
 							tv_noData.setText(R.string.no_myquestion);
 							ll_noData.setVisibility(View.VISIBLE);
 							iv_noData.setImageResource(R.drawable.nana_wodetiwen_none);
@@ -130,6 +132,9 @@ public class MyQuestionActivity extends BaseActivity {
 					list.addAll(objList.getData());
 					wenDaAdapter.notifyDataSetChanged();
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					T.ss(msg);
 				}
 			}
