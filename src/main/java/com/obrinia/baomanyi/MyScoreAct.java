@@ -114,8 +114,14 @@ public class MyScoreAct extends BaseActivity {
 							new TypeToken<HttpBaseList<ScoreBean>>() {
 							}.getType());
 					List<ScoreBean> objList = bean.getData();
-					// A success with no rows returns without touching the list or visibility.
+					// A success with no rows empties the list on page 1 and otherwise steps page back without touching the list or visibility.
 					if (objList == null || objList.size() <= 0) {
+						if (page == 1) {
+							mList.clear();
+							mAdapter.notifyDataSetChanged();
+						} else {
+							page--;
+						}
 						return;
 					}
 					// Page 1 replaces the rows; later pages are appended.
@@ -126,11 +132,18 @@ public class MyScoreAct extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 					mPtrFrame.setVisibility(View.VISIBLE);
 				}else if ("0001002".equals(code)) {
-					// The score header sits in the list, so an empty page 1 keeps the frame shown.
+					// The score header sits in the list, so an empty page 1 empties the rows but keeps the frame shown.
 					if (page != 1) {
+						page--;
 						T.ss("无更多数据啦！");
+					} else {
+						mList.clear();
+						mAdapter.notifyDataSetChanged();
 					}
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					T.ss(msg);
 				}
 			}
