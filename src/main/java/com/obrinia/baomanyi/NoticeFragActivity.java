@@ -161,6 +161,7 @@ public class NoticeFragActivity extends BaseActivity{
 								iv_noData.setImageResource(R.drawable.message_no1);
 								listview.setVisibility(View.GONE);
 							}else{
+								page--;
 								T.ss("无更多数据啦！");
 							}
 						}
@@ -178,9 +179,13 @@ public class NoticeFragActivity extends BaseActivity{
 						tv_noData.setText("没有新公告");
 						iv_noData.setImageResource(R.drawable.message_no1);
 					}else{
+						page--;
 						T.ss("无更多数据啦！");
 					}
 				}else{
+					if(page > 1){
+						page--;
+					}
 					T.ss(msg);
 				}
 			}
