@@ -183,6 +183,10 @@ public class PreciseInfoSureActivity extends BaseActivity implements View.OnClic
      * 立即比价，新增比价
      */
     private void lijibijia() {
+        if (carObj == null) {
+            getCarDetail();
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("token", getUserToken());
         map.put("user_id", getUserId_2());
