@@ -43,6 +43,7 @@ public class RegisterActivity extends BaseActivity implements
 	private String mobile, tel_code, password;
 	private boolean fromExitAct;
 	private final static int REGISTER = 50;
+	private MyTimeCount timeCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -259,8 +260,9 @@ public class RegisterActivity extends BaseActivity implements
 						if ("0002200".equals(code)) {// 获取验证码成功
 							// 120000 ms with 1000 ms ticks gives a 120-second countdown on
 							// tv_getCode. It starts only after the success code "0002200".
-							new MyTimeCount(120000, 1000, tv_getCode,
-									mActivity, 0).start();
+							timeCount = new MyTimeCount(120000, 1000, tv_getCode,
+									mActivity, 0);
+							timeCount.start();
 							T.ss(msg);
 						} else {
 							T.ss(msg);
@@ -281,6 +283,7 @@ public class RegisterActivity extends BaseActivity implements
 			} else {
 				isChecked = false;
 			}
+			judgeButtonIsCliable();
 			break;
 		default:
 			break;
@@ -302,6 +305,14 @@ public class RegisterActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd("注册页面");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 }

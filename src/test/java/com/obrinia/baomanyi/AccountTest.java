@@ -152,10 +152,11 @@ public class AccountTest extends AppTest {
         type(reg, R.id.et_mobile, "13912345678");
         clickUntilToast(reg, R.id.tv_getCode, "验证码已发送");
         type(reg, R.id.et_password, "abc123");
-        type(reg, R.id.et_code, "000000".equals(Sms.code("13912345678", "reg")) ? "111111" : "000000");
         ((CheckBox) reg.findViewById(R.id.cb_agreement)).setChecked(false);
+        type(reg, R.id.et_code, "000000".equals(Sms.code("13912345678", "reg")) ? "111111" : "000000");
         clickUntilToast(reg, R.id.btn_regist, "对不起，只有同意用户协议才能注册");
         ((CheckBox) reg.findViewById(R.id.cb_agreement)).setChecked(true);
+        assertTrue(reg.findViewById(R.id.btn_regist).isEnabled()); // ticking the agreement again enables 注册
         clickUntilToast(reg, R.id.btn_regist, "验证码错误");
         assertNull(user("13912345678"));
         assertFalse(PrefUtil.isLogin());
