@@ -172,6 +172,9 @@ public class ShippingAddressActivity extends BaseActivity {
                         T.ss("无更多数据啦！");
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
