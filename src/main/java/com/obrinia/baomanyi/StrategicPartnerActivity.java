@@ -130,6 +130,9 @@ public class StrategicPartnerActivity extends BaseActivity {
                         ll_noData.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
