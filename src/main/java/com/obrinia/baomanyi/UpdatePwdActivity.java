@@ -35,6 +35,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
     private String mobile, password;
     private String tel_code;
     private ImageView iv_password;
+    private MyTimeCount timeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +211,8 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                 if ("0002200".equals(code)) {
                     // The countdown runs 120000 ms in 1000 ms steps, which is 120 one-second ticks
                     // on tv_getCode. It starts only after the server returns "0002200".
-                    new MyTimeCount(120000, 1000, tv_getCode, UpdatePwdActivity.this.mActivity, 0).start();
+                    timeCount = new MyTimeCount(120000, 1000, tv_getCode, UpdatePwdActivity.this.mActivity, 0);
+                    timeCount.start();
                     T.ss(msg);
                 } else {
                     T.ss(msg);
@@ -235,5 +237,13 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         super.onPause();
         MobclickAgent.onPageEnd("修改密码");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 }
