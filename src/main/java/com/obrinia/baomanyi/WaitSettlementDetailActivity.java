@@ -132,6 +132,9 @@ public class WaitSettlementDetailActivity extends BaseActivity {
                         ll_noData.setVisibility(View.GONE);// 隐藏
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
