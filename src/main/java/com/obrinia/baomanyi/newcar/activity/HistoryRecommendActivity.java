@@ -112,6 +112,9 @@ public class HistoryRecommendActivity extends BaseActivity {
                     List<HistoryBean> objList = bean.getData();
                     initListData(objList);
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
@@ -133,12 +136,13 @@ public class HistoryRecommendActivity extends BaseActivity {
             mPtrFrame.setVisibility(View.VISIBLE);
         } else {
             // An empty first page shows the empty view and hides the list. An empty later page
-            // only shows a toast and keeps the rows already loaded.
+            // shows a toast, steps page back and keeps the rows already loaded.
             if (page == 1) {
                 ll_noData.setVisibility(View.VISIBLE);
                 tv_noData.setText("亲，还没有内容哟");
                 mPtrFrame.setVisibility(View.GONE);
             } else {
+                page--;
                 T.ss("无更多数据啦！");
             }
         }
