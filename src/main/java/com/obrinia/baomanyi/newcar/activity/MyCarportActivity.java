@@ -170,6 +170,7 @@ public class MyCarportActivity extends BaseActivity implements MyCarportAdapter.
 				tv_noData.setText(mActivity.getResources().getString(R.string.no_carport));
 				mPtrFrame.setVisibility(View.GONE);
 			}else{
+				page--;
 				T.ss("无更多数据啦！");
 			}
 		}
@@ -232,6 +233,9 @@ public class MyCarportActivity extends BaseActivity implements MyCarportAdapter.
 						initListData(bigObj);
 					}
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					T.ss(msg);
 				}
 			}
@@ -246,13 +250,14 @@ public class MyCarportActivity extends BaseActivity implements MyCarportAdapter.
 	private void deleteAgencySaleCar(final int position) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token",getUserToken());
-		map.put("id", mList.get(position).getId());
+		final CarportBigBean.CarportBean bean = mList.get(position);
+		map.put("id", bean.getId());
 		HttpSender sender = new HttpSender(HttpUrl.deleteCar, "删除车辆", map,new MyOnHttpResListener() {
 			@Override
 			public void onComplete(String json, String code, String msg,String data) {
 				if ("0001000".equals(code)) {
-					// The row is removed by the position captured when the delete was requested.
-					mList.remove(position);
+					// The row is removed by the item captured when the delete was requested.
+					mList.remove(bean);
 					mAdapter.notifyDataSetChanged();
 					T.ss("车辆删除成功！");
 				} else {
