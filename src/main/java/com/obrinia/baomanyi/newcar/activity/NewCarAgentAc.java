@@ -113,6 +113,7 @@ public class NewCarAgentAc extends BaseActivity {
             btn_delete.setVisibility(View.VISIBLE);
             title_bar.setRightText("取消");
             status = 1;
+            adapter.notifyDataSetChanged();
         } else {
             // Leaving edit mode throws away every selection, so reopening it starts empty.
             btn_delete.setVisibility(View.GONE);
@@ -123,6 +124,7 @@ public class NewCarAgentAc extends BaseActivity {
             agent_id = "";
             ids.clear();
             mSelectState.clear();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -185,11 +187,15 @@ public class NewCarAgentAc extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             ll_noData.setVisibility(View.VISIBLE);
                         } else {
+                            page--;
                             T.ss("无更多数据啦！");
                             ll_noData.setVisibility(View.GONE);
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
@@ -289,6 +295,7 @@ public class NewCarAgentAc extends BaseActivity {
                     // After a successful delete, reloads the list and clears all selection state
                     // so the next delete starts empty. RESULT_OK tells the launching screen that
                     // the agents changed.
+                    page = 1;
                     getAgencyAgentList();
                     isCheck = false;
                     mSelectState.clear();
