@@ -40,6 +40,7 @@ import com.obrinia.views.NoScrollGridView;
 import com.obrinia.views.TakePhotoDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -76,6 +77,7 @@ public class NewCarAgentRenZhengActivity1 extends BaseActivity implements
         initEvent();
         if (savedInstanceState != null) {
             String dirPath = savedInstanceState.getString("dirPath");
+            image_type = savedInstanceState.getString("image_type");
             setCropParams(dirPath);
         }
         registerEventBus();
@@ -107,6 +109,7 @@ public class NewCarAgentRenZhengActivity1 extends BaseActivity implements
         // The capture uri path is saved so that onCreate can restore it into the crop params after
         // the activity is recreated.
         outState.putString("dirPath", mCropParams.uri.getPath());
+        outState.putString("image_type", image_type);
     }
 
     /**
@@ -219,7 +222,7 @@ public class NewCarAgentRenZhengActivity1 extends BaseActivity implements
         if (TextUtils.isEmpty(path)) {
             mCropParams.refreshUri();
         } else {
-            mCropParams.uri = Uri.parse(path);
+            mCropParams.uri = Uri.fromFile(new File(path));
         }
 
         // image_type must be set before this call. "1" is a work photo, kept uncropped and
