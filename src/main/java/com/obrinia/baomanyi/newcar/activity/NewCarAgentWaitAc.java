@@ -327,6 +327,7 @@ public class NewCarAgentWaitAc extends BaseActivity implements View.OnClickListe
 									ll_noData.setVisibility(View.VISIBLE);
 
 								} else {
+									page--;
 									T.ss("无更多数据啦！");
 									ll_btn.setVisibility(View.VISIBLE);
 									ll_noData.setVisibility(View.GONE);
@@ -334,6 +335,9 @@ public class NewCarAgentWaitAc extends BaseActivity implements View.OnClickListe
 
 							}
 						} else {
+							if (page > 1) {
+								page--;
+							}
 							T.ss(msg);
 						}
 					}
@@ -365,6 +369,8 @@ public class NewCarAgentWaitAc extends BaseActivity implements View.OnClickListe
 							ids.clear();
 							agentId = "";
 
+							status = 0;
+							title_bar.setRightText("全选");
 							setResult(RESULT_OK);
 
 						} else {
