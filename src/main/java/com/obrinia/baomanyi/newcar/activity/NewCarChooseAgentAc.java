@@ -63,6 +63,7 @@ public class NewCarChooseAgentAc extends BaseActivity implements View.OnClickLis
     private String cancel2 = "0";
     private String getAllAgentList;
     private SparseArray<Boolean> mSelectState = new SparseArray<>();
+    private SparseArray<Boolean> mPresetApplied = new SparseArray<>();
 
     String id;
     ArrayList<String> ids=new ArrayList<>();
@@ -215,8 +216,8 @@ public class NewCarChooseAgentAc extends BaseActivity implements View.OnClickLis
         HttpSender sender=new HttpSender(getAllAgentList,"新车-经销商管理-排班、全部、轮替分配经纪人列表",map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String json,String code,String msg,String data) {
-                // "0001000" is the only code treated as success; any other code just shows the
-                // server message.
+                // "0001000" is the only code treated as success; any other code stops the
+                // indicator, steps a load-more page back and shows the server message.
                 if ("0001000".equals(code)) {
                     mPtrFrame.refreshComplete();
                     HttpBaseList<AgencyAgentRuleBean> objList=GsonUtil.getInstance().json2List(json,new TypeToken<HttpBaseList<AgencyAgentRuleBean>>(){}.getType());
@@ -244,6 +245,10 @@ public class NewCarChooseAgentAc extends BaseActivity implements View.OnClickLis
                         }
                     }
                 }else {
+                    mPtrFrame.refreshComplete();
+                    if(page>1){
+                        --page;
+                    }
                     T.ss(msg);
                 }
             }
@@ -296,14 +301,17 @@ public class NewCarChooseAgentAc extends BaseActivity implements View.OnClickLis
 
             if("1".equals(type)){
                 // For the rota type, rows whose allocation1 is "1" are ticked and added to the
-                // selection each time they are bound, as long as cancel1 is still "0". Cancel-all
+                // selection the first time they are bound, as long as cancel1 is still "0". Cancel-all
                 // sets cancel1 to "1" and nothing here sets it back, so this pre-ticking stays off
                 // afterwards.
-                if("1".equals(list.get(position).getAllocation1())&&"0".equals(cancel1)){
+                if("1".equals(list.get(position).getAllocation1())&&"0".equals(cancel1)&&mPresetApplied.indexOfKey(_id)<0){
+                    mPresetApplied.put(_id, true);
                     boolean selected = mSelectState.get(_id, true);
                     checkBox.setChecked(selected);
                     mSelectState.put(_id, true);
-                    ids.add(_id+"");
+                    if(!ids.contains(_id+"")){
+                        ids.add(_id+"");
+                    }
                     // Joins the id list into a bare comma list, e.g. [12, 7] becomes "12,7", which
                     // is what the allocate request sends as id.
                     id = ids.toString().replace("[", "");
@@ -322,11 +330,14 @@ public class NewCarChooseAgentAc extends BaseActivity implements View.OnClickLis
             }else if("2".equals(type)){
                 // For the "all" type, pre-ticking works the same way but uses allocation2 and
                 // cancel2. Any other type never pre-ticks a row.
-                if("1".equals(list.get(position).getAllocation2())&&"0".equals(cancel2)){
+                if("1".equals(list.get(position).getAllocation2())&&"0".equals(cancel2)&&mPresetApplied.indexOfKey(_id)<0){
+                    mPresetApplied.put(_id, true);
                     boolean selected = mSelectState.get(_id, true);
                     checkBox.setChecked(selected);
                     mSelectState.put(_id, true);
-                    ids.add(_id+"");
+                    if(!ids.contains(_id+"")){
+                        ids.add(_id+"");
+                    }
                     id = ids.toString().replace("[", "");
                     id=id.replace("]", "");
                     if(id.contains(" ")){
