@@ -38,7 +38,8 @@ public class NewCarTypeMainAc extends BaseActivity implements NewCarTypeMainAdap
 
     private ListView listview;
     /**
-     * Page to request next. It starts at 1 and only grows, once per load-more pull.
+     * Page to request next. It starts at 1, grows once per load-more pull, steps back when that pull
+     * brings no rows, and resets to 1 on reload.
      */
     int page = 1;
     private NewCarTypeMainAdapter adapter;
@@ -147,6 +148,7 @@ public class NewCarTypeMainAc extends BaseActivity implements NewCarTypeMainAdap
                                     ll_noData.setVisibility(View.VISIBLE);
 
                                 } else {
+                                    page--;
                                     T.ss("无更多数据啦！");
                                     ll_noData.setVisibility(View.GONE);
 
@@ -155,6 +157,9 @@ public class NewCarTypeMainAc extends BaseActivity implements NewCarTypeMainAdap
                             // Lets the caller know the list was loaded so it can refresh.
                             setResult(RESULT_OK);
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             T.ss(resultNote);
                         }
                     }
@@ -257,8 +262,8 @@ public class NewCarTypeMainAc extends BaseActivity implements NewCarTypeMainAdap
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
-                // Reloads using the current page value; the list is cleared first only when that
-                // value is 1.
+                // Reloads from page 1, so the list is cleared first.
+                page = 1;
                 getAgencySaleCarList();
             }
         }
