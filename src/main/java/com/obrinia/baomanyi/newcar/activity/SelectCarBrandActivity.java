@@ -27,8 +27,11 @@ public class SelectCarBrandActivity extends BaseActivity {
 		setContentView(R.layout.select_car_brand);
 		title = "选择车型";
 		registerEventBus();
-		carTypeFragment = new CarTypeFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, carTypeFragment).commit();
+		carTypeFragment = (CarTypeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (carTypeFragment == null) {
+			carTypeFragment = new CarTypeFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, carTypeFragment).commit();
+		}
 	}
 
 	@Override
