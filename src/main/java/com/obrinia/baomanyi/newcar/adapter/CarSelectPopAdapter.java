@@ -57,6 +57,12 @@ public class CarSelectPopAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		// Types are the raw itemType values DEF and MODEL, so the range must cover MODEL.
+		return PopItem.MODEL + 1;
+	}
+
+	@Override
 	public int getItemViewType(int position) {
 		return list.get(position).itemType;
 	}
