@@ -61,6 +61,9 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 	 */
 	public boolean isSelectedAll() {
 		for (NewCarChooseCarPBean p : group_list) {
+			if (p.getList() == null) {
+				continue;
+			}
 			for (NewCarChooseCarCBean c : p.getList()) {
 				if (!"1".equals(c.getAddition()) && !selected.contains(c)) {
 					return false;
