@@ -42,10 +42,11 @@ public class NewCarChooseCarAdapter extends Adapter<NewCarChooseCarPBean> {
 		ListView listview = (ListView) vh.getView(R.id.listview);
 		parent_textview.setText(StringUtil.isBlank(T.getEmissions())?"":T.getEmissions());
 		ArrayList<NewCarChooseCarCBean> childList = (ArrayList<NewCarChooseCarCBean>) T.getList();
-		// If the child list is null or empty, no adapter is set and the nested list is left as it
-		// was.
+		// If the child list is null or empty, the nested list's adapter is cleared.
 		if (childList != null && childList.size() > 0) {
 			listview.setAdapter(new NewCarChooseCar1Adapter(mContext, childList));
+		} else {
+			listview.setAdapter(null);
 		}
 	}
 
@@ -66,6 +67,11 @@ public class NewCarChooseCarAdapter extends Adapter<NewCarChooseCarPBean> {
 			isCheck = false;
 			this.ctx = ctx;
 			this.childList = list;
+			for (NewCarChooseCarCBean c : list) {
+				if (ids.contains("" + c.getStyle_id())) {
+					mSelectState.put(Integer.valueOf(c.getStyle_id()), Boolean.TRUE);
+				}
+			}
 		}
 
 		@Override
