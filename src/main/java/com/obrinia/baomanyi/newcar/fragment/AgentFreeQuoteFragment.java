@@ -140,10 +140,14 @@ public class AgentFreeQuoteFragment extends BaseFragment implements NewCarAgentA
                             iv_noData.setImageResource(R.drawable.nana_yuyuezixun_none);
                             mPtrFrame.setVisibility(View.GONE);
                         }else {
+                            page--;
                             T.ss("无更多数据啦！");
                         }
                     }
                 }else {
+                    if (page>1){
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
