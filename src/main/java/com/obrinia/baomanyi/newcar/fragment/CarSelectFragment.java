@@ -178,6 +178,9 @@ public class CarSelectFragment extends BaseFragment {
                         }
                     }
                 } else {
+                    if (isFreshload && page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
