@@ -186,7 +186,7 @@ public class CarTypeFragment extends BaseFragment implements SideBarView.OnTouch
         }
     }
     private void startLoad() {
-        if (selectedBrand != null) {
+        if (selectedBrand != null && !isLoading) {
             // A non-empty typeList belongs to selectedBrand, so it is reused instead of requested
             // again.
             if (typeList == null || typeList.size() == 0) {
@@ -273,9 +273,10 @@ public class CarTypeFragment extends BaseFragment implements SideBarView.OnTouch
     }
 
     private void handleData(CarBrandListBean brand) {
+        // brandList is rebuilt from each response, so an overlapping second response replaces it.
+        brandList.clear();
         List<CarBrandBean> sortList = brand.getSort();
         if (sortList != null && sortList.size() > 0) {
-            // brandList is only appended to here; getBrandList runs only while it is still empty.
             brandList.addAll(sortList);
         }
         List<CarBrandBean> likeList = brand.getLike();
