@@ -125,6 +125,8 @@ public class FreeDriveFragment extends BaseFragment {
 						id = driveList.get(position).getAgency_id();
 						intent.setClass(mActivity, AgencyDetailWebViewActivity.class);
 					}
+				} else {
+					return;
 				}
 				intent.putExtra("id", id);
 				intent.putExtra("url", url);
@@ -176,6 +178,9 @@ public class FreeDriveFragment extends BaseFragment {
 								}
 							}
 						} else {
+							if (page > 1) {
+								page--;
+							}
 							T.ss(msg);
 						}
 					}
