@@ -111,8 +111,7 @@ public class FreeQuoteFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// This local url hides the field and starts empty on each click. A blank
-				// agency_status therefore sends an empty url, while id and the intent target keep
-				// their values from the previous click.
+				// agency_status opens nothing.
 				String url = "";
 				String agency_status = quoteList.get(position).getAgency_status();
 				if (!StringUtil.isBlank(agency_status)) {
@@ -125,6 +124,8 @@ public class FreeQuoteFragment extends BaseFragment {
 						id = quoteList.get(position).getAgency_id();
 						intent.setClass(mActivity, AgencyDetailWebViewActivity.class);//经销商页面
 					}
+				} else {
+					return;
 				}
 				intent.putExtra("url", url);
 				intent.putExtra("id", id);
@@ -176,6 +177,9 @@ public class FreeQuoteFragment extends BaseFragment {
 								}
 							}
 						} else {
+							if (page > 1) {
+								page--;
+							}
 							T.ss(msg);
 						}
 					}
