@@ -119,13 +119,14 @@ public class WebTest extends AppTest {
         assertEquals("成人综合意外险", injected(ask).get("productName"));
 
         link(detail, "bmy://app.page/life/product/judgeLogin?url=" + Uri.encode("/view/product_life/insure.html?inject=all")
-                + "&parameterList=" + Uri.encode("planId=7||age=30") + "&isH5navBar=1");
+                + "&parameterList=" + Uri.encode("planId=7||age=30||coupon=") + "&isH5navBar=1");
         LifeProductWebviewActivity insure = next(detail);
         waitFor(() -> (H5 + "/view/product_life/insure.html?inject=all").equals(url(insure)));
         assertEquals(View.GONE, insure.findViewById(R.id.title_bar).getVisibility());
         Map<String, String> form = injected(insure);
         assertEquals("7", form.get("planId"));
         assertEquals("30", form.get("age"));
+        assertEquals("", form.get("coupon"));
 
         link(insure, "bmy://app.page/life/jumpToMyOrder?state=0");
         assertEquals(1, started(insure, MyOrderActivity.class).getIntExtra("index", 0));

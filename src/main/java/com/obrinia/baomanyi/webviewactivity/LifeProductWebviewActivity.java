@@ -79,11 +79,11 @@ public class LifeProductWebviewActivity extends BaseWebviewShareActivity {
                 if (listArray != null && listArray.length > 1) {
                     for (int i = 0; i < listArray.length; i++) {
                         // Each pair must contain '='; the key is the text before the first '='.
-                        map.put(listArray[i].split("=")[0], listArray[i].split("=")[1]);
+                        map.put(listArray[i].split("=", 2)[0], listArray[i].split("=", 2)[1]);
                     }
                 }
             } else {
-                map.put(parameterList.split("=")[0], parameterList.split("=")[1]);
+                map.put(parameterList.split("=", 2)[0], parameterList.split("=", 2)[1]);
             }
         }
         // These named extras are put after the parameterList pairs, so they replace any key of the
