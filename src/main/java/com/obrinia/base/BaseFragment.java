@@ -91,7 +91,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      */
     public void onTokenInvalid() {
         SharePref.user().clear();
-        MyDialog1 dialog = new MyDialog1(mContext, "当前会话已过期,请重新登录", "确定",
+        MyDialog1 dialog = new MyDialog1(mActivity, "当前会话已过期,请重新登录", "确定",
                 new MyDialog1.Dialog1ConfirmListener() {
 
                     @Override
@@ -114,9 +114,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      * 弹出ProgressDialog
      */
     public void onShowLoadDialog(String content) {
-		// Each call creates a new dialog and replaces the stored one, so only the latest one can
-		// be dismissed.
-		loadDialog = new MyProgressDialog(mContext);
+		// The dialog is created once and reused, so the one shown can always be dismissed.
+		if (loadDialog == null) {
+			loadDialog = new MyProgressDialog(mActivity);
+		}
 		if (!loadDialog.isShowing()) {
 			loadDialog.show();
 		}
