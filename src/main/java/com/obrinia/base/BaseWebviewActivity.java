@@ -250,7 +250,7 @@ public abstract class BaseWebviewActivity extends BaseActivity {
                 String document_url = uri.getQueryParameter("docAddress");
                 Uri document_uri = null;
                 if(document_url != null) {
-                    if(document_url.contains("http:")){
+                    if(document_url.contains("http:") || document_url.contains("https:")){
                         document_uri = Uri.parse(document_url);
                     }else{
                         document_uri = Uri.parse(Config.Link.getH5Url()+document_url);
@@ -661,8 +661,13 @@ public abstract class BaseWebviewActivity extends BaseActivity {
             L.e("log", "share:"+json);
             if (!TextUtils.isEmpty(json)){
 
-                ShareData data = GsonUtil.getInstance().json2Bean(json, ShareData.class);
-                openShare(data.getTitle(),data.getContent(),data.getLinkUrl(),data.getImg(),data.getType());
+                final ShareData data = GsonUtil.getInstance().json2Bean(json, ShareData.class);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        openShare(data.getTitle(),data.getContent(),data.getLinkUrl(),data.getImg(),data.getType());
+                    }
+                });
             }
         }
     }

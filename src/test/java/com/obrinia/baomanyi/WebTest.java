@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -112,6 +113,15 @@ public class WebTest extends AppTest {
         post.invoke(bmy);
         assertFalse(url(detail).startsWith("javascript:"));
         waitFor(() -> url(detail).startsWith("javascript:"));
+        Method share = bmy.getClass().getMethod("share", String.class);
+        share.setAccessible(true);
+        FutureTask<Object> bridge = new FutureTask<>(() -> share.invoke(bmy, "{\"title\":\"成人综合意外险\",\"linkUrl\":\"" + H5 + "/view/product_life/detail.html?product_id=11\"}"));
+        new Thread(bridge).start();
+        bridge.get();
+        waitFor(() -> HomeTest.shown(ShareDialog.class) != null);
+
+        link(detail, "bmy://app.page/document/?docAddress=" + Uri.encode("https://www.service.example/doc/terms.pdf"));
+        assertEquals("https://www.service.example/doc/terms.pdf", shadowOf(detail).getNextStartedActivity().getDataString());
 
         link(detail, "bmy://app.page/life/product/ask");
         InsureAskActivity ask = next(detail);
