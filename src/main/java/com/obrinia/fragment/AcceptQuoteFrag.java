@@ -136,9 +136,13 @@ public class AcceptQuoteFrag extends BaseFragment {
                         tv_noData.setText("啊哦~一个客户也没有\n继续加油吧");
                         mPtrFrame.setVisibility(View.GONE);
                     } else {
+                        page--;
                         T.ss("无更多数据啦！");
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
