@@ -210,6 +210,7 @@ public class BuyBaoXianFragment extends BaseFragment implements PopWindows_baoxi
     }
 
     private void creatTitlesAndFragment() {
+        fragments.clear();
         titleObj = titleBeanList.get(0);
         for (int i = 0; i < titleBeanList.size(); i++) {
             mTabLayout.addTab(mTabLayout.newTab().setText(titleBeanList.get(i).getName()));
@@ -220,7 +221,7 @@ public class BuyBaoXianFragment extends BaseFragment implements PopWindows_baoxi
 
     //初始化ViewPager
     private void initViewPager() {
-        FragmentAdapter mFragmentAdapteradapter = new FragmentAdapter(mActivity.getSupportFragmentManager(), fragments, titleBeanList);
+        FragmentAdapter mFragmentAdapteradapter = new FragmentAdapter(getChildFragmentManager(), fragments, titleBeanList);
         mViewPager.setAdapter(mFragmentAdapteradapter);
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, replacing the tabs
         // added in creatTitlesAndFragment.

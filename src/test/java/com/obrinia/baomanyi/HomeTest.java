@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -69,10 +70,17 @@ public class HomeTest extends AppTest {
 
     /** The page fragment of a product section, once its view exists. */
     static ListView page(FragmentActivity a, Class<?> cls, String titleId) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        return page(a.getSupportFragmentManager(), cls, titleId);
+    }
+
+    /** Pages nested in a fragment (买保险's pager) sit in that fragment's child manager. */
+    static ListView page(FragmentManager fm, Class<?> cls, String titleId) {
+        for (Fragment f : fm.getFragments()) {
             if (cls.isInstance(f) && f.getView() != null && titleId.equals(f.getArguments().getString("title_id"))) {
                 return f.getView().findViewById(R.id.listview);
             }
+            ListView nested = f.isAdded() ? page(f.getChildFragmentManager(), cls, titleId) : null;
+            if (nested != null) return nested;
         }
         return null;
     }
