@@ -147,10 +147,14 @@ public class CheckedQuoteFrag extends BaseFragment {
 						iv_noData.setImageResource(R.drawable.nana_yuyuezixun_none);
 						mPtrFrame.setVisibility(View.GONE);
 					}else{
+						page--;
 						T.ss("无更多数据啦！");
 					}
 				}
 				else{
+					if(page >1){
+						page--;
+					}
 					T.ss(msg);
 				}
 			}
