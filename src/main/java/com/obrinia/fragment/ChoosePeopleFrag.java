@@ -130,7 +130,11 @@ public class ChoosePeopleFrag extends BaseFragment
 							mAdapter.notifyDataSetChanged();
 							ll_noData.setVisibility(View.GONE);
 							mPtrFrame.setVisibility(View.VISIBLE);
+						} else if (page > 1) {
+							page--;
 						}
+					} else if (page > 1) {
+						page--;
 					}
 				} else if (code.equals("0001002")) {
 					// "0001002" counts as no data. On page 1 the empty view replaces the list; on
@@ -140,9 +144,13 @@ public class ChoosePeopleFrag extends BaseFragment
 						tv_noData.setText(mActivity.getResources().getString(R.string.no_agentlist));
 						mPtrFrame.setVisibility(View.GONE);
 					} else {
+						page--;
 						T.ss("无更多数据啦！");
 					}
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					T.ss(msg);
 				}
 			}
