@@ -214,10 +214,14 @@ public class FragmentOrder extends BaseFragment implements OrderAdapter.OnButton
 							iv_noData.setImageResource(R.drawable.hq_none1);
 						} else {
 							T.ss("无更多数据啦！");
+							page--;
 						}
 					}
 				} else {
 					T.ss(msg);
+					if (page > 1) {
+						page--;
+					}
 				}
 			}
 		}, isFreshload);
