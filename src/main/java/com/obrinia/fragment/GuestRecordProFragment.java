@@ -100,10 +100,14 @@ public class GuestRecordProFragment extends BaseFragment implements View.OnClick
                             iv_noData.setImageResource(R.drawable.nana_huokejilu_none);
                             mPtrFrame.setVisibility(View.GONE);
                         } else {
+                            page--;
                             T.ss("无更多数据啦！");
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
