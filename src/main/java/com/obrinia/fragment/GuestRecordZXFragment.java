@@ -100,11 +100,15 @@ public class GuestRecordZXFragment extends BaseFragment implements View.OnClickL
                             iv_noData.setImageResource(R.drawable.nana_huokejilu_none);
                             mPtrFrame.setVisibility(View.GONE);
                         } else {
+                            page--;
                             T.ss("无更多数据啦！");
                         }
                     }
 
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
