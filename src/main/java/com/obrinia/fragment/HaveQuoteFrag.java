@@ -145,10 +145,14 @@ public class HaveQuoteFrag extends BaseFragment {
                         tv_noData.setText("选取一个感兴趣的用户为TA报价呗");
                         mPtrFrame.setVisibility(View.GONE);
                     } else {
+                        page--;
                         T.ss("无更多数据啦！");
 
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
