@@ -121,6 +121,7 @@ public class ManYiBiDetailAllFragment extends BaseFragment {
                             ll_noData.setVisibility(View.VISIBLE);
                             mPtrFrame.setVisibility(View.GONE);
                         } else {
+                            page--;
                             T.ss("无更多数据啦！");
                         }
                     }
@@ -130,10 +131,14 @@ public class ManYiBiDetailAllFragment extends BaseFragment {
                         ll_noData.setVisibility(View.VISIBLE);
                         mPtrFrame.setVisibility(View.GONE);
                     } else {
+                        page--;
                         T.ss("无更多数据啦！");
                     }
                 } else {
                     // Any other code shows the server message and leaves the list unchanged.
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
 
