@@ -136,6 +136,9 @@ public class ManYiBiDetailIncomeFragment extends BaseFragment {
                     }
                 } else {
                     // Other codes surface the server message and keep the current rows.
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
