@@ -135,6 +135,9 @@ public class ManYiBiDetailSpendingFragment extends BaseFragment {
                     }
                 } else {
                     // Unrecognised codes show the server message and leave the list untouched.
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
