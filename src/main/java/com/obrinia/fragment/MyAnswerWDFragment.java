@@ -152,6 +152,9 @@ public class MyAnswerWDFragment extends BaseFragment {
                     }
                 } else {
                     // Any other code leaves the list as it was and shows the server's msg.
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
