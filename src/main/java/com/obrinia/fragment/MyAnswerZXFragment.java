@@ -157,6 +157,10 @@ public class MyAnswerZXFragment extends BaseFragment {
                     }
                 } else {
                     // Any other code keeps the current list and shows the server's msg.
+                    // A failed later page steps the page number back so the next load asks for it again.
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
