@@ -1,6 +1,7 @@
 package com.obrinia.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -50,6 +51,7 @@ public class ReceiveQuoteFrag extends BaseFragment implements OnItemClickListene
 	private boolean isFreshload;
 	private String order_id;//询价单id
 	private Button btn_conneteMe;
+	private Drawable btnBackground;
 	private String agent_ids="";//经纪人id
 	private String status="1";//未采纳
 	private List<SalsemanBean> mList = new ArrayList<SalsemanBean>();
@@ -104,6 +106,7 @@ public class ReceiveQuoteFrag extends BaseFragment implements OnItemClickListene
 		tv_noData = (TextView) view.findViewById(R.id.tv_noData);
 		btn_conneteMe = (Button) view.findViewById(R.id.btn_conneteMe);
 		btn_conneteMe.setText("让经纪人联系我");
+		btnBackground = btn_conneteMe.getBackground();
 		listview = (ListView) view.findViewById(R.id.listview);
 		mPtrFrame = (CustomRefreshLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
 		mPtrFrame.setLastUpdateTimeRelateObject(this);
@@ -171,6 +174,8 @@ public class ReceiveQuoteFrag extends BaseFragment implements OnItemClickListene
 
 						ll_noData.setVisibility(View.GONE);
 						mPtrFrame.setVisibility(View.VISIBLE);
+						btn_conneteMe.setBackgroundDrawable(btnBackground);
+						btn_conneteMe.setEnabled(true);
 					} else {
 						// An empty first page hides the list and disables the button, since there
 						// is nobody to accept. An empty later page only shows a toast.
@@ -200,6 +205,9 @@ public class ReceiveQuoteFrag extends BaseFragment implements OnItemClickListene
 				// Any other code also disables the button and shows the server message.
 				btn_conneteMe.setBackgroundResource(R.drawable.shape_button_forbit);
 				btn_conneteMe.setEnabled(false);
+				if (page > 1) {
+					page--;
+				}
 				T.ss(msg);
 			}
 		}}, isFreshload);
@@ -216,6 +224,7 @@ public class ReceiveQuoteFrag extends BaseFragment implements OnItemClickListene
 			if(chooseObjList.size()==1){//只有一个
 					agent_ids = chooseObjList.get(0).getUser_id();
 			}else{
+				agent_ids = "";
 				for (int i = 0; i < chooseObjList.size(); i++) {
 					agent_ids = chooseObjList.get(i).getUser_id()+","+agent_ids;
 				}
