@@ -459,14 +459,19 @@ public class WenDaFragment extends BaseFragment implements View.OnClickListener{
                 mPopWindows.dismiss();
             }
         });
-        // Back clears only the four values. The option lists and isSure are left as they were.
+        // Back discards the filter the same way as tapping outside.
         mPopWindows.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean isBack = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    isSure = false;
                     colorChange();
+                    statusList.clear();
+                    typeList.clear();
+                    jiajingList.clear();
+                    cityList.clear();
                     status="";
                     type_id = "";
                     is_cream="";
@@ -652,10 +657,13 @@ public class WenDaFragment extends BaseFragment implements View.OnClickListener{
                                 wenDaAdapter.notifyDataSetChanged();
                                 ll_noData.setVisibility(View.VISIBLE);
                             } else {
+                                page--;
                                 T.ss("无更多数据啦！");
                                 ll_noData.setVisibility(View.GONE);
                             }
                         } else {
+                            if (page > 1)
+                                page--;
                             T.ss(msg);
                         }
                     }
@@ -713,7 +721,7 @@ public class WenDaFragment extends BaseFragment implements View.OnClickListener{
             switch (requestCode) {
                 case ASKQ:
                     intent = new Intent(mActivity,AskQuestionActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent,101);
                     break;
             }
         }

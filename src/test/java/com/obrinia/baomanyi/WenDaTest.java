@@ -198,13 +198,14 @@ public class WenDaTest extends AppTest {
         waitFor(() -> rows(list).toString().contains("新车第一年买什么险？"));
     }
 
-    /** Q2: a guest is sent to log in first; then the form's checks, in order: question, city (while the phone has no location), type, reward against the points. */
+    /** Q2: a guest is sent to log in first, and what they then ask shows in the list; then the form's checks, in order: question, city (while the phone has no location), type, reward against the points. */
     @Test
     public void askChecks() {
         Store.userById("1").put("score", "20");
         PhoneGeocoder.off();
         MainActivity main = start(MainActivity.class);
-        wenDaTab(main).findViewById(R.id.img_fukuang).performClick();
+        View tab = wenDaTab(main);
+        tab.findViewById(R.id.img_fukuang).performClick();
         LoginActivity login = next(main);
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000000");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
@@ -217,6 +218,18 @@ public class WenDaTest extends AppTest {
         ((EditText) ask.findViewById(R.id.edit_content)).setText("问题");
         ask.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择城市", lastToast());
+        ask.findViewById(R.id.rl_city).performClick();
+        MyCityActivity city = next(ask);
+        waitFor(() -> ((AbsListView) city.findViewById(R.id.gv_hotCity)).getAdapter().getCount() > 0);
+        tap(city.findViewById(R.id.gv_hotCity), 2);
+        back(ask, city);
+        ask.findViewById(R.id.rl_question).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure2).performClick();
+        type(ask, R.id.edit_content, "登录后提问");
+        ask.findViewById(R.id.btn_submit).performClick();
+        waitFor(ask::isFinishing);
+        back(main, ask);
+        waitFor(() -> rows(tab.findViewById(R.id.listview)).toString().contains("登录后提问"));
         locatePhone();
         start(MainActivity.class);
         ask = start(AskQuestionActivity.class);
