@@ -20,6 +20,7 @@ import com.obrinia.views.TokenDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -254,7 +255,7 @@ public class HttpSender {
             Log.e("HttpSender", "异常信息: " + errorInfo);
             // A null exception message keeps the generic text.
             if (errorInfo != null) {
-                if ((errorInfo.contains("org.apache.http.conn.ConnectTimeoutException")) || (errorInfo.contains("SocketTimeoutException"))) {
+                if ((e instanceof SocketTimeoutException) || (errorInfo.contains("org.apache.http.conn.ConnectTimeoutException")) || (errorInfo.contains("SocketTimeoutException"))) {
                     error_mess = "请求服务器超时";
                 } else if (errorInfo.equals("Internal Server Error")) {
                     error_mess = "哎呀！服务器开小差啦";
