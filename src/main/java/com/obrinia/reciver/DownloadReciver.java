@@ -50,6 +50,7 @@ public class DownloadReciver extends BroadcastReceiver {
 
                     }catch (Exception e){
                     e.printStackTrace();
+                    T.ss("保满意安装失败");
                     }
 
                 }else{
