@@ -53,7 +53,7 @@ public class DatePickDialogUtil implements DatePicker.OnDateChangedListener,Time
             datePicker.setMaxDate(DateUtil.Date2Long(new Date())-24*60*60*1000);
         }
         if(minDateIsNow){
-            datePicker.setMinDate(1461148000);
+            datePicker.setMinDate(miniDate);
         }
 
         Calendar.getInstance();
