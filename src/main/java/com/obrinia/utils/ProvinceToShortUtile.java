@@ -16,8 +16,7 @@ public class ProvinceToShortUtile {
     
     public static List<ProvinceBean.ProvinceObj> getProvincelist(Context context){
         List<ProvinceBean.ProvinceObj> objList = null;
-        try {
-            InputStream is = context.getResources().getAssets().open("provincelist.txt");
+        try (InputStream is = context.getResources().getAssets().open("provincelist.txt")) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int a = 0;
             String str = "";
@@ -28,6 +27,7 @@ public class ProvinceToShortUtile {
             objList = GsonUtil.getInstance().json2Bean(str,ProvinceBean.class).getList();
             if(objList!=null)
             {
+                list.clear();
                 list.addAll(objList);
             }else{
                 return null;
