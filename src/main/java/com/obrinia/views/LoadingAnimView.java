@@ -73,6 +73,20 @@ public class LoadingAnimView extends LinearLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		ViewTreeObserver observer = imageView.getViewTreeObserver();
+		observer.removeOnPreDrawListener(opdl);
+		observer.addOnPreDrawListener(opdl);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnPreDrawListener(opdl);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onAnimationEnd() {
 	}
 
