@@ -227,7 +227,9 @@ public class PopWindow_ShaiXuan_People implements OnClickListener {
 	}
 
 	public void setOnItemClickListener(OnItemClickListener listener) {
-		mGridView.setOnItemClickListener(listener);
+		if (mGridView != null) {
+			mGridView.setOnItemClickListener(listener);
+		}
 	}
 
 	/**
@@ -336,9 +338,17 @@ public class PopWindow_ShaiXuan_People implements OnClickListener {
 		wv.setItems(company);
 
 		// There is no break, so if several names match, the last match sets the wheel and the
-		// pending values. If none matches, selectChoose_company* keep what an earlier dialog left,
-		// and tapping 确定 without scrolling commits those. Names are trimmed before comparing, but
-		// show_company is not.
+		// pending values. If none matches,
+		// the wheel starts at the first item and that item is pending. Names are trimmed before
+		// comparing, but show_company is not.
+		if(!company.isEmpty()){
+			wv.setSeletion(0);
+			selectChoose_company = company.get(0).getName();
+			selectChoose_company_id = "" + company.get(0).getId();
+		}else{
+			selectChoose_company = "";
+			selectChoose_company_id = "";
+		}
 		for(int i = 0; i<company.size();i++){
 			if(company.get(i).getName().toString().trim().equals(show_company)){
 				wv.setSeletion(i);
@@ -410,6 +420,14 @@ public class PopWindow_ShaiXuan_People implements OnClickListener {
 		SexPeopleWheelView wv = (SexPeopleWheelView) outerView.findViewById(R.id.wheel_view_wv);
 		wv.setItems(sex);
 
+		if(!sex.isEmpty()){
+			wv.setSeletion(0);
+			selectChoose_sex = sex.get(0).getValue();
+			selectChoose_sex_id = "" + sex.get(0).getId();
+		}else{
+			selectChoose_sex = "";
+			selectChoose_sex_id = "";
+		}
 		for(int i = 0; i<sex.size();i++){
 			// Matching works as in the company dialog: the trimmed value is compared, and the last
 			// match wins.
@@ -480,6 +498,14 @@ public class PopWindow_ShaiXuan_People implements OnClickListener {
 		AgePeopleWheelView wv = (AgePeopleWheelView) outerView.findViewById(R.id.wheel_view_wv);
 		wv.setItems(age);
 
+		if(!age.isEmpty()){
+			wv.setSeletion(0);
+			selectChoose_age = age.get(0).getValue();
+			selectChoose_age_id = "" + age.get(0).getId();
+		}else{
+			selectChoose_age = "";
+			selectChoose_age_id = "";
+		}
 		for(int i = 0; i<age.size();i++){
 			// Unlike company and sex, the value is compared without trimming, so surrounding
 			// spaces prevent a match.
@@ -550,9 +576,17 @@ public class PopWindow_ShaiXuan_People implements OnClickListener {
 		PractisePeopleWheelView wv = (PractisePeopleWheelView) outerView.findViewById(R.id.wheel_view_wv);
 		wv.setItems(practise);
 
+		if(!practise.isEmpty()){
+			wv.setSeletion(0);
+			selectChoose_practise = practise.get(0).getValue();
+			selectChoose_practise_id = "" + practise.get(0).getId();
+		}else{
+			selectChoose_practise = "";
+			selectChoose_practise_id = "";
+		}
 		for(int i = 0; i<practise.size();i++){
-			// Also compared without trimming. With no match, the pending values from an earlier
-			// dialog remain.
+			// Also compared without trimming. With no match, the first item stays pending, as in
+			// the company dialog.
 			if(practise.get(i).getValue().equals(show_practise)){
 				wv.setSeletion(i);
 				selectChoose_practise = practise.get(i).getValue();
