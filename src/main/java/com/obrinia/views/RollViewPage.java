@@ -39,7 +39,7 @@ public class RollViewPage implements android.support.v4.view.ViewPager.OnPageCha
 	private int							WHEEL			= 100;
 	private int							WHEEL_WAIT		= 101;
 	/**
-	 * Written only by the cycling thread; it wraps back to 0 once it passes the image count.
+	 * Written only by the cycling thread; it wraps back to 0 once it reaches the image count.
 	 */
 	private int							currentPosition	= 0;									// 定义当前显示图片的索引
 	ClikcBack							back;
@@ -49,7 +49,7 @@ public class RollViewPage implements android.support.v4.view.ViewPager.OnPageCha
 	 * The cycling thread loops only while this is true; stopCirculation or an interrupt clears it
 	 * and the loop ends.
 	 */
-	private boolean						isCirculation;												// 是否循环 默认 false
+	private volatile boolean			isCirculation;												// 是否循环 默认 false
 	/**
 	 * Bound to the looper of the constructing thread, so page changes sent from the cycling thread
 	 * run there. msg.what is the page index.
@@ -229,7 +229,7 @@ public class RollViewPage implements android.support.v4.view.ViewPager.OnPageCha
 			{
 				while (isCirculation)
 				{
-					if (currentPosition > list_image.size())
+					if (currentPosition >= list_image.size())
 					{
 						currentPosition = 0;
 					}
@@ -299,6 +299,10 @@ public class RollViewPage implements android.support.v4.view.ViewPager.OnPageCha
 		// Clears the flag the cycling thread polls, then empties both lists. list is the caller's
 		// own list, so the caller's data is cleared too.
 		isCirculation = false;
+		if (vp != null)
+		{
+			vp.setAdapter(null);
+		}
 		list.clear();
 		list_image.clear();
 	}
