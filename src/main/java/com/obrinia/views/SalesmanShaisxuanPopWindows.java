@@ -22,7 +22,6 @@ import com.obrinia.baomanyi.R;
 import com.obrinia.bean.CarPiccCompaneyBean;
 import com.obrinia.bean.RenderConfigBean;
 import com.obrinia.bean.ShaisxuanBean;
-import com.obrinia.utils.FileUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +200,7 @@ public class SalesmanShaisxuanPopWindows {
         for (int i = 0; i < companeyList.size(); i++) {
             if (companeyList.get(i).getName().equals(defaultCompany)) {
                 wv.setSeletion(i);
-                tempCompany_id = i;
+                tempCompany_id = Integer.parseInt(companeyList.get(i).getCompanyid());
                 tempCompany=defaultCompany;
             }
         }
@@ -219,15 +218,12 @@ public class SalesmanShaisxuanPopWindows {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                // The dialog always closes. The temp choice is copied into the adapter row only
-                // when FileUtil.existSdcard() returns true; otherwise it is dropped.
-                if (FileUtil.existSdcard()) {
-                    company=tempCompany;
-                    company_id=tempCompany_id;
-                    mAdapter.getList().get(0).setCondition(company);
-                    mAdapter.getList().get(0).setConditionId(company_id);
-                    mAdapter.notifyDataSetChanged();
-                }
+                // The dialog always closes. The temp choice is then copied into the adapter row.
+                company=tempCompany;
+                company_id=tempCompany_id;
+                mAdapter.getList().get(0).setCondition(company);
+                mAdapter.getList().get(0).setConditionId(company_id);
+                mAdapter.notifyDataSetChanged();
             }
         });
         TextView cancel = (TextView) outerView.findViewById(R.id.tv_close);//右上角点叉 关闭dialog
@@ -303,25 +299,23 @@ public class SalesmanShaisxuanPopWindows {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                if (FileUtil.existSdcard()) {
-                    if ("1".equals(type)){
-                        sex=tempSex;
-                        sex_id=tempSex_id;
-                        mAdapter.getList().get(1).setCondition(sex);
-                        mAdapter.getList().get(1).setConditionId(sex_id);
-                    }else if("2".equals(type)){
-                        age=tempAge;
-                        age_id=tempAge_id;//年龄是用id的值
-                        mAdapter.getList().get(2).setCondition(age);
-                        mAdapter.getList().get(2).setConditionId(age_id);
-                    }else if("3".equals(type)){
-                        practise=tempPractise;
-                        practise_id=tempPractise_id;//执业年限是用id的值
-                        mAdapter.getList().get(3).setCondition(practise);
-                        mAdapter.getList().get(3).setConditionId(practise_id);
-                    }
-                    mAdapter.notifyDataSetChanged();
+                if ("1".equals(type)){
+                    sex=tempSex;
+                    sex_id=tempSex_id;
+                    mAdapter.getList().get(1).setCondition(sex);
+                    mAdapter.getList().get(1).setConditionId(sex_id);
+                }else if("2".equals(type)){
+                    age=tempAge;
+                    age_id=tempAge_id;//年龄是用id的值
+                    mAdapter.getList().get(2).setCondition(age);
+                    mAdapter.getList().get(2).setConditionId(age_id);
+                }else if("3".equals(type)){
+                    practise=tempPractise;
+                    practise_id=tempPractise_id;//执业年限是用id的值
+                    mAdapter.getList().get(3).setCondition(practise);
+                    mAdapter.getList().get(3).setConditionId(practise_id);
                 }
+                mAdapter.notifyDataSetChanged();
             }
         });
         TextView cancel = (TextView) outerView.findViewById(R.id.tv_close);//右上角点叉 关闭dialog
