@@ -1,6 +1,7 @@
 package com.obrinia.views.sectionlist;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -23,6 +24,18 @@ public class PinnedSectionListView extends ListView {
 	private View pinnedView;
 	private int pinnedPosition = -1;
 	private int pinnedOffset;
+
+	private final DataSetObserver dataObserver = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			pinnedView = null;
+		}
+
+		@Override
+		public void onInvalidated() {
+			pinnedView = null;
+		}
+	};
 
 	private final OnScrollListener scrollListener = new OnScrollListener() {
 		@Override
@@ -53,9 +66,16 @@ public class PinnedSectionListView extends ListView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		ListAdapter old = getAdapter();
+		if (old != null) {
+			old.unregisterDataSetObserver(dataObserver);
+		}
 		pinnedView = null;
 		pinnedPosition = -1;
 		super.setAdapter(adapter);
+		if (adapter != null) {
+			adapter.registerDataSetObserver(dataObserver);
+		}
 	}
 
 	private boolean isPinned(ListAdapter adapter, int position) {
