@@ -184,6 +184,9 @@ public class ShareProductFragment extends BaseFragment{
 						creatProductList(products);
 					}
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					T.ss(msg);
 				}
 			}
