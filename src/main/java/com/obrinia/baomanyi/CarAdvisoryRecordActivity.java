@@ -140,6 +140,9 @@ public class CarAdvisoryRecordActivity extends BaseActivity {
                         T.ss("无更多数据啦！");
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
