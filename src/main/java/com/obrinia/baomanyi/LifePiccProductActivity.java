@@ -189,6 +189,9 @@ public class LifePiccProductActivity extends BaseActivity implements PopWindows_
 						}
 					}
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					T.ss(msg);
 				}
 			}
