@@ -202,6 +202,9 @@ public class BuyBaoXianSonFragment extends BaseFragment {
                         creatProductList(products);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
