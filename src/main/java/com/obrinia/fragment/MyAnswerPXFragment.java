@@ -155,6 +155,9 @@ public class MyAnswerPXFragment extends BaseFragment {
                     }
                 } else {
                     // Any other code leaves the list unchanged and shows the server's msg.
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
