@@ -37,7 +37,6 @@ import com.obrinia.http.HttpUrl;
 import com.obrinia.http.MyOnHttpResListener;
 import com.obrinia.utils.AreaUtil;
 import com.obrinia.utils.BitmapUtil;
-import com.obrinia.utils.FileUtil;
 import com.obrinia.utils.GsonUtil;
 import com.obrinia.utils.StringUtil;
 import com.obrinia.utils.T;
@@ -46,6 +45,7 @@ import com.obrinia.views.DaysWheelView;
 import com.obrinia.views.TakePhotoDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -430,12 +430,8 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				mDialog.dismiss();
-				// The sex update is sent only when FileUtil.existSdcard() is true. The dialog
-				// closes either way.
-				if (FileUtil.existSdcard()) {
-					sex = tempSex;
-					updatePersonInfo("sex", sex);
-				}
+				sex = tempSex;
+				updatePersonInfo("sex", sex);
 			}
 		});
 		TextView cancel = (TextView)outerView.findViewById(R.id.tv_close);
@@ -463,7 +459,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 		if(TextUtils.isEmpty(path)){
 			cropParams.refreshUri();// 裁剪前必须执行
 		}else{
-			cropParams.uri = Uri.parse(path);
+			cropParams.uri = Uri.fromFile(new File(path));
 		}
 		cropParams.enable = true;
 		cropParams.outputX = 250;

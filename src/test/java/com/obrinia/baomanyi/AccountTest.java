@@ -327,13 +327,13 @@ public class AccountTest extends AppTest {
             assertEquals(values[i], text(info, shown[i]));
             assertEquals(values[i], user("13800000001").get(keys[i]));
         }
-        ShadowEnvironment.setExternalStorageState("mounted");
-        click(info, R.id.rl_sex);
+        click(info, R.id.rl_sex); // a phone without external storage takes the sex, too
         ViewGroup wv = ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv), wheel = (ViewGroup) wv.getChildAt(0);
         String middle = ((TextView) wheel.getChildAt(wv.getScrollY() / wheel.getChildAt(0).getHeight() + 1)).getText().toString();
         dialogClick(R.id.tv_ok);
         waitFor(() -> !"不限".equals(text(info, R.id.tv_sex)));
         assertEquals(middle, text(info, R.id.tv_sex));
+        ShadowEnvironment.setExternalStorageState("mounted");
         click(info, R.id.rl_sex);
         wheel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv)).getChildAt(0);
         wheel.getChildAt(2).performClick();
