@@ -27,6 +27,7 @@ import com.obrinia.utils.T;
 import com.obrinia.views.TakePhotoRecognizDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -95,7 +96,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			String dirPath = savedInstanceState.getString("dirPath");
 			cropParams.enable = false;
 			cropParams.compress = true;
-			cropParams.uri = Uri.parse(dirPath);
+			cropParams.uri = Uri.fromFile(new File(dirPath));
 		}
 		initDate();
 		initView();
