@@ -27,6 +27,7 @@ import com.obrinia.utils.T;
 import com.obrinia.views.TakePhotoDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,6 +63,7 @@ public class CarLifeAgentRenZhengActivity3 extends BaseActivity implements OnCli
 		// crop target after the activity is recreated.
 		if (savedInstanceState != null) {
 			String dirPath = savedInstanceState.getString("dirPath");
+			clickPhoto = savedInstanceState.getString("clickPhoto");
 			setCropParams(dirPath);
 		}
 		getValue();
@@ -71,9 +73,10 @@ public class CarLifeAgentRenZhengActivity3 extends BaseActivity implements OnCli
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Saves the pending crop path so a result that arrives after recreation can still be
-		// handled.
+		// Saves the pending crop path and the photo it is for, so a result that arrives after
+		// recreation can still be handled.
 		outState.putString("dirPath", cropParams.uri.getPath());
+		outState.putString("clickPhoto", clickPhoto);
 	}
 	
 	private void getValue(){
@@ -177,7 +180,7 @@ public class CarLifeAgentRenZhengActivity3 extends BaseActivity implements OnCli
 		if (TextUtils.isEmpty(dirPath)) {
 			cropParams.refreshUri();
 		} else {
-			cropParams.uri = Uri.parse(dirPath);
+			cropParams.uri = Uri.fromFile(new File(dirPath));
 		}
 		cropParams.enable = true;
 		// The 8:5 aspect matches the 400x250 output, since 400/250 = 8/5.
