@@ -25,6 +25,7 @@ import com.obrinia.utils.T;
 import com.obrinia.views.TakePhotoDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -145,7 +146,7 @@ public class RealNameRenZhengActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(dirPath)) {
 			cropParams.refreshUri();
 		} else {
-			cropParams.uri = Uri.parse(dirPath);
+			cropParams.uri = Uri.fromFile(new File(dirPath));
 		}
 
 		cropParams.enable = true;
