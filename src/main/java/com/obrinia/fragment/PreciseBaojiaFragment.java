@@ -33,7 +33,6 @@ import com.obrinia.http.HttpBaseList;
 import com.obrinia.http.HttpSender;
 import com.obrinia.http.HttpUrl;
 import com.obrinia.http.MyOnHttpResListener;
-import com.obrinia.utils.FileUtil;
 import com.obrinia.utils.GsonUtil;
 import com.obrinia.utils.StringUtil;
 import com.obrinia.utils.T;
@@ -369,8 +368,8 @@ public class PreciseBaojiaFragment extends BaseFragment {
 			public void onClick(View v) {
 
 				mDialog.dismiss();
-				// When this check fails, the dialog still closes but no fields are filled in.
-				if (FileUtil.existSdcard()) {
+				// Nothing is filled in unless a plate has been selected.
+				if (selectCarNumberBean != null) {
 					final String  currentCarNum = selectCarNumberBean.getCar_number();
 					String hostName = selectCarNumberBean.getOwner_name();
 					// A car with no region falls back to the located city as the insured city.
