@@ -170,9 +170,10 @@ public class SalesmanQuoteAdapter extends Adapter<QuoteBean> {
 				tv_getphone.setEnabled(true);
 			}
 		} else {
-			// A blank expdate clears only the time text. Label visibility, text color and button
-			// state are left unchanged.
+			// A blank expdate clears the time text and re-enables the button, which a recycled
+			// expired row may have disabled. Label visibility and text color are left unchanged.
 			tv_time.setText("");
+			tv_getphone.setEnabled(true);
 		}
 	}
 	
