@@ -242,9 +242,8 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 	private void sendSMS(){
 		String smsBody = "我是"+userName+"，"+ shareContent+shareUrl;
 		Uri smsToUri = Uri.parse("smsto:");
-		Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
+		Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 		sendIntent.putExtra("sms_body", smsBody);
-		sendIntent.setType("vnd.android-dir/mms-sms");
 		// Request code 1002 falls to the default case in onActivityResult, so the SMS result is
 		// not acted on.
 		startActivityForResult(sendIntent, 1002);

@@ -261,8 +261,8 @@ public class HomeTest extends AppTest {
         Intent toLogin = forResult(invite, i -> i.getComponent() != null && LoginActivity.class.getName().equals(i.getComponent().getClassName()));
         login();
         shadowOf(invite).receiveResult(toLogin, LoginActivity.LOGIN, null);
-        Intent sms = forResult(invite, i -> Intent.ACTION_VIEW.equals(i.getAction()));
-        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        Intent sms = forResult(invite, i -> Intent.ACTION_SENDTO.equals(i.getAction()));
+        assertEquals("smsto:", sms.getDataString());
         String link = "/view/share/register.html?inviter=" + Store.str(Store.userById("1"), "encrypt_uid");
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").endsWith(link));
 
