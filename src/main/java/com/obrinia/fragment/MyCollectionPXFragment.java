@@ -163,6 +163,9 @@ public class MyCollectionPXFragment extends BaseFragment implements
                                 }
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             T.ss(msg);
                         }
                     }
