@@ -157,6 +157,9 @@ public class MyCollectionWDFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             T.ss(msg);
                         }
                     }
