@@ -163,6 +163,9 @@ public class MyCollectionZXFragment extends BaseFragment implements
                                 }
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             T.ss(msg);
                         }
                     }
