@@ -33,6 +33,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
 	private String fromWhere;				// "1" 使用 updateMobile 接口，其他使用带验证码的更新接口
 	private String updateMobileUrl;     	// 修改手机号码接口
 	private String column;
+	private MyTimeCount myTimeCount;
 	String phone ;         					// 手机号
 	String yzm ;			   				// 验证码
 	String mobile;							// 原手机号码
@@ -111,7 +112,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
 				if ("0002200".equals(code)) {
 					// The countdown starts only on this response code: 120 * 1000 ms = 120 s,
 					// ticking every 1000 ms.
-					MyTimeCount myTimeCount = new MyTimeCount(120 * 1000L, 1000L, tv_get_yzm, mActivity, 0);
+					myTimeCount = new MyTimeCount(120 * 1000L, 1000L, tv_get_yzm, mActivity, 0);
 					myTimeCount.start();
 					T.ss(message);
 				} else {
@@ -206,6 +207,14 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
 		super.onPause();
 		MobclickAgent.onPageEnd("更改手机");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myTimeCount != null) {
+			myTimeCount.cancel();
+		}
+		super.onDestroy();
 	}
 	
 }
