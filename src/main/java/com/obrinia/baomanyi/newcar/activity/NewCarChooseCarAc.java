@@ -205,6 +205,9 @@ public class NewCarChooseCarAc extends BaseActivity implements View.OnClickListe
 			// selection.
 			if(checkBox.isChecked()){
 				for(NewCarChooseCarPBean p:group_list){
+					if(p.getList()==null){
+						continue;
+					}
 					for(NewCarChooseCarCBean c:p.getList()){
 						if(!"1".equals(c.getAddition())){
 							adapter.addSelected(c);						
