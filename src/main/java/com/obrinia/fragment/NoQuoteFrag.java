@@ -103,8 +103,8 @@ public class NoQuoteFrag extends BaseFragment implements RadioGroup.OnCheckedCha
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 isFreshload = true;
-                // page is raised before the request and is not lowered again when the page comes
-                // back empty.
+                // page is raised before the request and lowered again when the page comes back
+                // empty or fails.
                 page++;
                 getQuoteList();
             }
@@ -179,6 +179,7 @@ public class NoQuoteFrag extends BaseFragment implements RadioGroup.OnCheckedCha
                                 tv_noData.setText(mActivity.getResources().getString(R.string.no_ask_agent));
                                 mPtrFrame.setVisibility(View.GONE);
                             } else {
+                                page--;
                                 T.ss("无更多数据啦！");
                             }
                         } else if ("0001002".equals(code)) {
@@ -189,9 +190,13 @@ public class NoQuoteFrag extends BaseFragment implements RadioGroup.OnCheckedCha
                                         .getString(R.string.no_ask_agent));
                                 mPtrFrame.setVisibility(View.GONE);
                             } else {
+                                page--;
                                 T.ss("无更多数据啦！");
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             T.ss(msg);
                         }
                     }
