@@ -109,11 +109,15 @@ public class SquareHDFragment extends BaseFragment {
                             ll_noData.setVisibility(View.VISIBLE);
                             mPtrFrame.setVisibility(View.GONE);
                         } else {
+                            page--;
                             T.ss("无更多数据啦！");
                         }
                     }
 
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     T.ss(msg);
                 }
             }
