@@ -82,7 +82,7 @@ public class MyClientActivity extends BaseActivity implements OnClickListener {
 						// Only code "0001000" fills the counters. Any other code shows the server
 						// message and leaves the views as laid out.
 						if ("0001000".equals(code)) {
-							MyClientInfoBean obj = (MyClientInfoBean) GsonUtil
+							MyClientInfoBean obj = GsonUtil
 									.getInstance().json2Bean(data,
 											MyClientInfoBean.class);
 							// If the data fails to parse into a bean, every counter keeps its

@@ -103,7 +103,7 @@ public class MyDynamicActivity extends BaseActivity implements MyDynamicApapter.
 				// including error codes.
 				mPtrFrame.refreshComplete();
 				if ("0001000".equals(code)) {
-					AgentDynamicListABean obj = (AgentDynamicListABean) GsonUtil.getInstance().json2Bean(data, AgentDynamicListABean.class);
+					AgentDynamicListABean obj = GsonUtil.getInstance().json2Bean(data, AgentDynamicListABean.class);
 					List<AgentDynamicListABean.AgentDynamicListBean> objList = obj != null ? obj.getList() : null;
 					if (objList != null && objList.size() > 0) {
 						// 加载数据

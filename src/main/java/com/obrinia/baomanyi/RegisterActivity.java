@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity implements
 						// message.
 						if ("0301102".equals(code)) {// 成功
 							T.ss(msg);
-							UserBean obj = (UserBean) GsonUtil.getInstance()
+							UserBean obj = GsonUtil.getInstance()
 									.json2Bean(data, UserBean.class);
 							// 保存数据
 							SharePref.user().setUserId(obj.getUser_id());

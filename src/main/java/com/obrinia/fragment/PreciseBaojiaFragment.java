@@ -178,7 +178,7 @@ public class PreciseBaojiaFragment extends BaseFragment {
 							"car_info");
 					// The parsed car info is kept in a field so that jumpToFillInfoAct passes it
 					// along.
-					carInfoBeanobjobj = (CarInfoBean) GsonUtil.getInstance()
+					carInfoBeanobjobj = GsonUtil.getInstance()
 							.json2Bean(carInfoJson, CarInfoBean.class);
 					if (!current_city.equals(insure_city)) {
 						showCitychanggeDialog();

@@ -305,7 +305,7 @@ public class AccountTest extends AppTest {
         assertEquals("133.0", mineText(main, R.id.tv_my_money));
         assertEquals("张三", mineText(main, R.id.tv_name));
         assertFalse(mineView(main, R.id.img_status).isEnabled());
-        assertEquals(MyCarActivity.class.getName(), ((Activity) open(fragment(main, MineFragment.class), R.id.rl_cars)).getClass().getName());
+        assertEquals(MyCarActivity.class.getName(), open(fragment(main, MineFragment.class), R.id.rl_cars).getClass().getName());
     }
 
     /** U7: profile: name, QQ and e-mail through the edit screen, sex from the wheel (with none set, the row shown is the one kept), region from the area dialog. */

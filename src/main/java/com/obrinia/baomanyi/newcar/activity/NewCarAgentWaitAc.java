@@ -141,7 +141,7 @@ public class NewCarAgentWaitAc extends BaseActivity implements View.OnClickListe
 
 				@Override
 				public void onClick(View v) {
-					AgencyWaitAgentBean bean = (AgencyWaitAgentBean) list
+					AgencyWaitAgentBean bean = list
 							.get(position);
 					int _id = Integer.valueOf(bean.getUser_id());
 					Log.e("log", "_id>>>>" + _id + "");

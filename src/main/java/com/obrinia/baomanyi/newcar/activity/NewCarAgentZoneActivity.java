@@ -89,7 +89,7 @@ public class NewCarAgentZoneActivity extends BaseActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		section = (int) (screenWidth / 2);
+		section = screenWidth / 2;
 
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) line
 				.getLayoutParams(); // 取下划线当前的布局参数
