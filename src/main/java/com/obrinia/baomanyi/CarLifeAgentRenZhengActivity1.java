@@ -69,10 +69,9 @@ public class CarLifeAgentRenZhengActivity1 extends BaseActivity implements View.
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Uri u = cropParams.uri;
         // The crop uri path is saved so that onCreate can reuse it after the activity is
         // recreated.
-        outState.putString("dirPath", u.getPath());
+        outState.putString("dirPath", cropParams.uri.getPath());
 	}
 	
 	/**
@@ -237,8 +236,7 @@ public class CarLifeAgentRenZhengActivity1 extends BaseActivity implements View.
         if (TextUtils.isEmpty(dirPath)) {
             cropParams.refreshUri();
         } else {
-            Uri u = Uri.fromFile(new File(dirPath));
-            cropParams.uri = u;
+            cropParams.uri = Uri.fromFile(new File(dirPath));
         }
         cropParams.enable = true;// 是否剪裁图片（针对原先的图片进行剪裁）
         cropParams.aspectX = 8; // 剪裁图片的宽高比

@@ -274,8 +274,7 @@ public class HttpSender {
             // The dialog is created once and reused. The isShowing check prevents stacking when a
             // retry calls onBefore again.
             if (dialog == null) {
-                MyProgressDialog myDialog = new MyProgressDialog(context);
-                dialog = myDialog;
+                dialog = new MyProgressDialog(context);
             }
 
             if (!dialog.isShowing()) {
