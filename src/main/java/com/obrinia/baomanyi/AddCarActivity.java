@@ -312,13 +312,13 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				Intent intent = CropHelper.buildCameraIntent(cropParams);
 				// Request codes 128 and 129 are routed back to CropHelper.handleResult in
 				// onActivityResult.
-				startActivityForResult(intent, 128);
+				startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 			}
 
 			@Override
 			public void choosePhoto() {
 				Intent intent = CropHelper.buildGalleryIntent(cropParams);
-				startActivityForResult(intent, 129);
+				startActivityForResult(intent, CropHelper.REQUEST_PICK);
 			}
 		});
 		takePhotoDialog.show();
@@ -432,11 +432,11 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// 拍照或选图返回剪裁图片返回值
-		case 127:
+		case CropHelper.REQUEST_CROP:
 		// 127 is handled together with the camera and gallery codes, so every photo result goes
 		// through CropHelper.
-		case 128:
-		case 129:
+		case CropHelper.REQUEST_CAMERA:
+		case CropHelper.REQUEST_PICK:
 			CropHelper.handleResult(this, requestCode, resultCode, data);
 			break;
 		// 选择城市activity的返回值

@@ -121,13 +121,13 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
             @Override
             public  void takePhoto() {
                 Intent intent = CropHelper.buildCameraIntent(cropParams);
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
             }
 
             @Override
             public  void choosePhoto() {
                 Intent intent = CropHelper.buildGalleryIntent(cropParams);
-                startActivityForResult(intent, 129);
+                startActivityForResult(intent, CropHelper.REQUEST_PICK);
             }
         });
         dialog.show();
@@ -275,9 +275,9 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
         // 128 and 129 are the camera and gallery requests started from the dialog. All three codes
         // go to CropHelper, which reports back through onSuccess, onCancel or onFailed.
         switch (requestCode) {
-        case 127:
-        case 128:
-        case 129:
+        case CropHelper.REQUEST_CROP:
+        case CropHelper.REQUEST_CAMERA:
+        case CropHelper.REQUEST_PICK:
             CropHelper.handleResult(this, requestCode, resultCode, data);
             break;
         default:

@@ -128,13 +128,13 @@ public class AddHonorActivity extends BaseActivity implements View.OnClickListen
             @Override
             public  void takePhoto() {
                 Intent intent = CropHelper.buildCameraIntent(cropParams);
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
             }
 
             @Override
             public  void choosePhoto() {
                 Intent intent = CropHelper.buildGalleryIntent(cropParams);
-                startActivityForResult(intent, 129);
+                startActivityForResult(intent, CropHelper.REQUEST_PICK);
             }
         });
         dialog.show();
@@ -307,9 +307,9 @@ public class AddHonorActivity extends BaseActivity implements View.OnClickListen
         // 128 and 129 are the camera and gallery requests from the dialog. All three codes go to
         // CropHelper, which answers through onSuccess, onCancel or onFailed.
         switch (requestCode) {
-        case 127:
-        case 128:
-        case 129:
+        case CropHelper.REQUEST_CROP:
+        case CropHelper.REQUEST_CAMERA:
+        case CropHelper.REQUEST_PICK:
             CropHelper.handleResult(this, requestCode, resultCode, data);
             break;
         default:

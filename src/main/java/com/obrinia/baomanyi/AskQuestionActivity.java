@@ -275,13 +275,13 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void takePhoto() {
                 Intent intent = CropHelper.buildCameraIntent(cropParams);
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
             }
 
             @Override
             public void choosePhoto() {
                 Intent intent = CropHelper.buildGalleryIntent(cropParams);
-                startActivityForResult(intent, 129);
+                startActivityForResult(intent, CropHelper.REQUEST_PICK);
             }
         });
         dialog.show();
@@ -469,9 +469,9 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
                 break;
             // 128 and 129 are the camera and gallery requests started in this class. 127 is also
             // passed on to CropHelper.
-            case 127:
-            case 128:
-            case 129:
+            case CropHelper.REQUEST_CROP:
+            case CropHelper.REQUEST_CAMERA:
+            case CropHelper.REQUEST_PICK:
                 CropHelper.handleResult(this, requestCode, resultCode, data);
                 break;
         }

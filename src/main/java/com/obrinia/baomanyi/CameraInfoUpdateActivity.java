@@ -376,13 +376,13 @@ public class CameraInfoUpdateActivity extends BaseActivity implements View.OnCli
                 Intent intent = CropHelper.buildCameraIntent(cropParams);
                 // 128 is the camera request code and 129 the gallery one. onActivityResult sends
                 // both back to CropHelper.
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
             }
 
             @Override
             public void choosePhoto() {
                 Intent intent = CropHelper.buildGalleryIntent(cropParams);
-                startActivityForResult(intent, 129);
+                startActivityForResult(intent, CropHelper.REQUEST_PICK);
 
             }
         });
@@ -412,7 +412,7 @@ public class CameraInfoUpdateActivity extends BaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // Results that arrive without an Intent are ignored, except camera results, which are
         // written to the output file.
-        if (data != null || requestCode == 128) {
+        if (data != null || requestCode == CropHelper.REQUEST_CAMERA) {
             switch (requestCode) {
                 case 101: //选择城市
                     // A city result counts only with result code 100. 101 here is the value of
@@ -427,9 +427,9 @@ public class CameraInfoUpdateActivity extends BaseActivity implements View.OnCli
                     break;
                 // 127 is also forwarded to CropHelper, together with the camera and gallery codes.
                 // handleIntent starts whatever request code the crop flow asks for.
-                case 127:
-                case 128:
-                case 129:
+                case CropHelper.REQUEST_CROP:
+                case CropHelper.REQUEST_CAMERA:
+                case CropHelper.REQUEST_PICK:
                     CropHelper.handleResult(this, requestCode, resultCode, data);
                     break;
                 default:

@@ -252,13 +252,13 @@ public class CarLifeAgentRenZhengActivity1 extends BaseActivity implements View.
 			@Override
 			public void takePhoto() {
 				Intent intent = CropHelper.buildCameraIntent(cropParams);
-				startActivityForResult(intent, 128);
+				startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 			}
 			
 			@Override
 			public void choosePhoto() {
 				Intent intent = CropHelper.buildGalleryIntent(cropParams);
-                startActivityForResult( intent, 129);
+                startActivityForResult( intent, CropHelper.REQUEST_PICK);
 			}
 		});
     	choosePhotoDialog.show();
@@ -328,9 +328,9 @@ public class CarLifeAgentRenZhengActivity1 extends BaseActivity implements View.
 		// 128 and 129 are the camera and gallery requests started above. 127 also goes to
 		// CropHelper, which calls back onSuccess, onFailed or onCancel.
 		switch (requestCode) {
-		case 127:
-		case 128:
-		case 129:
+		case CropHelper.REQUEST_CROP:
+		case CropHelper.REQUEST_CAMERA:
+		case CropHelper.REQUEST_PICK:
 			CropHelper.handleResult(this, requestCode, resultCode, data);
 			break;
 

@@ -198,13 +198,13 @@ public class CarLifeAgentRenZhengActivity3 extends BaseActivity implements OnCli
 			@Override
 			public void takePhoto() {
 				Intent intent = CropHelper.buildCameraIntent(cropParams);
-				startActivityForResult(intent, 128);
+				startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 			}
 
 			@Override
 			public void choosePhoto() {
 				Intent intent = CropHelper.buildGalleryIntent(cropParams);
-				startActivityForResult(intent, 129);
+				startActivityForResult(intent, CropHelper.REQUEST_PICK);
 			}
 		});
 		dialog.show();
@@ -244,9 +244,9 @@ public class CarLifeAgentRenZhengActivity3 extends BaseActivity implements OnCli
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 127:
-		case 128:
-		case 129:
+		case CropHelper.REQUEST_CROP:
+		case CropHelper.REQUEST_CAMERA:
+		case CropHelper.REQUEST_PICK:
 			// All three request codes are handed to CropHelper, which reports back through
 			// onSuccess, onFailed or onCancel.
 			CropHelper.handleResult(this, requestCode, resultCode, data);

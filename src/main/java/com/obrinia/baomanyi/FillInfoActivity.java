@@ -568,7 +568,7 @@ public class FillInfoActivity extends BaseActivity implements
                                 .buildCameraIntent(cropParams);
                         // 128 (camera) and 129 (gallery) must stay among the codes
                         // onActivityResult hands to CropHelper.
-                        startActivityForResult(intent, 128);
+                        startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 
                     }
 
@@ -576,7 +576,7 @@ public class FillInfoActivity extends BaseActivity implements
                     public void choosePhoto() {
                         Intent intent = CropHelper
                                 .buildGalleryIntent(cropParams);
-                        startActivityForResult(intent, 129);
+                        startActivityForResult(intent, CropHelper.REQUEST_PICK);
                     }
                 });
         dialog.show();
@@ -832,9 +832,9 @@ public class FillInfoActivity extends BaseActivity implements
         switch (requestCode) {
             // Codes 127–129 all go to CropHelper, so they must not be reused for other requests in
             // this activity.
-            case 127:
-            case 128:
-            case 129:
+            case CropHelper.REQUEST_CROP:
+            case CropHelper.REQUEST_CAMERA:
+            case CropHelper.REQUEST_PICK:
                 CropHelper.handleResult(this, requestCode, resultCode, data);
                 break;
             case 300: // 选择城市

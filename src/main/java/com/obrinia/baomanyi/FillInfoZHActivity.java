@@ -613,7 +613,7 @@ public class FillInfoZHActivity extends BaseActivity implements
 						Intent cameraIntent = CropHelper
 								.buildCameraIntent(cropParams);
 						startActivityForResult(cameraIntent,
-								128);
+								CropHelper.REQUEST_CAMERA);
 
 					}
 
@@ -622,7 +622,7 @@ public class FillInfoZHActivity extends BaseActivity implements
 						Intent cameraIntent = CropHelper
 								.buildGalleryIntent(cropParams);
 						startActivityForResult(cameraIntent,
-								129);
+								CropHelper.REQUEST_PICK);
 					}
 				});
 		dialog.show();
@@ -638,7 +638,7 @@ public class FillInfoZHActivity extends BaseActivity implements
 						Intent cameraIntent = CropHelper
 								.buildCameraIntent(cropParams);
 						startActivityForResult(cameraIntent,
-								128);
+								CropHelper.REQUEST_CAMERA);
 						
 					}
 					
@@ -647,7 +647,7 @@ public class FillInfoZHActivity extends BaseActivity implements
 						Intent cameraIntent = CropHelper
 								.buildGalleryIntent(cropParams);
 						startActivityForResult(cameraIntent,
-								129);
+								CropHelper.REQUEST_PICK);
 					}
 				});
 		dialog.show();
@@ -878,11 +878,11 @@ public class FillInfoZHActivity extends BaseActivity implements
 
 			}
 			break;
-		case 127:
+		case CropHelper.REQUEST_CROP:
 		// Request codes 127 to 129 all come from the photo flow and are handed to CropHelper,
 		// which answers through the CropHandler callbacks below.
-		case 128:
-		case 129:
+		case CropHelper.REQUEST_CAMERA:
+		case CropHelper.REQUEST_PICK:
 			//处理拍照或选图的结果
 			CropHelper.handleResult(this, requestCode, resultCode, data);
 			break;

@@ -474,12 +474,12 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public void takePhoto() {
 				Intent intent = CropHelper.buildCameraIntent(cropParams);
-				startActivityForResult(intent, 128);
+				startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 			}
 			@Override
 			public void choosePhoto() {
 				Intent intent = CropHelper.buildGalleryIntent(cropParams);
-				startActivityForResult(intent, 129);
+				startActivityForResult(intent, CropHelper.REQUEST_PICK);
 			}
 		});
 		dialog.show();
@@ -519,9 +519,9 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 		// The edit codes start at 200 so they never collide with these.
 		switch (requestCode) {
 		// 拍照、相册、裁剪的返回交给 CropHelper 处理
-		case 127:
-		case 128:
-		case 129:
+		case CropHelper.REQUEST_CROP:
+		case CropHelper.REQUEST_CAMERA:
+		case CropHelper.REQUEST_PICK:
 			CropHelper.handleResult(this, requestCode, resultCode, data);
 			break;
 		}

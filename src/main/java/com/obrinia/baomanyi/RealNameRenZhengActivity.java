@@ -167,7 +167,7 @@ public class RealNameRenZhengActivity extends BaseActivity implements
 					public void takePhoto() {
 						Intent intent = CropHelper
 								.buildCameraIntent(cropParams);
-						startActivityForResult(intent, 128);
+						startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 
 					}
 
@@ -175,7 +175,7 @@ public class RealNameRenZhengActivity extends BaseActivity implements
 					public void choosePhoto() {
 						Intent intent = CropHelper
 								.buildGalleryIntent(cropParams);
-						startActivityForResult(intent, 129);
+						startActivityForResult(intent, CropHelper.REQUEST_PICK);
 					}
 
 				});
@@ -218,9 +218,9 @@ public class RealNameRenZhengActivity extends BaseActivity implements
 		switch (requestCode) {
 		// Codes 127–129 all go to CropHelper, which reports back through onSuccess, onCancel or
 		// onFailed.
-		case 127:
-		case 128:// 拍照
-		case 129:// 选择图片
+		case CropHelper.REQUEST_CROP:
+		case CropHelper.REQUEST_CAMERA:// 拍照
+		case CropHelper.REQUEST_PICK:// 选择图片
 			CropHelper.handleResult(this, requestCode, resultCode, data);
 			break;
 		}

@@ -302,13 +302,13 @@ public class CameraBaojiaFragment extends BaseFragment implements CropHandler{
 				Intent intent = CropHelper.buildCameraIntent(cropParams);
 				// 128 is camera and 129 is gallery. onActivityResult sends 127 to 129 to
 				// CropHelper.
-				startActivityForResult(intent, 128);
+				startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 			}
 		
 			@Override
 			public void choosePhoto() {
 				Intent intent = CropHelper.buildGalleryIntent(cropParams);
-				startActivityForResult(intent, 129);
+				startActivityForResult(intent, CropHelper.REQUEST_PICK);
 			}
 		});
 		dialog.show();
@@ -334,9 +334,9 @@ public class CameraBaojiaFragment extends BaseFragment implements CropHandler{
 				insure_city =obj.getName();
 			}
 			break;
-		case 127:
-		case 128:
-		case 129:
+		case CropHelper.REQUEST_CROP:
+		case CropHelper.REQUEST_CAMERA:
+		case CropHelper.REQUEST_PICK:
 			CropHelper.handleResult(this, requestCode, resultCode, data);
 			break;
 		}

@@ -211,13 +211,13 @@ public class AgencyRenZhengAc extends BaseActivity implements View.OnClickListen
 				Intent intent = CropHelper.buildCameraIntent(cropParams);
 				// Request codes 128 (camera) and 129 (gallery) must stay in the list that
 				// onActivityResult forwards to CropHelper.
-				startActivityForResult(intent, 128);
+				startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 			}
 
 			@Override
 			public void choosePhoto() {
 				Intent intent = CropHelper.buildGalleryIntent(cropParams);
-				startActivityForResult(intent, 129);
+				startActivityForResult(intent, CropHelper.REQUEST_PICK);
 			}
 		});
 		dialog.show();
@@ -343,9 +343,9 @@ public class AgencyRenZhengAc extends BaseActivity implements View.OnClickListen
 		// Results with other request codes are ignored. Requests started through handleIntent come
 		// back here with CropHelper's own code.
 		switch (requestCode) {
-			case 127:
-			case 128:
-			case 129:
+			case CropHelper.REQUEST_CROP:
+			case CropHelper.REQUEST_CAMERA:
+			case CropHelper.REQUEST_PICK:
 				CropHelper.handleResult(this, requestCode, resultCode, intent);
 				break;
 		}

@@ -252,13 +252,13 @@ public class NewCarAgentRenZhengActivity1 extends BaseActivity implements
                 Intent intent = CropHelper.buildCameraIntent(mCropParams);
                 // These request codes must stay among the cases forwarded in onActivityResult, or
                 // CropHelper never sees the result.
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
             }
 
             @Override
             public void choosePhoto() {
                 Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-                startActivityForResult(intent, 129);
+                startActivityForResult(intent, CropHelper.REQUEST_PICK);
             }
         });
         dialog.show();
@@ -434,9 +434,9 @@ public class NewCarAgentRenZhengActivity1 extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // All three codes go to CropHelper, which calls onSuccess, onFailed or onCancel.
-            case 127:
-            case 128:
-            case 129:
+            case CropHelper.REQUEST_CROP:
+            case CropHelper.REQUEST_CAMERA:
+            case CropHelper.REQUEST_PICK:
                 CropHelper.handleResult(this, requestCode, resultCode, data);
                 break;
             default:
