@@ -75,7 +75,7 @@ public class CameraInfoSureActivity extends BaseActivity implements
 	@Subscribe
 	public void onFinishEvent(FinishEvent event) {
 		// Only FinishEvent type 1 closes this screen; other types are ignored.
-		if (event.type == 1) {
+		if (event.type == FinishEvent.CAR_ORDER_FINISH) {
 			this.finish();
 		}
 	}

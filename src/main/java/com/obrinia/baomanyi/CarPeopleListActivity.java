@@ -109,7 +109,7 @@ public class CarPeopleListActivity extends BaseActivity implements View.OnClickL
         getRenderConfig();
         getCityNextlevel();
         getSalsmanList();
-        EventBus.getDefault().post(new FinishEvent(1));//finish活动
+        EventBus.getDefault().post(new FinishEvent(FinishEvent.CAR_ORDER_FINISH));//finish活动
     }
 
     private void initChoosePeople() {

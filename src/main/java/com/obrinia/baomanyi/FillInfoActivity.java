@@ -123,7 +123,7 @@ public class FillInfoActivity extends BaseActivity implements
     public void onFinishEvent(FinishEvent event) {
         // Only type 1 closes this screen; other FinishEvent types are ignored. This is how the
         // new-car path can be closed later from elsewhere.
-        if (event.type == 1) {
+        if (event.type == FinishEvent.CAR_ORDER_FINISH) {
             finish();
         }
     }

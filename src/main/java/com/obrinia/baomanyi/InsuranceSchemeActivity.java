@@ -118,7 +118,7 @@ public class InsuranceSchemeActivity extends BaseActivity implements View.OnClic
 	@Subscribe
 	public void onFinishEvent(FinishEvent event) {
 		// Type 1 closes this page. Other finish event types are ignored.
-		if (event.type == 1) { //关闭此页面
+		if (event.type == FinishEvent.CAR_ORDER_FINISH) { //关闭此页面
 			finish();
 		}
 	}

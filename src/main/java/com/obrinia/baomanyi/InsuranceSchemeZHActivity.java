@@ -150,7 +150,7 @@ public class InsuranceSchemeZHActivity extends BaseActivity implements
 	@Subscribe
 	public void onFinishEvent(FinishEvent event){
 		int code = event.type;
-		if (code == 1) {
+		if (code == FinishEvent.CAR_ORDER_FINISH) {
 			finish();
 		}
 	}

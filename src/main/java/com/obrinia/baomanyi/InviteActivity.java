@@ -277,7 +277,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 						// agent zone, as read from the fromAgentZone extra in onCreate.
 						if(!fromAgentZone){
 							//如果不是从代理人专区首页进入，finish交易流程返回首页
-							EventBus.getDefault().post(new FinishEvent(8));
+							EventBus.getDefault().post(new FinishEvent(FinishEvent.INVITE_AGENT_BACK));
 						}
 					}
 				}else{

@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivityWithFragment{
 	
 	@Subscribe
 	public void onEventAgentClickBack(FinishEvent event){
-		if(event.type == 8){
+		if(event.type == FinishEvent.INVITE_AGENT_BACK){
 			mHadler.sendEmptyMessage(100);
 		}
 	}

@@ -61,7 +61,7 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 		initView();
 		initEvent();
 		getSearchList();
-		EventBus.getDefault().post(new FinishEvent(7));
+		EventBus.getDefault().post(new FinishEvent(FinishEvent.PRODUCT_BUYBAOXIAN_PAY_SUCCESS_FAILURE));
 	}
 
 	private void initView() {
@@ -333,7 +333,7 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 				// The id is stored before the event is posted, so any subscriber reading SharePref
 				// sees the new filter.
 				SharePref.local().setSearchTiaojian(id);
-				EventBus.getDefault().post(new FinishEvent(3));
+				EventBus.getDefault().post(new FinishEvent(FinishEvent.ORDER_SHAIXUAN));
 			}
 			break;
 		}

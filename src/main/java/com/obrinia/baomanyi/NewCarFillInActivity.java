@@ -74,7 +74,7 @@ public class NewCarFillInActivity extends BaseActivity implements View.OnClickLi
      */
     @Subscribe
     public void onFinishEvent(FinishEvent event) {
-        if (event.type == 1)
+        if (event.type == FinishEvent.CAR_ORDER_FINISH)
             finish();
     }
 

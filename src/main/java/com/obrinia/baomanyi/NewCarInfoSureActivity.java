@@ -59,7 +59,7 @@ public class NewCarInfoSureActivity extends BaseActivity implements View.OnClick
 	 */
 	@Subscribe
 	public void onFinishEvent(FinishEvent finishEvent){
-		if (finishEvent.type == 1){
+		if (finishEvent.type == FinishEvent.CAR_ORDER_FINISH){
 			this.finish();
 		}
 

@@ -75,7 +75,7 @@ public class PreciseInfoSureActivity extends BaseActivity implements View.OnClic
     @Subscribe
     public void onFinishEvent(FinishEvent event) {
         // Only a FinishEvent of type 1 closes this page; other types are ignored.
-        if (event.type == 1)
+        if (event.type == FinishEvent.CAR_ORDER_FINISH)
             finish();
     }
 

@@ -42,7 +42,7 @@ public class RenZhengAgentDialogActivity extends BaseActivity implements View.On
 	@Subscribe
 	public void onFinishEvent(FinishEvent event){
 		// Other event types are ignored.
-		if(event.type ==2){
+		if(event.type ==FinishEvent.AGENT_RENGZHENG){
 			setResult(RENZHENG);
 			finish();
 		}

@@ -260,7 +260,7 @@ public abstract class BaseWebviewActivity extends BaseActivity {
                 startActivity(intent);
             }else if (PATH_PAGE_ARTIFICIALORDERSUCCESSS.equals(path)){
                 // 人工核保成功
-                EventBus.getDefault().post(new FinishEvent(5));
+                EventBus.getDefault().post(new FinishEvent(FinishEvent.PRODUCT_BUYBAOXIAN_HEBAO_SUCCESS));
             }else if (PATH_PAGE_PAY_SUCCESS.equals(path)){
                 // 支付成功
                 Intent intent = new Intent(mActivity, MyOrderActivity.class);
@@ -346,7 +346,7 @@ public abstract class BaseWebviewActivity extends BaseActivity {
                 mApplication.deleteSomeActivitys();
             }else if (PATH_PAGE_PAGE_RETURN_PRODUCTLIST.equals(path)){
                 // 寿险返回产品投保信息页
-                EventBus.getDefault().post(new FinishEvent(9));
+                EventBus.getDefault().post(new FinishEvent(FinishEvent.PRODUCT_BUYBAOXIAN_RETURN_PRODUCTLIST));
             }else if (PATH_PAGE_PAGE_JUMP_TO_MYORDER.equals(path)){
                 // 寿险投保结果跳转到我的订单，state为0时打开第1页，否则第2页
                 String state = uri.getQueryParameter("state");
@@ -357,7 +357,7 @@ public abstract class BaseWebviewActivity extends BaseActivity {
                     intent.putExtra("index", 2);
                 }
                 startActivity(intent);
-                EventBus.getDefault().post(new FinishEvent(9));
+                EventBus.getDefault().post(new FinishEvent(FinishEvent.PRODUCT_BUYBAOXIAN_RETURN_PRODUCTLIST));
             }
 
         }

@@ -112,7 +112,7 @@ public class FragmentOrder extends BaseFragment implements OrderAdapter.OnButton
 	public void onFinishEvent(FinishEvent event) {
 		// Only type 3 events reload, from the first page. They replace the default filter "0" with
 		// the saved search condition.
-		if (event.type == 3) {
+		if (event.type == FinishEvent.ORDER_SHAIXUAN) {
 			type = SharePref.local().getSearchTiaojian();
 			page = 1;
 			getMyOrderList();

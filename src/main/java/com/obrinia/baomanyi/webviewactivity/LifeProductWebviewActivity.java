@@ -50,7 +50,7 @@ public class LifeProductWebviewActivity extends BaseWebviewShareActivity {
     @Subscribe
     public void onFinishEvent(FinishEvent event) {
         // Only type 9 closes this page; other FinishEvent types are ignored here.
-        if (event.type == 9) {
+        if (event.type == FinishEvent.PRODUCT_BUYBAOXIAN_RETURN_PRODUCTLIST) {
             finish();
         }
     }

@@ -87,7 +87,7 @@ public class NewCarAgentRenZhengActivity1 extends BaseActivity implements
     public void onFinishEvent(FinishEvent event) {
         // Only type 2 closes this step. Other finish events are ignored. RESULT_OK closes the
         // certification picker that started this step, as the car and life flows do.
-        if (event.type == 2) {
+        if (event.type == FinishEvent.AGENT_RENGZHENG) {
             setResult(RESULT_OK);
             finish();
         }

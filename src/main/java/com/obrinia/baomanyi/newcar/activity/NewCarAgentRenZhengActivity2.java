@@ -72,7 +72,7 @@ public class NewCarAgentRenZhengActivity2 extends BaseActivity implements
 	 */
 	@Subscribe  
 	public void onFinishEvent(FinishEvent event){
-		if(event.type==2)
+		if(event.type==FinishEvent.AGENT_RENGZHENG)
 			finish();
 	}
 	
@@ -194,7 +194,7 @@ public class NewCarAgentRenZhengActivity2 extends BaseActivity implements
 				if("0001000".equals(code)){
 					T.ss("认证提交成功，请等待审核");
 					// Closes any screen subscribed for type 2 before this one finishes itself.
-					EventBus.getDefault().post(new FinishEvent(2));
+					EventBus.getDefault().post(new FinishEvent(FinishEvent.AGENT_RENGZHENG));
 					NewCarAgentRenZhengActivity2.this.finish();
 				}else{
 					T.ss(msg);

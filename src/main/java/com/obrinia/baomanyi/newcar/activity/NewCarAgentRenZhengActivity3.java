@@ -85,7 +85,7 @@ public class NewCarAgentRenZhengActivity3 extends BaseActivity implements
 					T.ss("认证提交成功，请等待审核");
 					// The second step subscribes for type 2 and closes as well; this screen
 					// finishes itself.
-					EventBus.getDefault().post(new FinishEvent(2));
+					EventBus.getDefault().post(new FinishEvent(FinishEvent.AGENT_RENGZHENG));
 					NewCarAgentRenZhengActivity3.this.finish();
 				}else{
 					T.ss(msg);
