@@ -83,9 +83,9 @@ public class InsuredSideslipActivity extends BaseActivity implements View.OnClic
 					@Override
 					public void onGestureResult(int direction) {
 						switch (direction) {
-							// Only gesture result 3 closes the screen. Every other result is
+							// Only GESTURE_RIGHT closes the screen. Every other result is
 							// ignored.
-							case 3:
+							case BuileGestureExt.GESTURE_RIGHT:
 							finish();
 							break;
 						default:

@@ -511,11 +511,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results from the application screen and the profile screen both use OTHER. RENZHENG
-        // switches the header to the in-progress state, and 205 reloads the avatar and name.
+        // switches the header to the in-progress state, and UPDATE_INFO reloads the avatar and name.
         if (requestCode == OTHER) {
             if (resultCode == RenZhengAgentDialogActivity.RENZHENG) {
                 setIsRenZhengIng();
-            } else if (resultCode == 205) {
+            } else if (resultCode == PersonInfoActivity.UPDATE_INFO) {
                 ImgLoader.getInstance().displayCrop(this, iv_user_head, SharePref.user().getAvator(), R.drawable.hq_avatar_user0);
                 setUserName();
             }

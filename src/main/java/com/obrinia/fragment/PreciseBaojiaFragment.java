@@ -274,19 +274,18 @@ public class PreciseBaojiaFragment extends BaseFragment {
 					T.ss("请选择投保城市");
 					break;
 				}
-				// Request code 99 (the same value as YANZHENG) makes the login result resume the
-				// inquiry check in onActivityResult.
+				// Request code YANZHENG makes the login result resume the inquiry check in
+				// onActivityResult.
 				if(!isLogin()){
-					startIntentToLogin(99);
+					startIntentToLogin(YANZHENG);
 				}else{
 					judgeIsXunJia();
 				}
 				break;
 			case R.id.addcar:
 				if(!isLogin()){
-					// Request code 100 (the same value as ADDCAR) resumes loading the car list
-					// after login.
-					startIntentToLogin(100);
+					// Request code ADDCAR resumes loading the car list after login.
+					startIntentToLogin(ADDCAR);
 				}else{
 					getCarNumberAndHostName();
 				}
@@ -426,10 +425,10 @@ public class PreciseBaojiaFragment extends BaseFragment {
 		// request codes.
 		if(resultCode == LoginActivity.LOGIN){
 			switch (requestCode) {
-				case 99:
+				case YANZHENG:
 					judgeIsXunJia();
 					break;
-				case 100:
+				case ADDCAR:
 					getCarNumberAndHostName();
 					break;
 

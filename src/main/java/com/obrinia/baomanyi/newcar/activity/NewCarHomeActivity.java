@@ -68,24 +68,24 @@ public class NewCarHomeActivity extends BaseActivity implements View.OnClickList
 			NewCarMenuAdapter.MenuItem item=menus.get(position);
 			Intent intent=new Intent();
 			switch (item.type) {
-			case 1:
+			case NewCarMenuAdapter.MenuItem.MENU_MYCAR:
 				// The unread count is zeroed before leaving, so the showMessageImg call below
 				// already shows the badge as cleared.
 				SharePref.server().setMyCarMsgNum(0);
 				intent.setClass(mContext, MyCarportActivity.class);
 				startActivity(intent);
 				break;
-			case 2:
+			case NewCarMenuAdapter.MenuItem.MENU_AGIO:
 				SharePref.server().setAgioMsgNum(0);
 				intent.setClass(mContext, RecommendAgencyAct.class);
 				startActivity(intent);
 				break;
-			case 3:
+			case NewCarMenuAdapter.MenuItem.MENU_MGR:
 				SharePref.server().setMgrMsgNum(0);
 				intent.setClass(mContext, AgencyManagementAc.class);
 				startActivity(intent);
 				break;
-			case 4:
+			case NewCarMenuAdapter.MenuItem.MENU_AGENT:
 				SharePref.server().setAgentMsgNum(0);
 				// Auth type "4" always goes to the status page, whatever the auth status.
 				if("4".equals(getAuthType())){
@@ -213,28 +213,28 @@ public class NewCarHomeActivity extends BaseActivity implements View.OnClickList
 		NewCarMenuAdapter.MenuItem item=new NewCarMenuAdapter.MenuItem();
 		item.menuTitle="我的车库";
 		// Type numbers must match the cases in menuClickListener.
-		item.type=1;
+		item.type=NewCarMenuAdapter.MenuItem.MENU_MYCAR;
 		return item;
 	}
 
 	private NewCarMenuAdapter.MenuItem createAgioMenu(){
 		NewCarMenuAdapter.MenuItem item=new NewCarMenuAdapter.MenuItem();
 		item.menuTitle="推荐经销商";
-		item.type=2;
+		item.type=NewCarMenuAdapter.MenuItem.MENU_AGIO;
 		return item;
 	}
 
 	private NewCarMenuAdapter.MenuItem createMgrMenu(){
 		NewCarMenuAdapter.MenuItem item=new NewCarMenuAdapter.MenuItem();
 		item.menuTitle="经销商管理";
-		item.type=3;
+		item.type=NewCarMenuAdapter.MenuItem.MENU_MGR;
 		return item;
 	}
 
 	private NewCarMenuAdapter.MenuItem createAgentMenu(){
 		NewCarMenuAdapter.MenuItem item=new NewCarMenuAdapter.MenuItem();
 		item.menuTitle="认证经销商";
-		item.type=4;
+		item.type=NewCarMenuAdapter.MenuItem.MENU_AGENT;
 		return item;
 	}
 	

@@ -60,10 +60,10 @@ public class CarStyleAdapter extends BaseAdapter implements PinnedSectionListVie
 			// After the first pass, the last row is always an ITEM row carrying its section's
 			// letter.
 			if (item == null || !letter.equals(item.letter)) {
-				TypeItem section = new TypeItem(1, letter);
+				TypeItem section = new TypeItem(TypeItem.SECTION, letter);
 				list.add(section);
 			}
-			item = new TypeItem(0, letter);
+			item = new TypeItem(TypeItem.ITEM, letter);
 			item.bean = bean;
 			list.add(item);
 		}

@@ -60,10 +60,10 @@ public class CarTypeAdapter extends BaseAdapter implements PinnedSectionListView
 			String letter = bean.getBrand_name();
 			
 			if (item == null || !letter.equals(item.letter)) {
-				TypeItem section = new TypeItem(1,letter);
+				TypeItem section = new TypeItem(TypeItem.SECTION,letter);
 				list.add(section);
 			}
-			item = new TypeItem(0, letter);
+			item = new TypeItem(TypeItem.ITEM, letter);
 			item.carType = bean;
 			list.add(item);
 		}
