@@ -54,7 +54,7 @@ public class CameraInfoUpdateActivity extends BaseActivity implements View.OnCli
     private String hostName;
     private TextView tv_city;
     private String insureCity;
-    private static int SELECT_CITY = 101;
+    private static final int SELECT_CITY = 101;
     private String base64Imag;
     private Handler mHander;
     private MyCarBean carObj;
@@ -414,9 +414,8 @@ public class CameraInfoUpdateActivity extends BaseActivity implements View.OnCli
         // written to the output file.
         if (data != null || requestCode == CropHelper.REQUEST_CAMERA) {
             switch (requestCode) {
-                case 101: //选择城市
-                    // A city result counts only with result code 100. 101 here is the value of
-                    // SELECT_CITY.
+                case SELECT_CITY: //选择城市
+                    // A city result counts only with result code 100.
                     if (resultCode == 100) {
                         AddressBean obj = (AddressBean) data.getSerializableExtra("city");
                         insureCity = obj.getName();

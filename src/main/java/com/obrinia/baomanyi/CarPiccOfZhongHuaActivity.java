@@ -58,8 +58,8 @@ public class CarPiccOfZhongHuaActivity extends BaseActivity implements
 	private TextView tv_provinceName;
 	private List<CarNumberBean> carList = new ArrayList<CarNumberBean>();
 	private CarNumberBean selectCarNumberBean;
-	private static int SELECT_CITY = 101;
-	private static int SELECT_CITY_NEXT = 102;
+	private static final int SELECT_CITY = 101;
+	private static final int SELECT_CITY_NEXT = 102;
 	private TextView tv_city, tv_city_next;
 	private CarInfoBean carInfoBeanobjobj;
 	private TextView tv_newcar;
@@ -329,9 +329,8 @@ public class CarPiccOfZhongHuaActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Request codes 101 and 102 match SELECT_CITY and SELECT_CITY_NEXT. A result code of 100
-		// means a choice was made.
-		case 101:
+		// A result code of 100 means a choice was made.
+		case SELECT_CITY:
 			if (resultCode == 100) {
 				AddressBean obj = (AddressBean) data
 						.getSerializableExtra("city");
@@ -350,7 +349,7 @@ public class CarPiccOfZhongHuaActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 102:
+		case SELECT_CITY_NEXT:
 			if (resultCode == 100) {
 				String city_next = data.getStringExtra("city_next");
 				insure_city_next = city_next;

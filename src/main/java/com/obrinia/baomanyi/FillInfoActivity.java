@@ -83,10 +83,8 @@ public class FillInfoActivity extends BaseActivity implements
             tv_notice_enginerNumber, tv_notice_registetDate, tv_provinceName,
             tv_notice_guohuDate, tv_notice_idcard, tv_notice_mobile;
 
-    /**
-     * onActivityResult matches the literal 300, so this value and that case must change together.
-     */
-    private static int SELECT_CITY = 300;
+    /** Request code for the city picker. */
+    private static final int SELECT_CITY = 300;
     private String insure_city;
     int nameFilled, nameLengthOk, nameChineseOk,
             carNumberFilled, carNumberValid, brandSizeFilled,
@@ -837,7 +835,7 @@ public class FillInfoActivity extends BaseActivity implements
             case CropHelper.REQUEST_PICK:
                 CropHelper.handleResult(this, requestCode, resultCode, data);
                 break;
-            case 300: // 选择城市
+            case SELECT_CITY: // 选择城市
                 // Only result code 100 with data counts as a city choice; anything else leaves the
                 // current city untouched.
                 if (resultCode == 100 && data != null) {

@@ -36,11 +36,8 @@ public class NewCarFillInActivity extends BaseActivity implements View.OnClickLi
             tv_notice_enginerNumber, tv_notice_buyCarDate, tv_notice_idcard, tv_notice_mobile;
     private EditText et_brand_size, et_shibiema, et_enginNumber, et_hostMobile, et_idCard, et_name;
     private Button btn_next;
-    /**
-     * Request code for the city picker; onActivityResult matches it through the literal case 300,
-     * so both must change together.
-     */
-    private static int SELECT_CITY = 300;
+    /** Request code for the city picker. */
+    private static final int SELECT_CITY = 300;
     private String brand_size, frame_number, engine_number, insureCity, buyCarDate, owner_phone, post_card, carHostName,
             insureCityId, nowDate;
     private boolean fromEnsure;
@@ -411,7 +408,7 @@ public class NewCarFillInActivity extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
             // Only result code 100 updates the city. Any other result, such as backing out of the
             // picker, leaves the city and its id unchanged.
-            case 300:/* 返回结果是选择城市界面 */
+            case SELECT_CITY:/* 返回结果是选择城市界面 */
                 switch (resultCode) {
                     case 100:
                         AddressBean obj = (AddressBean) data.getSerializableExtra("city");

@@ -55,7 +55,7 @@ public class PreciseBaojiaFragment extends BaseFragment {
 	private TextView tv_city;
 	private String current_city;
 
-	private static int SELECT_CITY = 101;
+	private static final int SELECT_CITY = 101;
 	private String insure_city;
 	private TextView tv_provinceName, tv_newcar;
 	private EditText et_carnumber, et_name;
@@ -408,9 +408,8 @@ public class PreciseBaojiaFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			// 101 is SELECT_CITY. The picker returns result code 100 with an AddressBean under
-			// "city".
-			case 101:
+			// The picker returns result code 100 with an AddressBean under "city".
+			case SELECT_CITY:
 				if (resultCode == 100) {
 					@SuppressWarnings("static-access")
 					AddressBean obj = (AddressBean) data
