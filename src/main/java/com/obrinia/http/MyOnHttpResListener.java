@@ -5,5 +5,5 @@ package com.obrinia.http;
  */
 public abstract class MyOnHttpResListener implements OnHttpResListener {
     @Override
-    public abstract void onComplete(String url, String data, String code, String msg);
+    public abstract void onComplete(String json, String code, String msg, String data);
 }

@@ -2,7 +2,7 @@ package com.obrinia.http;
 
 public interface OnHttpResListener {
     /**
-     * A single callback carrying url, data, code and msg, all as strings.
+     * A single callback carrying the whole response, its code, msg and data, all as strings.
      */
-    void onComplete(String myUrl, String data, String code, String msg);
+    void onComplete(String json, String code, String msg, String data);
 }
