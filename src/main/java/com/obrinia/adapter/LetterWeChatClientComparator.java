@@ -1,6 +1,7 @@
 package com.obrinia.adapter;
 
 import com.obrinia.bean.WeChatClientBean;
+import com.obrinia.utils.StringUtil;
 
 import java.util.Comparator;
 
@@ -12,16 +13,7 @@ public class LetterWeChatClientComparator implements Comparator<WeChatClientBean
     @Override
     public int compare(WeChatClientBean.InfoBean l, WeChatClientBean.InfoBean r) {
         // A null item or null first value sorts before all non-null first values.
-        int i = 0;
-        String lhsSortLetters = l != null ? l.getFirst() : null;
-        String rhsSortLetters = r != null ? r.getFirst() : null;
-        if(lhsSortLetters!=null && rhsSortLetters!=null ) {
-            i = lhsSortLetters.compareTo(rhsSortLetters);
-        } else if (lhsSortLetters != null) {
-            i = 1;
-        } else if (rhsSortLetters != null) {
-            i = -1;
-        }
-        return i;
+        return StringUtil.compareNullsFirst(l != null ? l.getFirst() : null,
+                r != null ? r.getFirst() : null);
     }
 }

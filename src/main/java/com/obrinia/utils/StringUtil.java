@@ -54,6 +54,16 @@ public class StringUtil {
     }
 
     /**
+     * Plain String order, with null before every non-null string (so a sort stays consistent).
+     */
+    public static int compareNullsFirst(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        return a.compareTo(b);
+    }
+
+    /**
      * 输入框的内容, trimmed.
      */
     public static String getEditText(EditText et) {

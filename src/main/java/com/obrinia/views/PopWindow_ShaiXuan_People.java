@@ -338,9 +338,8 @@ public class PopWindow_ShaiXuan_People implements OnClickListener {
 		wv.setItems(company);
 
 		// There is no break, so if several names match, the last match sets the wheel and the
-		// pending values. If none matches,
-		// the wheel starts at the first item and that item is pending. Names are trimmed before
-		// comparing, but show_company is not.
+		// pending values. If none matches, the wheel starts at the first item and that item is
+		// pending. Names are trimmed before comparing, but show_company is not.
 		if(!company.isEmpty()){
 			wv.setSeletion(0);
 			selectChoose_company = company.get(0).getName();

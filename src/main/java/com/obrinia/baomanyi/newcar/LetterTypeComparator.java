@@ -1,6 +1,7 @@
 package com.obrinia.baomanyi.newcar;
 
 import com.obrinia.bean.CarTypeBean;
+import com.obrinia.utils.StringUtil;
 
 import java.util.Comparator;
 
@@ -12,16 +13,7 @@ public class LetterTypeComparator implements Comparator<CarTypeBean> {
      */
     @Override
     public int compare(CarTypeBean o1, CarTypeBean o2) {
-        int result = 0;
-        String sortLetters1 = o1 != null ? o1.getBrand_name() : null;
-        String sortLetters2 = o2 != null ? o2.getBrand_name() : null;
-        if (sortLetters1 != null && sortLetters2 != null) {
-            result = sortLetters1.compareTo(sortLetters2);
-        } else if (sortLetters1 != null) {
-            result = 1;
-        } else if (sortLetters2 != null) {
-            result = -1;
-        }
-        return result;
+        return StringUtil.compareNullsFirst(o1 != null ? o1.getBrand_name() : null,
+                o2 != null ? o2.getBrand_name() : null);
     }
 }
