@@ -133,6 +133,7 @@ public class NewCarTest extends AppTest {
         assertEquals("[我的车库, 推荐经销商 1, 认证经销商]", menu(home).toString());
         login();
         NewCarHomeActivity agent = home();
+        waitFor(() -> SharePref.server().getAgioMsgNum() == 0);
         assertEquals("[我的车库, 推荐经销商]", menu(agent).toString());
     }
 
