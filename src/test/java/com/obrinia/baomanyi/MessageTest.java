@@ -84,6 +84,7 @@ public class MessageTest extends AppTest {
         NoticeCenterAct c = centre();
         NoticeFragActivity n = openRow(c, 0);
         waitFor(() -> n.findViewById(R.id.ll_noData).isShown());
+        answered(); // the load in onResume too, so that its empty answer can't come after the refresh
         assertEquals("没有新公告", text(n, R.id.tv_noData));
         Map<String, Object> notice = new LinkedHashMap<>();
         notice.put("title", "新公告");
