@@ -827,10 +827,11 @@ public class LifePeopleListActivity extends BaseActivity implements View.OnClick
                     tv_city.setTextColor(getResources().getColor(R.color.text_main_color));
                     tv_city.setText(obj.getName());
                     city = obj.getName();
+                    city_id = obj.getId();
                     region_id = "";
                     region = "";
                     // Refreshes the regions for the new city and reloads the list. Both requests
-                    // run at the same time, and the list request uses the new city name.
+                    // run at the same time, and the list request uses the new city.
                     getCityNextLevel();
                     getServiceList();
                 }

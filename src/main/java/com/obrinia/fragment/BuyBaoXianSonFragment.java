@@ -79,6 +79,7 @@ public class BuyBaoXianSonFragment extends BaseFragment {
         title_id = b.getString(TITLE_ID);
         product_type = b.getString("title");
         isNotMore=false;
+        page = 1;
         getProductList();
         return view;
     }

@@ -88,6 +88,7 @@ public class FragmentOrder extends BaseFragment implements OrderAdapter.OnButton
 		View view = inflater.inflate(R.layout.fragment_order, container, false);// xml布局
 		initView(view);
 		initEvent();
+		page = 1;
 		getMyOrderList();
 		return view;
 	}

@@ -75,6 +75,7 @@ public class MyAnswerPXFragment extends BaseFragment {
         // initView must run before the request, because the callback uses mPtrFrame and the
         // empty-state views.
         initView(view);
+        page = 1;
         getMyAnswerZX();
         return view;
     }

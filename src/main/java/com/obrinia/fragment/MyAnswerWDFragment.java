@@ -74,6 +74,7 @@ public class MyAnswerWDFragment extends BaseFragment {
         // initView must come first, because the response callback uses mPtrFrame and the
         // empty-state views.
         initView(view);
+        page = 1;
         getMyAnswerWDList();
         return view;
     }

@@ -75,6 +75,7 @@ public class MyAnswerZXFragment extends BaseFragment {
         // Views and the refresh handler must exist before the request, because the callback uses
         // them.
         initView(view);
+        page = 1;
         getMyAnswerZX();
         return view;
     }

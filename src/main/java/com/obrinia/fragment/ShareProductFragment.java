@@ -68,6 +68,7 @@ public class ShareProductFragment extends BaseFragment{
 		// isNotMore starts false, so the no-more toast only appears after a load-more pull sets
 		// it.
 		isNotMore =false;
+		page = 1;
 		getProductList();
 		return view;
 	}

@@ -117,11 +117,11 @@ public class AgentBusinessAreaDialog extends Dialog implements View.OnClickListe
                     line1.setVisibility(View.GONE);
                     line2.setVisibility(View.VISIBLE);
                     cityObjList = provinceObjList.get(position).getCity();
-                    if (cityObjList != null && cityObjList.size() > 0) {
-                        cityList.clear();
+                    cityList.clear();
+                    if (cityObjList != null) {
                         cityList.addAll(cityObjList);
-                        listview.setAdapter(adapter2);
                     }
+                    listview.setAdapter(adapter2);
                     tag = "2";
                 } else if ("2".equals(tag)) {
                     for (int i = 0; i < cityList.size(); i++) {
@@ -148,11 +148,11 @@ public class AgentBusinessAreaDialog extends Dialog implements View.OnClickListe
                     line3.setVisibility(View.VISIBLE);
 
                     List<AddressBean> quObjList = cityList.get(position).getCity();
-                    if (quObjList != null && quObjList.size() > 0) {
-                        regionList.clear();
+                    regionList.clear();
+                    if (quObjList != null) {
                         regionList.addAll(quObjList);
-                        listview.setAdapter(adapter3);
                     }
+                    listview.setAdapter(adapter3);
                     tag = "3";
                 } else if ("3".equals(tag)) {
                     for (int i = 0; i < regionList.size(); i++) {

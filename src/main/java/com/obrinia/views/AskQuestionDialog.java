@@ -26,9 +26,9 @@ public class AskQuestionDialog extends Dialog {
 	boolean flag = true;
 	private Context context;
 	
-	private static TextView tv_title;
-	private static TextView tv_describe;
-	private static GridView mGridView;
+	private TextView tv_title;
+	private TextView tv_describe;
+	private GridView mGridView;
 	private Button btn_sure;
 	
 	 public AskQuestionDialog(Context context) {
@@ -39,6 +39,7 @@ public class AskQuestionDialog extends Dialog {
 	 
 	 private void initView() {
 		View view = LayoutInflater.from(context).inflate(R.layout.popu_reward, null);
+		setContentView(view);
 		Window dialogWindow = this.getWindow();
 		// Bottom gravity plus a MATCH_PARENT width pins the window to the bottom edge across the
 		// full screen width.
@@ -62,10 +63,14 @@ public class AskQuestionDialog extends Dialog {
 	 }
 	 
 	 /**
-	  * The listener must also implement View.OnClickListener, or this cast throws
-	  * ClassCastException.
+	  * The confirm button calls the listener with this dialog and BUTTON_POSITIVE.
 	  */
-	 public void setOnClickListener(DialogInterface.OnClickListener listener) {
-		 btn_sure.setOnClickListener((View.OnClickListener) listener);
+	 public void setOnClickListener(final DialogInterface.OnClickListener listener) {
+		 btn_sure.setOnClickListener(new View.OnClickListener() {
+			 @Override
+			 public void onClick(View v) {
+				 listener.onClick(AskQuestionDialog.this, DialogInterface.BUTTON_POSITIVE);
+			 }
+		 });
 	 }
 }

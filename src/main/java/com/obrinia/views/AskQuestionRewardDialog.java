@@ -26,8 +26,8 @@ public class AskQuestionRewardDialog extends Dialog implements View.OnClickListe
 
 	private RewardListener listener;
 	private GridView gridview;
-	private static TextView tv_title;
-	private static TextView tv_describe;
+	private TextView tv_title;
+	private TextView tv_describe;
 	private Button btn_cancel;
 	private Button btn_sure1;
 	private Button btn_sure2;

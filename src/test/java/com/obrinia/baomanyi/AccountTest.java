@@ -349,6 +349,16 @@ public class AccountTest extends AppTest {
         waitFor(() -> "北京市-北京市-东城区".equals(text(info, R.id.tv_area)));
         assertEquals("北京市", user("13800000001").get("province"));
         assertEquals("东城区", user("13800000001").get("region"));
+        SharePref.local().setCityWithQuJson("{\"city\":{\"city\":[{\"id\":\"710000\",\"name\":\"台湾省\",\"city\":[]},"
+                + "{\"id\":\"440000\",\"name\":\"广东省\",\"city\":[{\"id\":\"441900\",\"name\":\"东莞市\",\"city\":[]}]}]}}");
+        click(info, R.id.rl_area); // a city without districts, and a province without cities, open an empty list
+        ListView places = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        tap(places, 1);
+        tap(places, 0);
+        assertEquals(0, count(places));
+        dialogClick(R.id.rl1);
+        tap(places, 0);
+        assertEquals(0, count(places));
         ((ViewGroup) info.findViewById(R.id.title_bar)).getChildAt(0).performClick();
         back(main, info);
         assertEquals("王小五", mineText(main, R.id.tv_name));

@@ -2,6 +2,7 @@ package com.obrinia.baomanyi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,6 +10,7 @@ import com.obrinia.baomanyi.webviewactivity.LifeProductWebviewActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -90,7 +92,7 @@ public class OrderTest extends AppTest {
         assertEquals("2", pay.getStringExtra("orderId"));
     }
 
-    /** A filter loads from page 1 again; a filter without orders empties the list; each page gets only its own order. */
+    /** A filter, or the first tab shown again after the last, loads from page 1 again; a filter without orders empties the list; each page gets only its own order. */
     @Test
     public void filterPagesAndButtons() {
         for (int i = 1; i <= 11; i++) order("c" + i, "1", "4", "已完成");
@@ -101,12 +103,18 @@ public class OrderTest extends AppTest {
         waitFor(() -> rows(all).size() == 10);
         ((PtrFrameLayout) page(o, 0).findViewById(R.id.rotate_header_grid_view_frame)).autoLoadMore();
         waitFor(() -> rows(all).size() == 13);
+        o.findViewById(R.id.ll_complete).performClick(); // the first tab's view goes, and comes back from page 1
+        View pager = o.findViewById(R.id.viewFlipper1);
+        waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); pager.computeScroll(); return page(o, 0) == null; });
+        o.findViewById(R.id.ll_all).performClick();
+        ListView again = tab(o, 0);
+        waitFor(() -> rows(again).size() == 10);
         filter(o, 2);
-        waitFor(() -> rows(all).size() == 2);
+        waitFor(() -> rows(again).size() == 2);
 
-        Intent pay = button(o, all, 1);
+        Intent pay = button(o, again, 1);
         assertEquals("p", pay.getStringExtra("orderId"));
-        Intent insure = button(o, all, 0);
+        Intent insure = button(o, again, 0);
         assertTrue(insure.getStringExtra("url").contains("/insure.html"));
         assertNull(insure.getStringExtra("orderId"));
 
