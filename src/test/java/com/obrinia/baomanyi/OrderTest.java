@@ -2,7 +2,6 @@ package com.obrinia.baomanyi;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,7 +9,6 @@ import com.obrinia.baomanyi.webviewactivity.LifeProductWebviewActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -104,8 +102,7 @@ public class OrderTest extends AppTest {
         ((PtrFrameLayout) page(o, 0).findViewById(R.id.rotate_header_grid_view_frame)).autoLoadMore();
         waitFor(() -> rows(all).size() == 13);
         o.findViewById(R.id.ll_complete).performClick(); // the first tab's view goes, and comes back from page 1
-        View pager = o.findViewById(R.id.viewFlipper1);
-        waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); pager.computeScroll(); return page(o, 0) == null; });
+        NewCarTest.until(() -> NewCarTest.frame(o) && page(o, 0) == null);
         o.findViewById(R.id.ll_all).performClick();
         ListView again = tab(o, 0);
         waitFor(() -> rows(again).size() == 10);
